@@ -1,0 +1,51 @@
+package com.zendevo.ati.whatiesdk.util;
+
+import android.util.Log;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import net.time4j.Moment;
+import net.time4j.SystemClock;
+
+public class TimeZoneUtil {
+    private static final String TAG = "TimeZoneUtil";
+
+    public static int getCurrentTimeZone() {  //需要导入net.time4j包
+
+        Moment moment = SystemClock.currentMoment();//当前时间
+        //获取时区
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        int num = 0;
+        //moment.toString()  2016-03-03T10:59:51,00Z[Europe/London]
+        String s = moment.toString().substring(0, moment.toString().indexOf("T")) + " " + moment.toString().substring(moment.toString().indexOf("T") + 1, moment.toString().indexOf(",") + 1);
+        try {
+            Date parse = simpleDateFormat.parse(s);
+            // 本地时间与UTC时间之差（秒，取整到10秒）
+            long num2 = Math.round((System.currentTimeMillis() - parse.getTime()) / (10.0 * 1000)) * 10L;
+            // 以半小时为单位的偏移量
+            num = (int) (num2 / 1800L);
+            String zone;
+            // Result reads as hours then minutes: num 16 gives 800, num 11 gives 530, num -11
+            // gives -530.
+            if (num % 2 == 0) {
+                zone = "" + num / 2 * 100;
+                Log.d("MainActivityT", "getTimeInfo: zone          " + num / 2 * 100);
+            } else {
+                zone = num / 2 + "30";
+                Log.d("MainActivityT", "getTimeInfo: zone          " + num / 2 + "30");
+            }
+            Log.d("MainActivityT", "getTimeInfo: num2          " + num2);
+            Log.d("MainActivityT", "getTimeInfo: zone          " + num);
+
+            return Integer.parseInt(zone);
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+            // Parsing failed before num was assigned, so this returns 0.
+            return num;
+        }
+    }
+
+}

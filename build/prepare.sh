@@ -1,0 +1,45 @@
+#!/bin/bash
+# Part of the Maven build (generate-sources): puts each AAR's classes on the class path, makes R and the resource
+# APK with Debian's aapt, stages the sources that compile, and writes Robolectric's test_config.properties.
+set -euo pipefail
+B="$1"
+ROOT="$(cd "$(dirname "$0")/.." && pwd)"
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$B/aar" "$B/classes" "$B/test-classes/com/android/tools" "$B/generated-sources/r"
+
+# 1. AAR classes: androidx.test's go to the test class path, the rest to the main one.
+res_args=() packages=(com.velravik.sdk)
+for file in "$B"/aar-files/*.aar; do
+  name=$(basename "$file" .aar); aar="$B/aar/$name/"
+  [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
+
+  dest="$B/classes"; case "$name" in androidx.test*) dest="$B/test-classes";; esac
+  for jar in "$aar"classes.jar "$aar"libs/*.jar; do
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || true
+  done
+  if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
+    res_args+=(-S "$aar/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
+  fi
+done
+
+# 2. Resources: R for the app, each support package and com.velravik.sdk, and the APK Robolectric reads.
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors --extra-packages "$extra" \
+  -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" "${res_args[@]}" \
+  -A "$ROOT/src/main/assets" -I "$FRAMEWORK" -J "$B/generated-sources/r" -F "$B/resources.ap_"
+find "$B/generated-sources/r" -name Manifest.java -delete   # beldanix.shsm holds its own
+
+# 3. The sources that compile: src/main/java less build/outside-build.txt.
+rm -rf "$B/staged-java"; cp -r "$ROOT/src/main/java" "$B/staged-java"
+{ grep -v '^\s*\(#\|$\)' "$ROOT/build/outside-build.txt" || true; } | while read -r path; do
+  rm -f "$B/staged-java/${path#src/main/java/}"
+done
+
+# 4. Robolectric finds the app through this file.
+cat > "$B/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$B/resources.ap_
+android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
+android_merged_assets=$ROOT/src/main/assets
+android_custom_package=beldanix.shsm
+PROPS

@@ -1,0 +1,4 @@
+package beldanix.shsm.api.commands.moods;
+
+public class Scene {
+}

@@ -1,0 +1,5 @@
+package beldanix.shsm.data;
+
+public enum RecordType {
+    CLOUD, SDCARD
+}

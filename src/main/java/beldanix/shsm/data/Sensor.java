@@ -1,0 +1,91 @@
+package beldanix.shsm.data;
+
+public class Sensor extends Device {
+    public enum Type {
+        DoorSensor, MotionPIR, Temperature, Vibration, WaterLeak, PanicButton, PanicKnob
+    }
+
+    public enum State {
+        ON, OFF
+    }
+
+    private Type sensorType;
+    private State state;
+    private boolean alertMode;
+    private boolean warning;
+    private boolean lowBattery;
+    private int sensitivityLevel;
+
+    public Sensor() {
+        setAccountType(AccountType.VIVITAR_SENSORS);
+    }
+
+    /**
+     * A sensor just paired, known only by its id until the device list is loaded again.
+     */
+    public static Sensor createNew(String deviceId) {
+        Sensor sensor = new Sensor();
+        sensor.setDeviceId(deviceId);
+        return sensor;
+    }
+
+    public Type getSensorType() {
+        return sensorType;
+    }
+
+    public void setSensorType(Type sensorType) {
+        this.sensorType = sensorType;
+    }
+
+    public State getState() {
+        return state;
+    }
+
+    public void setState(State state) {
+        this.state = state;
+    }
+
+    public boolean isAlertMode() {
+        return alertMode;
+    }
+
+    public void setAlertMode(boolean alertMode) {
+        this.alertMode = alertMode;
+    }
+
+    public boolean isWarning() {
+        return warning;
+    }
+
+    public void setWarning(boolean warning) {
+        this.warning = warning;
+    }
+
+    public boolean isLowBattery() {
+        return lowBattery;
+    }
+
+    public void setLowBattery(boolean lowBattery) {
+        this.lowBattery = lowBattery;
+    }
+
+    public int getSensitivityLevel() {
+        return sensitivityLevel;
+    }
+
+    public void setSensitivityLevel(int sensitivityLevel) {
+        this.sensitivityLevel = sensitivityLevel;
+    }
+
+    /**
+     * Motion and vibration sensors have a sensitivity setting.
+     */
+    public boolean hasSensitivity() {
+        return sensorType == Type.MotionPIR || sensorType == Type.Vibration;
+    }
+
+    @Override
+    public boolean isPanicButton() {
+        return sensorType == Type.PanicButton || sensorType == Type.PanicKnob;
+    }
+}

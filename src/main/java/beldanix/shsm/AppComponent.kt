@@ -20,7 +20,9 @@ import beldanix.shsm.api.TuyaSDKApiImpl
 import beldanix.shsm.bll.DefaultHomeAwaySwitchBLL
 import beldanix.shsm.bll.DefaultLoginBLL
 import beldanix.shsm.bll.DisruptionLogicImpl
+import beldanix.shsm.bll.LoginBLL
 import beldanix.shsm.bll.RandomlyModeLogicImpl
+import beldanix.shsm.dal.DevicesDal
 import beldanix.shsm.dal.QualitySettingsImpl
 import beldanix.shsm.dialogs.LoginDialogFragment
 import beldanix.shsm.dialogs.PickEmergencyContactDialog
@@ -162,5 +164,8 @@ interface AppComponent {
     fun inject(target: FirebaseMessageService)
     fun inject(target: RandomlyModeLogicImpl)
     fun inject(target: QuavonexApiImpl)
+
+    fun loginBLL(): LoginBLL
+    fun devicesDal(): DevicesDal
     // @formatter:on
 }

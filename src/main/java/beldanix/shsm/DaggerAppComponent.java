@@ -791,6 +791,16 @@ public final class DaggerAppComponent implements AppComponent {
         StreamingSettings_MembersInjector.create(provideAtiApiProvider);
   }
 
+  @Override
+  public LoginBLL loginBLL() {
+    return provideLoginBLLProvider.get();
+  }
+
+  @Override
+  public DevicesDal devicesDal() {
+    return provideDevicesDalProvider.get();
+  }
+
   /**
    * Application has nothing to inject. The call leaves the object unchanged and exists only to
    * satisfy AppComponent.

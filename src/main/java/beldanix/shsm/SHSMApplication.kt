@@ -82,10 +82,9 @@ class SHSMApplication : MultiDexApplication() {
         TuyaSdk.setOnNeedLoginListener(object : INeedLoginListener{
             override fun onNeedLogin(context: Context?) {
                 android.util.Log.w(TAG, getString(R.string.tuya_needs_relogin))
-                // Direct calls on appModule construct a new DefaultLoginBLL and
-                // InMemoryDevicesDal, not the component's singletons.
-                appModule.provideLoginBLL().setOnline(AccountType.VIVITAR_SMART, false)
-                appModule.provideDevicesDal().resetTuya()
+                // The component's singletons, which the rest of the app holds.
+                component.loginBLL().setOnline(AccountType.VIVITAR_SMART, false)
+                component.devicesDal().resetTuya()
             }
         })
         // Debug mode is enabled unconditionally.

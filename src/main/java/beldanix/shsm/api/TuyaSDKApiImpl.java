@@ -38,6 +38,7 @@ import com.tuya.smart.sdk.bean.SharerInfoBean;
 import com.tuya.smart.sdk.bean.TimerTask;
 import com.tuya.smart.sdk.bean.UserShareInfoBean;
 
+import beldanix.shsm.MyTuyaTimerManager;
 import beldanix.shsm.R;
 import beldanix.shsm.SHSMApplication;
 import beldanix.shsm.api.commands.ColorCommand;
@@ -450,7 +451,7 @@ public class TuyaSDKApiImpl implements TuyaSDKApi {
 	public void getAllTimerTasksForDevice(String deviceId, @NotNull IGetAllTimerWithDevIdCallback callback) {
 		// Each timer request uses a fresh TuyaTimerManager. It is destroyed on both success and
 		// error before the caller's callback runs, so no manager outlives its request.
-		TuyaTimerManager tuyaTimerManager = new TuyaTimerManager();
+		TuyaTimerManager tuyaTimerManager = new MyTuyaTimerManager();
 		IGetAllTimerWithDevIdCallback callbackWrapper = new IGetAllTimerWithDevIdCallback() {
 			@Override
 			public void onSuccess(ArrayList<TimerTask> timers) {

@@ -223,7 +223,7 @@ public final class TuyaCloud {
     private Account session(String lostCode) throws Failure {
         if (session != null && System.currentTimeMillis() >= sessionEnd) {
             session = null;
-            TuyaSdk.needLogin();
+            post(TuyaSdk::needLogin);
         }
         if (session == null) throw new Failure(lostCode, "The session is lost, please log in");
         return session;

@@ -1,0 +1,25 @@
+package com.zendevo.ati.whatiesdk.bean;
+
+/**
+ * A room of a home, to which devices are assigned.
+ */
+public class Room {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -11,5 +11,6 @@ public final class StandIns {
 
     public static synchronized void startAll() {
         com.velravik.video.jni.AirLinkCamera.start();
+        standins.ati.AtiStandIns.start();
     }
 }

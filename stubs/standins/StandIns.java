@@ -10,5 +10,6 @@ public final class StandIns {
     }
 
     public static synchronized void startAll() {
+        QuavonexServer.start();
     }
 }

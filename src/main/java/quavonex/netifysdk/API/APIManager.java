@@ -127,6 +127,12 @@ public class APIManager {
         });
     }
 
+    public interface UpdateTokenInterface {
+        void onUpdateToken();
+
+        void onError(String error);
+    }
+
     public static void viewDevice(String quavonexDeviceId, ViewDeviceInterface viewDeviceInterface) {
         API_Interface apiInterface = getRetrofit().create(API_Interface.class);
         Call<Object> apiCall = apiInterface.Get_DeviceDetail(UserID, PW_Session, quavonexDeviceId);

@@ -22,9 +22,9 @@ public class QuavonexGCMTokensManager {
 
     public void syncTokens() {
         loadTokens();
-        // The update call runs only when inSync is true; on success the server token takes the
-        // local value and both are saved, on error nothing changes.
-        if(inSync()){
+        // The update call runs only when the server does not hold the local token yet; on success
+        // the server token takes the local value and both are saved, on error nothing changes.
+        if(!inSync()){
             APIManager.updateToken(localToken, serverToken, new APIManager.UpdateTokenInterface() {
                 @Override
                 public void onUpdateToken() {

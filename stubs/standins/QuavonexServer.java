@@ -32,7 +32,7 @@ import java.util.UUID;
  * It keeps accounts with their confirmation and reset codes, sessions and push tokens, the sensors with their
  * readings, alert mode, sensitivity, settings and history, and the shares between accounts. Mail that the cloud
  * would send (the codes) is kept in an outbox, read with {@link #mailTo}. The static sensor methods do what a
- * sensor does: come out of the box with an id, report its state, temperature and battery.
+ * sensor does: come out of the box with an id, report its state, temperature and low battery.
  */
 public final class QuavonexServer {
     private static final String PORT = "quavonex.port";
@@ -56,7 +56,8 @@ public final class QuavonexServer {
 
     private static final class Sensor {
         String id, type, title, owner, status = "OFF", noticeMode = "ALERT";
-        int battery = 100, sensitivity, temperature = 21;
+        int sensitivity, temperature = 21;
+        boolean lowBattery, online;
         long statusTime;
         final Map<String, Map<String, String>> settings = new HashMap<>();
         final List<JsonObject> history = new ArrayList<>();
@@ -125,9 +126,9 @@ public final class QuavonexServer {
         }
     }
 
-    public static void reportBattery(String id, int percent) {
+    public static void reportBattery(String id, boolean low) {
         synchronized (running) {
-            running.sensors.get(id).battery = percent;
+            running.sensors.get(id).lowBattery = low;
         }
     }
 
@@ -259,6 +260,7 @@ public final class QuavonexServer {
                 if (sensor.owner != null && !sensor.owner.equals(account.email))
                     throw new Refused("403", "Device belongs to another account");
                 sensor.owner = account.email;
+                sensor.online = true;
                 account.owned.add(sensor.id);
                 return sensor.id;
             }
@@ -278,6 +280,7 @@ public final class QuavonexServer {
                     return id;
                 Sensor sensor = owned(account, f);
                 sensor.owner = null;
+                sensor.online = false;
                 for (Account other : accounts.values()) {
                     other.owned.remove(id);
                     other.received.remove(id);
@@ -372,7 +375,8 @@ public final class QuavonexServer {
         device.put("deviceid", sensor.id);
         device.put("title", sensor.title);
         device.put("type", sensor.type);
-        device.put("battery", sensor.battery);
+        device.put("low_battery", sensor.lowBattery);
+        device.put("online", sensor.online);
         device.put("status", sensor.status);
         device.put("status_time", sensor.statusTime);
         device.put("notice_mode", sensor.noticeMode);

@@ -17,8 +17,8 @@ public class QuavonexDevice {
     public String title;
     /** "DOOR", "PIR", "LEAK", "VIBRATION", "TEMP", "BUTTON" or "KNOB" */
     public String type;
-    /** percent */
-    public int battery;
+    public boolean low_battery;
+    public boolean online;
     /** "ON" or "OFF" */
     public String status;
     /** seconds since the epoch */
@@ -37,7 +37,8 @@ public class QuavonexDevice {
         device_id = json.getString("deviceid");
         title = json.optString("title", device_id);
         type = json.getString("type");
-        battery = json.optInt("battery");
+        low_battery = json.optBoolean("low_battery");
+        online = json.optBoolean("online");
         status = json.optString("status", "OFF");
         status_time = json.optLong("status_time");
         notice_mode = json.optString("notice_mode", "OFF");

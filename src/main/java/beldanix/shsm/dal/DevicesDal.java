@@ -1,14 +1,28 @@
 package beldanix.shsm.dal;
 
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.zendevo.ati.whatiesdk.bean.DeviceVo;
+
 import beldanix.shsm.data.Camera;
 import beldanix.shsm.data.Device;
 
 import java.util.List;
 
+import quavonex.netifysdk.Model.QuavonexDevice;
+
 /**
  * The devices of all accounts, as loaded from the vendors.
  */
 public interface DevicesDal {
+    void saveTuyaDevices(List<DeviceBean> devices);
+
+    void saveQuavonexDevices(List<QuavonexDevice> devices);
+
+    /**
+     * Replaces the Ati devices and returns them as the app keeps them.
+     */
+    List<Device> saveAtiDevices(List<DeviceVo> devices);
+
     List<Camera> getCameras();
 
     List<Device> getTuya();

@@ -1,5 +1,7 @@
 package beldanix.shsm.data;
 
+import beldanix.shsm.util.TimerUtils;
+
 import java.io.Serializable;
 
 /**
@@ -15,6 +17,21 @@ public class Timer implements Serializable {
     private boolean on;
     private boolean deviceOn;
     private Device device;
+
+    /**
+     * The app's form of a Tuya timer of this device; status 1 means the timer is enabled.
+     */
+    public static Timer fromTuyaTimer(com.tuya.smart.sdk.bean.Timer tuyaTimer, Device device) {
+        Timer timer = new Timer();
+        timer.setTimerId(tuyaTimer.getTimerId());
+        timer.setTime(tuyaTimer.getTime());
+        timer.setWeekdays(tuyaTimer.getLoops());
+        timer.setDp(tuyaTimer.getValue());
+        timer.setOn(tuyaTimer.getStatus() == 1);
+        timer.setDeviceOn(TimerUtils.getDeviceStateFromTimer(tuyaTimer));
+        timer.setDevice(device);
+        return timer;
+    }
 
     public String getTimerId() {
         return timerId;

@@ -1,5 +1,7 @@
 package beldanix.shsm.presenters;
 
+import com.tuya.smart.sdk.api.IGetAllTimerWithDevIdCallback;
+
 import beldanix.shsm.data.Device;
 
 /**
@@ -17,6 +19,11 @@ public interface SmartDeviceDetailsPresenter {
     void onDestroy();
 
     void updateTimerViews();
+
+    /**
+     * Reloads the device's timers into the view; callback may be null.
+     */
+    void loadTimerTasks(IGetAllTimerWithDevIdCallback callback);
 
     void handleAddTimerClick();
 

@@ -67,6 +67,10 @@ public class LocalStoresTest {
         assertEquals("22:15", new SharedPrefsTimersDal(app).loadLatestDeviceOffTime("t1"));
         assertEquals(SharedPrefsTimersDal.DEFAULT_ON_VALUE, new SharedPrefsTimersDal(app).loadLatestDeviceOnTime("t1"));
 
+        new DefaultRoomsDal(app, null).saveLocalRoom("plug1", "Kitchen");
+        assertEquals("Kitchen", new DefaultRoomsDal(app, null).loadLocalRoomForDevice("plug1"));
+        assertEquals("", new DefaultRoomsDal(app, null).loadLocalRoomForDevice("plug2"));
+
         new WifiSettingsDalImpl(app).savePassword("home-net", "wifi-pass");
         assertEquals("wifi-pass", new WifiSettingsDalImpl(app).loadPassword("home-net"));
         assertNull(new WifiSettingsDalImpl(app).loadPassword("other-net"));

@@ -5,6 +5,7 @@ import beldanix.shsm.dialogs.DeviceType;
 
 import java.util.List;
 
+import quavonex.netifysdk.API.APIManager;
 import rx.functions.Action1;
 
 /**
@@ -29,6 +30,13 @@ public interface LoginBLL {
     void login(String username, String password, Runnable onError, Runnable onSuccess);
 
     void login(String username, String password, Action1<Throwable> onError, Runnable onSuccess);
+
+    void autologinQuavonex(APIManager.LoginInterface loginCallbacks);
+
+    /**
+     * Logs in to the sensors account with the phone's push token.
+     */
+    void getQuavonexTokenAndLogin(String login, String password, APIManager.LoginInterface callbacks);
 
     void setOnline(AccountType accountType, boolean isOnline);
 

@@ -1,6 +1,7 @@
 package beldanix.shsm.data;
 
 import android.content.Context;
+import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 
 import beldanix.shsm.R;
@@ -10,16 +11,24 @@ import beldanix.shsm.R;
  * and lamps.
  */
 public enum AccountType {
-    VIVITAR_CAMERA(R.string.group_1),
-    VIVITAR_SMART(R.string.group_2),
-    VIVITAR_ATI(R.string.group_4),
-    VIVITAR_SENSORS(R.string.group_3);
+    VIVITAR_CAMERA(R.string.group_1, R.drawable.ic_device_camera),
+    VIVITAR_SMART(R.string.group_2, R.drawable.ic_device_socket),
+    VIVITAR_ATI(R.string.group_4, R.drawable.ic_device_lights),
+    VIVITAR_SENSORS(R.string.group_3, R.drawable.ic_sensors);
 
     @StringRes
     private final int title;
+    @DrawableRes
+    private final int iconResId;
 
-    AccountType(@StringRes int title) {
+    AccountType(@StringRes int title, @DrawableRes int iconResId) {
         this.title = title;
+        this.iconResId = iconResId;
+    }
+
+    @DrawableRes
+    public int getIconResId() {
+        return iconResId;
     }
 
     public String getTitle(Context context) {

@@ -15,6 +15,7 @@ public class Sensor extends Device {
     private boolean warning;
     private boolean lowBattery;
     private int sensitivityLevel;
+    private int temperature;
 
     public Sensor() {
         setAccountType(AccountType.VIVITAR_SENSORS);
@@ -75,6 +76,17 @@ public class Sensor extends Device {
 
     public void setSensitivityLevel(int sensitivityLevel) {
         this.sensitivityLevel = sensitivityLevel;
+    }
+
+    /**
+     * The last reading of a temperature sensor, in degrees Celsius.
+     */
+    public int getTemperature() {
+        return temperature;
+    }
+
+    public void setTemperature(int temperature) {
+        this.temperature = temperature;
     }
 
     /**

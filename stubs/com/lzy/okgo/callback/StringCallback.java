@@ -1,0 +1,13 @@
+/* Stand-in for OkGo's StringCallback (com.lzy.okgo.callback): a callback that receives the body as text. */
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.convert.StringConvert;
+
+public abstract class StringCallback extends AbsCallback<String> {
+    private final StringConvert convert = new StringConvert();
+
+    @Override
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        return convert.convertResponse(response);
+    }
+}

@@ -1,0 +1,189 @@
+/*
+ * Stand-in for OkGo's Request (com.lzy.okgo.request.base): a request being built, run through okhttp. Callbacks
+ * come on the main thread; a request cancelled by its tag reports nothing.
+ */
+package com.lzy.okgo.request.base;
+
+import android.os.Handler;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.RequestBody;
+
+@SuppressWarnings({"unchecked", "rawtypes"})
+public abstract class Request<T, R extends Request> {
+    protected final String url;
+    protected final String method;
+    protected Object tag;
+    protected int retryCount;
+    protected final HttpHeaders headers = new HttpHeaders();
+    protected final HttpParams params = new HttpParams();
+
+    protected Request(String url, String method) {
+        this.url = url;
+        this.method = method;
+        retryCount = OkGo.getInstance().getRetryCount();
+        headers.put(OkGo.getInstance().getCommonHeaders());
+    }
+
+    public R tag(Object tag) {
+        this.tag = tag;
+        return (R) this;
+    }
+
+    public R retryCount(int retryCount) {
+        this.retryCount = Math.max(0, retryCount);
+        return (R) this;
+    }
+
+    public R headers(String key, String value) {
+        headers.put(key, value);
+        return (R) this;
+    }
+
+    public R headers(HttpHeaders headers) {
+        this.headers.put(headers);
+        return (R) this;
+    }
+
+    public R params(String key, String value) {
+        params.put(key, value);
+        return (R) this;
+    }
+
+    public R params(String key, int value) {
+        params.put(key, value);
+        return (R) this;
+    }
+
+    public R params(String key, long value) {
+        params.put(key, value);
+        return (R) this;
+    }
+
+    public R params(String key, double value) {
+        params.put(key, value);
+        return (R) this;
+    }
+
+    public R params(String key, boolean value) {
+        params.put(key, value);
+        return (R) this;
+    }
+
+    public R params(Map<String, String> params) {
+        this.params.put(params);
+        return (R) this;
+    }
+
+    public R params(HttpParams params) {
+        this.params.put(params);
+        return (R) this;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getMethod() {
+        return method;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public HttpHeaders getHeaders() {
+        return headers;
+    }
+
+    public HttpParams getParams() {
+        return params;
+    }
+
+    /** The body of the request, or null for a request that sends its parameters in the URL. */
+    protected abstract RequestBody generateRequestBody();
+
+    public okhttp3.Request generateRequest() {
+        RequestBody body = generateRequestBody();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        if (body == null) {
+            for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
+                for (String value : e.getValue()) urlBuilder.addQueryParameter(e.getKey(), value);
+            }
+        }
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(urlBuilder.build()).method(method, body).tag(tag);
+        for (Map.Entry<String, String> e : headers.headersMap.entrySet()) builder.header(e.getKey(), e.getValue());
+        return builder.build();
+    }
+
+    /** Runs the request on the calling thread. */
+    public okhttp3.Response execute() throws IOException {
+        return OkGo.getInstance().getOkHttpClient().newCall(generateRequest()).execute();
+    }
+
+    public void execute(final Callback<T> callback) {
+        final Handler delivery = OkGo.getInstance().getDelivery();
+        final okhttp3.Request request;
+        try {
+            request = generateRequest();
+        } catch (RuntimeException e) {
+            delivery.post(() -> {
+                callback.onError(Response.<T>error(e, null, null));
+                callback.onFinish();
+            });
+            return;
+        }
+        delivery.post(() -> callback.onStart(this));
+        enqueue(OkGo.getInstance().getOkHttpClient().newCall(request), callback, delivery, 0);
+    }
+
+    private void enqueue(Call call, final Callback<T> callback, final Handler delivery, final int attempt) {
+        call.enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) return;
+                if (attempt < retryCount) {
+                    enqueue(call.clone(), callback, delivery, attempt + 1);
+                    return;
+                }
+                deliver(Response.<T>error(e, call, null));
+            }
+
+            @Override
+            public void onResponse(Call call, okhttp3.Response raw) {
+                Response<T> response;
+                try {
+                    if (!raw.isSuccessful()) {
+                        response = Response.error(new IOException("HTTP " + raw.code() + " " + raw.message()), call, raw);
+                    } else {
+                        response = Response.success(callback.convertResponse(raw), call, raw);
+                    }
+                } catch (Throwable t) {
+                    response = Response.error(t, call, raw);
+                } finally {
+                    raw.close();
+                }
+                if (!call.isCanceled()) deliver(response);
+            }
+
+            private void deliver(Response<T> response) {
+                delivery.post(() -> {
+                    if (response.isSuccessful()) callback.onSuccess(response);
+                    else callback.onError(response);
+                    callback.onFinish();
+                });
+            }
+        });
+    }
+}

@@ -10,5 +10,8 @@ public final class StandIns {
     }
 
     public static synchronized void startAll() {
+        com.velravik.video.jni.AirLinkCamera.start();
+        standins.ati.AtiStandIns.start();
+        QuavonexServer.start();
     }
 }

@@ -1,0 +1,68 @@
+package com.velravik.sdk.device.service.request;
+
+/** Stand-in for the Velravik SDK's SetNetInfoRequest. */
+public class SetNetInfoRequest {
+    private int ch_no;
+    private String ipaddr;
+    private String netmask;
+    private String gateway;
+    private String dns_name1;
+    private String dns_name2;
+    private int http_port;
+
+    public int getCh_no() {
+        return ch_no;
+    }
+
+    public void setCh_no(int ch_no) {
+        this.ch_no = ch_no;
+    }
+
+    public String getIpaddr() {
+        return ipaddr;
+    }
+
+    public void setIpaddr(String ipaddr) {
+        this.ipaddr = ipaddr;
+    }
+
+    public String getNetmask() {
+        return netmask;
+    }
+
+    public void setNetmask(String netmask) {
+        this.netmask = netmask;
+    }
+
+    public String getGateway() {
+        return gateway;
+    }
+
+    public void setGateway(String gateway) {
+        this.gateway = gateway;
+    }
+
+    public String getDns_name1() {
+        return dns_name1;
+    }
+
+    public void setDns_name1(String dns_name1) {
+        this.dns_name1 = dns_name1;
+    }
+
+    public String getDns_name2() {
+        return dns_name2;
+    }
+
+    public void setDns_name2(String dns_name2) {
+        this.dns_name2 = dns_name2;
+    }
+
+    public int getHttp_port() {
+        return http_port;
+    }
+
+    public void setHttp_port(int http_port) {
+        this.http_port = http_port;
+    }
+}

@@ -1,0 +1,5 @@
+package com.velravik.sdk.platform.result.v5.deviceinfo;
+
+/** Stand-in for the Velravik SDK's HandleUserDeviceShareResult. */
+public class HandleUserDeviceShareResult {
+}

@@ -5,6 +5,8 @@ set -euo pipefail
 B="$1"
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+# Classes compiled by an earlier build go, so that a file taken out of the build takes its classes along.
+rm -rf "$B/classes" "$B/test-classes"
 mkdir -p "$B/aar" "$B/classes" "$B/test-classes/com/android/tools" "$B/generated-sources/r"
 
 # 1. AAR classes: androidx.test's go to the test class path, the rest to the main one.

@@ -23,11 +23,16 @@ for file in "$B"/aar-files/*.aar; do
   fi
 done
 
-# 2. Resources: R for the app, each support package and com.velravik.sdk, and the APK Robolectric reads.
+# 2. Resources: R for the app, each support package and com.velravik.sdk, and the APK Robolectric reads. The assets
+#    are the app's merged with each AAR's (time4j-android reads its data from them), as an Android build merges them.
+rm -rf "$B/merged-assets"; mkdir -p "$B/merged-assets"
+for dir in "$B"/aar/*/assets "$ROOT/src/main/assets"; do
+  [ -d "$dir" ] && cp -r "$dir"/. "$B/merged-assets/"
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors --extra-packages "$extra" \
   -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" "${res_args[@]}" \
-  -A "$ROOT/src/main/assets" -I "$FRAMEWORK" -J "$B/generated-sources/r" -F "$B/resources.ap_"
+  -A "$B/merged-assets" -I "$FRAMEWORK" -J "$B/generated-sources/r" -F "$B/resources.ap_"
 find "$B/generated-sources/r" -name Manifest.java -delete   # beldanix.shsm holds its own
 
 # 3. The sources that compile: src/main/java less build/outside-build.txt.
@@ -40,6 +45,6 @@ done
 cat > "$B/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$B/resources.ap_
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
-android_merged_assets=$ROOT/src/main/assets
+android_merged_assets=$B/merged-assets
 android_custom_package=beldanix.shsm
 PROPS

@@ -10,14 +10,12 @@ import java.nio.file.Files;
 
 /**
  * Stand-in for the Ati MQTT broker: Debian's mosquitto (apt-get install mosquitto), run on this
- * machine at the port of the setting "ati.mqtt.url" (default tcp://127.0.0.1:18830), listening on
+ * machine at the port of the setting "ati.mqtt.url", listening on
  * 127.0.0.1 only. A broker already listening there is used as it is; one started here stops with the JVM.
  */
 final class AtiBroker {
-    static final String DEFAULT_URL = "tcp://127.0.0.1:18830";
-
     static String url() {
-        return System.getProperty("ati.mqtt.url", DEFAULT_URL);
+        return System.getProperty("ati.mqtt.url");
     }
 
     static void start() throws IOException, InterruptedException {

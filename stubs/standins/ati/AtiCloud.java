@@ -29,10 +29,11 @@ import java.util.regex.Pattern;
  * (one path per request, form parameters in, JSON {success, message, value, list, token} out) from the
  * state it keeps: accounts with their session tokens and e-mailed codes, the configure tokens that
  * pairing carries, the devices bound to each account with their last reported function values, rooms,
- * homes, timers and shares. Its address is the setting "ati.cloud.url" (default http://127.0.0.1:18081/).
+ * homes, timers and shares. Parameters keep the SDK's names: a login's password comes as "pin", and
+ * resetPasswordByEmail's new password as "emailCode", as the app sends them. Its address is the setting
+ * "ati.cloud.url".
  */
 public final class AtiCloud {
-    public static final String DEFAULT_URL = "http://127.0.0.1:18081/";
     static final int NET_TOKEN_LENGTH = 8;
     private static final Pattern TOKEN = Pattern.compile("token=([0-9a-f]+)");
 
@@ -83,7 +84,7 @@ public final class AtiCloud {
     private AtiDevices devicesStandIn;
 
     static String url() {
-        return System.getProperty("ati.cloud.url", DEFAULT_URL);
+        return System.getProperty("ati.cloud.url");
     }
 
     synchronized void start(AtiDevices devicesStandIn) throws IOException {
@@ -128,18 +129,19 @@ public final class AtiCloud {
     private JSONObject answer(String call, Map<String, String> p, String session) {
         switch (call) {
             case "registerAccountWithEmail":
-                return register(p.get("email"), p.get("password"));
+                return register(p.get("email"), p.get("pin"));
             case "loginWithEmail":
             case "loginWithEmailMD5":
             case "ehomeLogin":
             case "ehomeLoginMD5":
-                return login(p.get("email"), p.get("password"));
+                return login(p.get("email"), p.containsKey("pin") ? p.get("pin") : p.get("password"));
             case "sendVerifyCodeByEmail":
             case "ehome_getpin":
                 return sendCode(p.get("email"));
             case "checkVerifyCode":
                 return checkCode(p.get("email"), p.get("verifyCode"));
             case "resetPasswordByEmail":
+                return resetPassword(p.get("email"), p.get("emailCode"));
             case "ehome_setNewPassword":
             case "ehome_setNewPasswordMD5":
                 return resetPassword(p.get("email"), p.get("password"));
@@ -157,7 +159,7 @@ public final class AtiCloud {
             case "getCustomerInfo":
                 return ok().fluentPut("value", userJson(user));
             case "modifyNickname":
-                user.name = p.get("nickName");
+                user.name = p.get("mNickName");
                 return ok().fluentPut("value", userJson(user));
             case "changePassword":
                 if (!user.password.equals(p.get("source"))) {
@@ -218,7 +220,7 @@ public final class AtiCloud {
                 switched.status = Boolean.parseBoolean(p.get("status"));
                 return ok();
             case "removeTimer":
-                Timer removed = timer(user, Integer.parseInt(p.get("id")));
+                Timer removed = timer(user, Integer.parseInt(p.get("mId")));
                 if (removed == null) {
                     return fail("No such timer");
                 }

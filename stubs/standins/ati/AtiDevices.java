@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for Ati plugs and lamps. A device switched on for pairing waits for Esptouch's Wi-Fi
- * details (UDP at the setting "ati.esptouch.address", default 127.0.0.1:7001), answers them, binds
+ * details (UDP at the setting "ati.esptouch.address"), answers them, binds
  * itself to the cloud with the configure token that the password carries, and says so on the account's
  * MQTT topic. Bound devices take the commands that the app publishes on d9lab/device/in/{devId}
  * (switch, light power, colour, brightness, flow mode, count-down, unbind), keep their new state,
@@ -78,7 +78,7 @@ public final class AtiDevices {
                 System.err.println("Ati devices stand-in: " + topic + ": " + e);
             }
         }).waitForCompletion(10000);
-        String[] address = System.getProperty("ati.esptouch.address", "127.0.0.1:7001").split(":");
+        String[] address = System.getProperty("ati.esptouch.address").split(":");
         esptouch = new DatagramSocket(Integer.parseInt(address[1]), InetAddress.getByName(address[0]));
         Thread listener = new Thread(this::listen, "ati-esptouch");
         listener.setDaemon(true);
@@ -105,12 +105,18 @@ public final class AtiDevices {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 esptouch.receive(packet);
                 String[] details = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8).split("\n", -1);
-                State device = paired(details.length == 3 ? details[2] : "");
-                if (device != null) {
+                String password = details.length == 3 ? details[2] : "";
+                State device = takeWaiting();
+                if (device != null && password.length() >= AtiCloud.NET_TOKEN_LENGTH) {
                     byte[] answer = (device.devId + ",127.0.0.1").getBytes(StandardCharsets.UTF_8);
                     esptouch.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
+                    Thread joining = new Thread(() -> reachCloud(device, password.substring(0, AtiCloud.NET_TOKEN_LENGTH)), "ati-device");
+                    joining.setDaemon(true);
+                    joining.start();
+                } else if (device != null) {
+                    putBack(device);
                 }
-            } catch (IOException | MqttException e) {
+            } catch (IOException e) {
                 if (!esptouch.isClosed()) {
                     System.err.println("Ati devices stand-in: " + e);
                 }
@@ -118,27 +124,37 @@ public final class AtiDevices {
         }
     }
 
+    private synchronized State takeWaiting() {
+        return waiting.poll();
+    }
+
+    private synchronized void putBack(State device) {
+        waiting.addFirst(device);
+    }
+
     /**
-     * The first waiting device takes the Wi-Fi details; the password starts with the configure token.
+     * After joining the Wi-Fi (a second here) the device reaches the cloud with the configure token.
+     * Bound, it says so on the account's topic; held by another account, it says that; with a token
+     * the cloud does not know, it waits to be paired again.
      */
-    private synchronized State paired(String password) throws MqttException {
-        State device = waiting.peek();
-        if (device == null || password.length() < AtiCloud.NET_TOKEN_LENGTH) {
-            return null;
+    private void reachCloud(State device, String netToken) {
+        try {
+            Thread.sleep(1000);
+            AtiCloud.Binding binding = cloud.bind(netToken, device.devId, device.productName, functions(device));
+            if (binding == null) {
+                putBack(device);
+                return;
+            }
+            JSONObject data = new JSONObject().fluentPut("devId", device.devId);
+            if (binding.bound) {
+                bound.put(device.devId, device);
+                publish(APP_IN + binding.topic, 9, data.fluentPut("name", binding.name));
+            } else {
+                publish(APP_IN + binding.topic, 16, data.fluentPut("email", binding.otherEmail).fluentPut("devName", binding.name));
+            }
+        } catch (InterruptedException | MqttException e) {
+            System.err.println("Ati devices stand-in: " + e);
         }
-        AtiCloud.Binding binding = cloud.bind(password.substring(0, AtiCloud.NET_TOKEN_LENGTH), device.devId, device.productName, functions(device));
-        if (binding == null) {
-            return null;
-        }
-        waiting.poll();
-        JSONObject data = new JSONObject().fluentPut("devId", device.devId);
-        if (binding.bound) {
-            bound.put(device.devId, device);
-            publish(APP_IN + binding.topic, 9, data.fluentPut("name", binding.name));
-        } else {
-            publish(APP_IN + binding.topic, 16, data.fluentPut("email", binding.otherEmail).fluentPut("devName", binding.name));
-        }
-        return device;
     }
 
     private synchronized void command(String devId, JSONObject command) throws MqttException {

@@ -1,7 +1,14 @@
 package standins.ati;
 
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 /**
  * Stand-in: starts the Ati broker (mosquitto), the Ati cloud and the Ati devices on this machine, once.
+ * A setting that is not given ("ati.cloud.url", "ati.mqtt.url", "ati.esptouch.address") is set here to
+ * a free port of 127.0.0.1, so that runs side by side do not meet.
  */
 public final class AtiStandIns {
     private static AtiCloud cloud;
@@ -15,6 +22,17 @@ public final class AtiStandIns {
             return;
         }
         try {
+            if (System.getProperty("ati.cloud.url") == null) {
+                System.setProperty("ati.cloud.url", "http://127.0.0.1:" + freeTcpPort() + "/");
+            }
+            if (System.getProperty("ati.mqtt.url") == null) {
+                System.setProperty("ati.mqtt.url", "tcp://127.0.0.1:" + freeTcpPort());
+            }
+            if (System.getProperty("ati.esptouch.address") == null) {
+                try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+                    System.setProperty("ati.esptouch.address", "127.0.0.1:" + socket.getLocalPort());
+                }
+            }
             AtiBroker.start();
             AtiCloud newCloud = new AtiCloud();
             AtiDevices newDevices = new AtiDevices(newCloud);
@@ -33,5 +51,11 @@ public final class AtiStandIns {
 
     public static AtiDevices devices() {
         return devices;
+    }
+
+    private static int freeTcpPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            return socket.getLocalPort();
+        }
     }
 }

@@ -66,7 +66,7 @@ public class AtiApiImpl implements AtiApi {
             @Override
             public void onError(Response<BaseModelResponse<User>> response) {
                 super.onError(response);
-                callbacks.onError("Login fail " + response.message());
+                callbacks.onError("Register fail " + response.message());
             }
         });
     }
@@ -151,7 +151,7 @@ public class AtiApiImpl implements AtiApi {
                         @Override
                         public void onError(Response<BaseResponse> response) {
                             super.onError(response);
-                            callbacks.onError("Logout fail " + response.message());
+                            callbacks.onError("Update password fail " + response.message());
                         }
                     });
                 } else {
@@ -162,7 +162,7 @@ public class AtiApiImpl implements AtiApi {
             @Override
             public void onError(Response<BaseResponse> response) {
                 super.onError(response);
-                callbacks.onError("Logout fail " + response.message());
+                callbacks.onError("Update password fail " + response.message());
             }
 
             // Returns the password unchanged; no hashing is applied

@@ -178,7 +178,7 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
                     EHome.getInstance().getmDevId().remove(index);
                     // Persistence is cleared before any TCP link is stopped or listeners are told,
                     // so a listener that reloads devices no longer finds this one.
-                    EHome.getInstance().getPersistence().removeDevice(mqttReceiveEvent.getData().getDevId());
+                    EHome.getInstance().getPersistence().deleteDevice(mqttReceiveEvent.getData().getDevId());
                     // StopTcpEvent is posted only when a TCP link is recorded for this device id.
                     if (EHome.getLinkedTcp().get(mqttReceiveEvent.getData().getDevId()) != null) {
                         EventBus.getDefault().post(new StopTcpEvent(mqttReceiveEvent.getData().getDevId()));
@@ -189,7 +189,7 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
                 } else if (sharedIndex != -1) {
                     EHome.getInstance().getmSharedDeviceVos().remove(sharedIndex);
                     EHome.getInstance().getmSharedDevId().remove(sharedIndex);
-                    EHome.getInstance().getPersistence().removeDevice(mqttReceiveEvent.getData().getDevId());
+                    EHome.getInstance().getPersistence().deleteSharedDevice(mqttReceiveEvent.getData().getDevId());
                     if (EHome.getLinkedTcp().get(mqttReceiveEvent.getData().getDevId()) != null) {
                         EventBus.getDefault().post(new StopTcpEvent(mqttReceiveEvent.getData().getDevId()));
                     }

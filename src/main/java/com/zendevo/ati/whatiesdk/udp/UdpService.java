@@ -87,8 +87,8 @@ public class UdpService extends Service implements UdpListener {
         long g = -1;
         long i = -1;
         try {
-            g = EHome.getInstance().getPersistence().g(udpServerEvent.getDevId());
-            i = EHome.getInstance().getPersistence().i(udpServerEvent.getDevId());
+            g = EHome.getInstance().getPersistence().findDeviceId(udpServerEvent.getDevId());
+            i = EHome.getInstance().getPersistence().findSharedDeviceId(udpServerEvent.getDevId());
         } catch (PersistenceException e) {
             e.printStackTrace();
         }

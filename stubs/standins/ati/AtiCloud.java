@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * (one path per request, form parameters in, JSON {success, message, value, list, token} out) from the
  * state it keeps: accounts with their session tokens and e-mailed codes, the configure tokens that
  * pairing carries, the devices bound to each account with their last reported function values, rooms,
- * homes, timers and shares. Parameters keep the SDK's names: a login's password comes as "pin", and
+ * homes, timers and shares. Parameters keep the SDK's names: loginWithEmail's password comes as "pin", and
  * resetPasswordByEmail's new password as "emailCode", as the app sends them. Its address is the setting
  * "ati.cloud.url".
  */
@@ -132,9 +132,10 @@ public final class AtiCloud {
                 return register(p.get("email"), p.get("pin"));
             case "loginWithEmail":
             case "loginWithEmailMD5":
+                return login(p.get("email"), p.containsKey("pin") ? p.get("pin") : p.get("password"));
             case "ehomeLogin":
             case "ehomeLoginMD5":
-                return login(p.get("email"), p.containsKey("pin") ? p.get("pin") : p.get("password"));
+                return pinLogin(p.get("email"), p.get("pin"));
             case "sendVerifyCodeByEmail":
             case "ehome_getpin":
                 return sendCode(p.get("email"));
@@ -275,6 +276,20 @@ public final class AtiCloud {
         if (!user.password.equals(password)) {
             return fail("Incorrect email or password");
         }
+        String session = hex(32);
+        sessions.put(session, user.id);
+        return ok().fluentPut("value", userJson(user)).fluentPut("token", session);
+    }
+
+    /**
+     * A login with the code e-mailed by ehome_getpin, which then also allows setting a new password.
+     */
+    private JSONObject pinLogin(String email, String pin) {
+        User user = byEmail(email);
+        if (user == null || user.code == null || !user.code.equals(pin)) {
+            return fail("Wrong verification code");
+        }
+        user.codeChecked = true;
         String session = hex(32);
         sessions.put(session, user.id);
         return ok().fluentPut("value", userJson(user)).fluentPut("token", session);

@@ -17,7 +17,6 @@ import java.util.function.BooleanSupplier;
 import quavonex.netifysdk.API.APIManager;
 import quavonex.netifysdk.Model.QuavonexUser;
 import standins.QuavonexServer;
-import standins.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +32,7 @@ public class QuavonexApiImplTest {
     public void setUp() {
         if (System.getProperty("quavonex.port") == null)
             System.setProperty("quavonex.port", "0");
-        StandIns.startAll();
+        QuavonexServer.start();
         app = RuntimeEnvironment.getApplication();
     }
 

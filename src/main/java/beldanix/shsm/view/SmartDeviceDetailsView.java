@@ -1,7 +1,6 @@
 package beldanix.shsm.view;
 
 import beldanix.shsm.data.Timer;
-import beldanix.shsm.views.CustomSwitch;
 
 import java.util.List;
 
@@ -38,8 +37,4 @@ public interface SmartDeviceDetailsView {
     void energySavingText(boolean on, String sunset, String sunrise);
 
     void streamButton(boolean state);
-
-    CustomSwitch getOffSwitch();
-
-    CustomSwitch getEnergySavingSwitch();
 }

@@ -8,7 +8,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.velravik.sdk.utils.ContextUtil;
+
 import beldanix.shsm.data.AccountType;
+import beldanix.shsm.data.EmergencyContacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +77,33 @@ public class LocalStoresTest {
         new WifiSettingsDalImpl(app).savePassword("home-net", "wifi-pass");
         assertEquals("wifi-pass", new WifiSettingsDalImpl(app).loadPassword("home-net"));
         assertNull(new WifiSettingsDalImpl(app).loadPassword("other-net"));
+    }
+
+    @Test
+    public void emergencyContactsReadBackPerAccount() {
+        // Built without a Context, as AppModule builds it: it takes the one the camera SDK holds.
+        ContextUtil.get().setContext(app);
+        assertNull(new SqliteEmergencyContactsDal().loadEmergencyContactsForAccount("cam@example.org"));
+
+        EmergencyContacts contacts = new EmergencyContacts("cam@example.org", "911", "112", null);
+        contacts.getEmergencyContacts().add(new EmergencyContacts.EmergencyContact("Neighbour", "555-0101"));
+        contacts.getEmergencyContacts().add(new EmergencyContacts.EmergencyContact("Doctor", "555-0102"));
+        new SqliteEmergencyContactsDal().saveEmergencyContacts(contacts);
+        contacts.getEmergencyContacts().remove(0);
+        contacts.setPolice("100");
+        new SqliteEmergencyContactsDal().saveEmergencyContacts(contacts);
+
+        EmergencyContacts loaded = new SqliteEmergencyContactsDal().loadEmergencyContactsForAccount("cam@example.org");
+        assertEquals("100", loaded.getPolice());
+        assertEquals("112", loaded.getFireDepartment());
+        assertEquals(1, loaded.getCount());
+        assertEquals("Doctor", loaded.getEmergencyContacts().get(0).getName());
+        assertEquals("555-0102", loaded.getEmergencyContacts().get(0).getPhone());
+        assertNull(new SqliteEmergencyContactsDal().loadEmergencyContactsForAccount("other@example.org"));
+
+        new SensorLocalSettingsSharedPrefs(app).saveTempUnit("sensor1", SensorLocalSettings.TempUnit.Celsius);
+        assertEquals(SensorLocalSettings.TempUnit.Celsius, new SensorLocalSettingsSharedPrefs(app).getTempUnit("sensor1"));
+        assertEquals(SensorLocalSettings.TempUnit.Fahrenheit, new SensorLocalSettingsSharedPrefs(app).getTempUnit("sensor2"));
     }
 
     @Test

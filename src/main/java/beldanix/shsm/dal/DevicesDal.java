@@ -1,6 +1,7 @@
 package beldanix.shsm.dal;
 
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.velravik.sdk.platform.result.deviceinfo.v4.DeviceBaseInfoResultV4;
 import com.zendevo.ati.whatiesdk.bean.DeviceVo;
 
 import beldanix.shsm.data.Camera;
@@ -14,6 +15,29 @@ import quavonex.netifysdk.Model.QuavonexDevice;
  * The devices of all accounts, as loaded from the vendors.
  */
 public interface DevicesDal {
+    /**
+     * Replaces the cameras with these devices of the camera account and tells the screens.
+     */
+    void saveDevices(List<com.velravik.sdk.platform.entity.device.Device> devices);
+
+    /**
+     * As saveDevices, with the details (model, photo) that deviceInfos holds for them.
+     */
+    void saveDevices(List<com.velravik.sdk.platform.entity.device.Device> devices, DeviceBaseInfoResultV4 deviceInfos);
+
+    void addDevice(com.velravik.sdk.platform.entity.device.Device device);
+
+    List<com.velravik.sdk.platform.entity.device.Device> getVelravikDevices();
+
+    /**
+     * The devices that the camera account owns, not those shared with it.
+     */
+    List<com.velravik.sdk.platform.entity.device.Device> filterMine(List<com.velravik.sdk.platform.entity.device.Device> devices);
+
+    com.velravik.sdk.platform.entity.device.Device findVelravikDeviceById(String deviceId);
+
+    List<com.velravik.sdk.platform.entity.device.Device> getVelravikDevicesById(String deviceId);
+
     void saveTuyaDevices(List<DeviceBean> devices);
 
     void saveQuavonexDevices(List<QuavonexDevice> devices);

@@ -37,6 +37,7 @@ public class QuavonexSdkToInternalConverter {
         sensor.setAlertMode("ALERT".equals(device.notice_mode));
         sensor.setSensitivityLevel(device.sensitivity);
         sensor.setLowBattery(device.low_battery);
+        sensor.setTemperature(device.temperature_celsius);
         return sensor;
     }
 }

@@ -35,27 +35,27 @@ import java.util.Map;
 @Config(application = Application.class)
 public class LayoutsTest {
 
-    /** Layout -> custom view class it holds that another area writes. */
-    private static final Map<String, String> NEEDS = new LinkedHashMap<>();
+    /** Layout -> the custom view classes it holds that other areas write. */
+    private static final Map<String, String[]> NEEDS = new LinkedHashMap<>();
     static {
         String customSwitch = "beldanix.shsm.views.CustomSwitch";
         String circle = "beldanix.shsm.CircleView";
         String rich = "com.tolstykh.textviewrichdrawable.TextViewRichDrawable";
         String player = "com.velravik.player.SPlayer";
-        NEEDS.put("item_lamp_preview", customSwitch);
-        NEEDS.put("fragment_powerstrip_sockets", customSwitch);
-        NEEDS.put("fragment_smart_device", customSwitch);
-        NEEDS.put("fragment_lamp_colors", circle);
-        NEEDS.put("fragment_lamp_white", circle);
-        NEEDS.put("fragment_lamp_moods", circle);
-        NEEDS.put("fragment_tabbar_main", rich);
-        NEEDS.put("fragment_tabbar_cameras", rich);
-        NEEDS.put("fragment_camera_live", player);
-        NEEDS.put("fragment_camera_playback", player);
-        NEEDS.put("fragment_connecting_screen", "com.github.lzyzsd.circleprogress.ArcProgress");
-        NEEDS.put("fragment_timer_edit", "beldanix.shsm.views.CustomTimePicker");
-        NEEDS.put("fragment_temperature_range", "beldanix.shsm.views.SignedNumberPicker");
-        NEEDS.put("fragment_timeline", "beldanix.shsm.timeline.TimeLine");
+        NEEDS.put("item_lamp_preview", new String[]{customSwitch});
+        NEEDS.put("fragment_powerstrip_sockets", new String[]{customSwitch});
+        NEEDS.put("fragment_smart_device", new String[]{customSwitch, rich});
+        NEEDS.put("fragment_lamp_colors", new String[]{circle, rich});
+        NEEDS.put("fragment_lamp_white", new String[]{circle, rich});
+        NEEDS.put("fragment_lamp_moods", new String[]{circle, rich});
+        NEEDS.put("fragment_tabbar_main", new String[]{rich});
+        NEEDS.put("fragment_tabbar_cameras", new String[]{rich});
+        NEEDS.put("fragment_camera_live", new String[]{player, rich});
+        NEEDS.put("fragment_camera_playback", new String[]{player, rich, "beldanix.shsm.timeline.TimeLineFragment"});
+        NEEDS.put("fragment_connecting_screen", new String[]{"com.github.lzyzsd.circleprogress.ArcProgress"});
+        NEEDS.put("fragment_timer_edit", new String[]{"beldanix.shsm.views.CustomTimePicker"});
+        NEEDS.put("fragment_temperature_range", new String[]{"beldanix.shsm.views.SignedNumberPicker"});
+        NEEDS.put("fragment_timeline", new String[]{"beldanix.shsm.timeline.TimeLine", "beldanix.shsm.timeline.DatePicker"});
     }
 
     /** _ViewBinding (under beldanix.shsm) -> the layout that its class inflates. */
@@ -178,10 +178,9 @@ public class LayoutsTest {
         return LayoutInflater.from(activity).inflate(layout, new FrameLayout(activity), false);
     }
 
-    private static boolean inBuild(String className) {
-        if (className == null) return true;
+    private static boolean inBuild(String[] classNames) {
         try {
-            Class.forName(className);
+            for (String className : classNames == null ? new String[0] : classNames) Class.forName(className);
             return true;
         } catch (ClassNotFoundException e) {
             return false;

@@ -1,6 +1,7 @@
 package beldanix.shsm.view;
 
 import beldanix.shsm.data.Timer;
+import beldanix.shsm.views.CustomSwitch;
 
 import java.util.List;
 
@@ -37,4 +38,6 @@ public interface SmartDeviceDetailsView {
     void energySavingText(boolean on, String sunset, String sunrise);
 
     void streamButton(boolean state);
+
+    CustomSwitch getOffSwitch();
 }

@@ -8,7 +8,8 @@ import java.net.ServerSocket;
 /**
  * Stand-in: starts the Ati broker (mosquitto), the Ati cloud and the Ati devices on this machine, once.
  * A setting that is not given ("ati.cloud.url", "ati.mqtt.url", "ati.esptouch.address") is set here to
- * a free port of 127.0.0.1, so that runs side by side do not meet.
+ * a free port of 127.0.0.1, so that runs side by side do not meet. The setting "ati.pairing" (e.g.
+ * -Dati.pairing=Plug,RgbLight) switches devices of those products on in pairing mode.
  */
 public final class AtiStandIns {
     private static AtiCloud cloud;
@@ -38,6 +39,11 @@ public final class AtiStandIns {
             AtiDevices newDevices = new AtiDevices(newCloud);
             newCloud.start(newDevices);
             newDevices.start(AtiBroker.url());
+            for (String product : System.getProperty("ati.pairing", "").split(",")) {
+                if (!product.trim().isEmpty()) {
+                    newDevices.waitForPairing(product.trim());
+                }
+            }
             cloud = newCloud;
             devices = newDevices;
         } catch (Exception e) {

@@ -1,3 +1,4 @@
+/* Stand-in for the Ati MQTT broker (Debian's mosquitto run on this machine). */
 package standins.ati;
 
 import java.io.File;

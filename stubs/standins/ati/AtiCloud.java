@@ -1,3 +1,4 @@
+/* Stand-in for the Ati cloud (HTTP server answering the SDK's ServerRequestManager). */
 package standins.ati;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,3 +1,4 @@
+/* Stand-in for Ati plugs and lamps (pairing, MQTT commands and status). */
 package standins.ati;
 
 import com.alibaba.fastjson.JSON;

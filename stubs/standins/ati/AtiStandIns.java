@@ -1,3 +1,4 @@
+/* Stand-in for the start of the Ati cloud, broker and devices. */
 package standins.ati;
 
 import java.io.IOException;

@@ -184,7 +184,8 @@ public class TimelineVideoPlaybackFragment extends VideoPlaybackFragment {
                 if (startDuration < min) {
                     min = startDuration;
                     nRecord = record;
-                } else if (endDuration < min) {
+                }
+                if (endDuration < min) {
                     min = endDuration;
                     nRecord = record;
                 }

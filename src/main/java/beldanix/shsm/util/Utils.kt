@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.support.annotation.StringRes
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.util.Patterns
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import java.util.regex.Pattern
 
@@ -58,3 +60,9 @@ fun reflectionGetSuperField(obj: Any, name: String): Any? {
     }
     return null
 }
+
+/**
+ * Shows the toolbar's right button with the given text and click action.
+ */
+fun Activity.showToolbarRightButton(@StringRes text: Int, onClick: (View) -> Unit) =
+        UIutils.setToolbarRightButtonVisibility(this, View.VISIBLE, text, View.OnClickListener(onClick))

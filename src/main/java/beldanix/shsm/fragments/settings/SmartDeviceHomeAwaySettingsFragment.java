@@ -132,6 +132,7 @@ public class SmartDeviceHomeAwaySettingsFragment extends DeviceSettingsFragment 
 		HomeAwaySwitch.State state = homeAwaySwitchState.load();
 
 		if(profile != null) {
+			HomeAwayProfile.Operation operation = state.equals(HomeAwaySwitch.State.HOME) ? profile.getHomeOp() : profile.getAwayOp();
 			if(device.isCamera()) {
 				AlarmLevel alarmLevel = state.equals(HomeAwaySwitch.State.HOME) ? profile.getHomeLevel() : profile.getAwayLevel();
 				AlarmLevel soundLevel = state.equals(HomeAwaySwitch.State.HOME) ? profile.getHomeSoundLevel() : profile.getAwaySoundLevel();
@@ -142,15 +143,15 @@ public class SmartDeviceHomeAwaySettingsFragment extends DeviceSettingsFragment 
 						},
 						throwable -> Log.e(TAG, api.extractError(throwable)));
 			}else if (profile.isProfileEnabled() && device.isTuyaDevice() && device.isOnline()){
-				if(profile.getHomeOp().equals(HomeAwayProfile.Operation.ON)){
+				if(operation.equals(HomeAwayProfile.Operation.ON)){
 					tuyaSDKApi.turnOn(device);
-				}else if(profile.getHomeOp().equals(HomeAwayProfile.Operation.OFF)){
+				}else if(operation.equals(HomeAwayProfile.Operation.OFF)){
 					tuyaSDKApi.turnOff(device);
 				}
 			}else if (profile.isProfileEnabled() && device.isAti() && device.isOnline()){
-				if(profile.getHomeOp().equals(HomeAwayProfile.Operation.ON)){
+				if(operation.equals(HomeAwayProfile.Operation.ON)){
 					atiApi.turnOn(device,true);
-				}else if(profile.getHomeOp().equals(HomeAwayProfile.Operation.OFF)){
+				}else if(operation.equals(HomeAwayProfile.Operation.OFF)){
 					atiApi.turnOn(device,false);
 				}
 			}

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import javax.inject.Inject;
 
+import beldanix.shsm.R;
 import beldanix.shsm.SHSMApplication;
 import beldanix.shsm.bll.LoginBLL;
 import beldanix.shsm.dal.AgreementDal;
@@ -24,6 +25,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((SHSMApplication) getApplication()).getComponent().inject(this);
+        setContentView(R.layout.activity_splash);
 
         if (!agreementDal.isAccepted()) {
             startActivity(new Intent(this, LicenceAgreementActivity.class));

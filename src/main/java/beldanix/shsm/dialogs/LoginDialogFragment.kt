@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 
 import javax.inject.Inject
 
@@ -46,7 +47,9 @@ class LoginDialogFragment : DialogFragment() {
         @Suppress("UNCHECKED_CAST")
         val accounts = (arguments!!.getSerializable(ARGS_ACCOUNT_TYPES) as List<AccountType>)
                 .filter { !loginBLL.isOnline(it) }
-        val list = RecyclerView(activity!!)
+        val view = LayoutInflater.from(activity).inflate(R.layout.dialog_login, null)
+        view.findViewById<TextView>(R.id.title).setText(R.string.accounts)
+        val list = view.findViewById<RecyclerView>(R.id.accounts_list)
         list.layoutManager = LinearLayoutManager(activity)
         list.adapter = object : RecyclerView.Adapter<LoginViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -65,6 +68,6 @@ class LoginDialogFragment : DialogFragment() {
                 }
             }
         }
-        return AlertDialog.Builder(activity!!).setTitle(R.string.accounts).setView(list).create()
+        return AlertDialog.Builder(activity!!).setView(view).create()
     }
 }

@@ -182,8 +182,8 @@ public class CameraLiveFragment extends Fragment implements OnMediaStateListener
     }
 
     private void takePicture() {
-        File dir = FileUtils.getSnapshotDir(accountStorage.loadUsername(AccountType.VIVITAR_CAMERA));
-        String path = videoControlManager.capture(dir.getPath() + File.separatorChar + VelravikUtilsKt.getPreview_file_name(camera));
+        String dir = FileUtils.getSnapshotDir(accountStorage.loadUsername(AccountType.VIVITAR_CAMERA));
+        String path = videoControlManager.capture(dir + File.separatorChar + VelravikUtilsKt.getPreview_file_name(camera));
         if (path != null) {
             Toast.makeText(getActivity(), getString(R.string.screenshot_taken, UtilsKt.getDeviceType(getContext())), Toast.LENGTH_SHORT).show();
         }

@@ -116,7 +116,7 @@ public class EventsFragment extends Fragment implements SwipeRefreshLayout.OnRef
             api.getDevices()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((List<Device> devs) -> {
+                    .subscribe((List<com.velravik.sdk.platform.entity.device.Device> devs) -> {
                         Log.i(TAG, "Devices list refreshed to actual");
                         // The server list is saved before rooms load, so loadDevices in the
                         // runnable reads the fresh list.

@@ -64,5 +64,5 @@ fun reflectionGetSuperField(obj: Any, name: String): Any? {
 /**
  * Shows the toolbar's right button with the given text and click action.
  */
-fun Activity.showToolbarRightButton(@StringRes text: Int, onClick: (View) -> Unit) =
-        UIutils.setToolbarRightButtonVisibility(this, View.VISIBLE, text, View.OnClickListener(onClick))
+fun Activity.showToolbarRightButton(@StringRes text: Int, onClick: () -> Unit) =
+        UIutils.setToolbarRightButtonVisibility(this, View.VISIBLE, text, View.OnClickListener { onClick() })

@@ -40,4 +40,6 @@ public interface SmartDeviceDetailsView {
     void streamButton(boolean state);
 
     CustomSwitch getOffSwitch();
+
+    CustomSwitch getEnergySavingSwitch();
 }

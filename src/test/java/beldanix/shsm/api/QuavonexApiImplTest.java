@@ -65,6 +65,18 @@ public class QuavonexApiImplTest {
     }
 
     @Test
+    public void aForgottenPasswordIsReplacedWithTheMailedCode() {
+        String email = newEmail();
+        signUp(email, "secret1");
+        assertEquals("ok", call(APIManager.ResetPasswordInterface.class, cb -> APIManager.resetPW("en", email, cb)).value);
+        assertEquals("403", call(APIManager.UpdatePasswordInterface.class, cb -> APIManager.updatePassword(email, "secret0", "secret2", cb)).error);
+        String code = QuavonexServer.mailTo(email);
+        assertEquals("ok", call(APIManager.UpdatePasswordInterface.class, cb -> APIManager.updatePassword(email, code, "secret2", cb)).value);
+        assertEquals("401", call(APIManager.LoginInterface.class, cb -> APIManager.login(email, "secret1", "token", cb)).error);
+        signIn(email, "secret2");
+    }
+
+    @Test
     public void aPairedSensorIsListedWithItsReadingsHistoryAndSettings() {
         signIn(newEmail());
         String id = "QS" + UUID.randomUUID();
@@ -103,9 +115,11 @@ public class QuavonexApiImplTest {
         assertTrue(sensor.isAlertMode());
         call(APIManager.SetDeviceModeInterface.class, cb -> APIManager.setDeviceMode(id, QuavonexDevice.DeviceIndividualMode.DEVICE_INDIVIDUAL_MODE_OFF, cb));
         call(APIManager.SetDeviceSensitivityInterface.class, cb -> APIManager.setSensitivity(id, "2", cb));
+        call(APIManager.UpdateDeviceTitleInterface.class, cb -> APIManager.updateDeviceTitle(id, "Cellar", cb));
         sensor = sensor(id);
         assertFalse(sensor.isAlertMode());
         assertEquals(2, sensor.getSensitivityLevel());
+        assertEquals("Cellar", sensor.getName());
     }
 
     @Test
@@ -124,10 +138,15 @@ public class QuavonexApiImplTest {
         Sensor sensor = sensor(id);
         assertTrue(sensor.isShared());
         assertEquals(owner, sensor.getOwnerAccount());
+
+        signIn(owner, "secret1");
+        assertEquals(id, call(APIManager.DeleteDeviceInterface.class, cb -> APIManager.deleteDevice(id, cb)).value);
+        signIn(friend, "secret1");
+        assertTrue(devices().isEmpty());
     }
 
     @Test
-    public void aNewPushTokenReachesTheServer() {
+    public void aNewPushTokenReachesTheServerAndLogoutEndsTheSession() {
         signIn(newEmail());
         QuavonexGCMTokensManager tokens = new QuavonexGCMTokensManager(app);
         tokens.setServerToken("token-1");
@@ -137,13 +156,19 @@ public class QuavonexApiImplTest {
         until(() -> "token-2".equals(app.getSharedPreferences(QuavonexGCMTokensManager.QUAVONEX_GCM, Context.MODE_PRIVATE)
                 .getString(QuavonexGCMTokensManager.SERVER_TOKEN, "")));
         assertTrue(tokens.inSync());
+
+        assertEquals("ok", call(APIManager.LogoutInterface.class, cb -> APIManager.logout("token-2", cb)).value);
+        assertEquals("error", call(DeviceManager.UpdateDeviceListInterface.class, cb -> DeviceManager.getSharedManager(app).updateDeviceList(cb)).error);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<QuavonexDevice> devices() {
+        return (List<QuavonexDevice>) call(DeviceManager.UpdateDeviceListInterface.class,
+                cb -> DeviceManager.getSharedManager(app).updateDeviceList(cb)).value;
     }
 
     private Sensor sensor(String id) {
-        @SuppressWarnings("unchecked")
-        List<QuavonexDevice> devices = (List<QuavonexDevice>) call(DeviceManager.UpdateDeviceListInterface.class,
-                cb -> DeviceManager.getSharedManager(app).updateDeviceList(cb)).value;
-        for (QuavonexDevice device : devices)
+        for (QuavonexDevice device : devices())
             if (device.device_id.equals(id))
                 return new QuavonexSdkToInternalConverter().convert(device);
         throw new AssertionError(id + " not listed");

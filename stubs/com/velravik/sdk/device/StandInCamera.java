@@ -30,10 +30,9 @@ public class StandInCamera {
     public static final String FACTORY_FIRMWARE = "1.0.0";
     /** The newest firmware the platform offers for the stand-in cameras. */
     public static final String LATEST_FIRMWARE = "1.0.1";
-    /** SD card states as GetSdcStatusResponse reports them. */
+    /** SD card states as GetSdcStatusResponse reports them (0 normal, 1 no card). */
     public static final int SD_NORMAL = 0;
     public static final int SD_NONE = 1;
-    public static final int SD_FORMATTING = 3;
 
     public final String deviceId;
     public StandInPlatform.Account owner;

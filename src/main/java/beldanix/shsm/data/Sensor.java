@@ -11,6 +11,7 @@ public class Sensor extends Device {
 
     private Type sensorType;
     private State state;
+    private long stateTime;
     private boolean alertMode;
     private boolean warning;
     private boolean lowBattery;
@@ -44,6 +45,17 @@ public class Sensor extends Device {
 
     public void setState(State state) {
         this.state = state;
+    }
+
+    /**
+     * When the state last changed, in seconds since 1970.
+     */
+    public long getStateTime() {
+        return stateTime;
+    }
+
+    public void setStateTime(long stateTime) {
+        this.stateTime = stateTime;
     }
 
     public boolean isAlertMode() {

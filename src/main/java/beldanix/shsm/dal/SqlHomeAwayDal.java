@@ -27,6 +27,7 @@ public class SqlHomeAwayDal implements HomeAwayProfileDal {
         this.context = context;
     }
 
+    @Override
     public HomeAwayProfile getProfileByDeviceId(String deviceId) {
         return SQLite.select().from(HomeAwayProfile.class)
                 .where(HomeAwayProfile_Table.deviceId.eq(deviceId))
@@ -34,6 +35,7 @@ public class SqlHomeAwayDal implements HomeAwayProfileDal {
     }
 
     /** A device without a profile of this account gets the default one, saved. */
+    @Override
     public HomeAwayProfile getProfileByAccountAndDeviceId(String account, String deviceId) {
         HomeAwayProfile profile = SQLite.select().from(HomeAwayProfile.class)
                 .where(HomeAwayProfile_Table.deviceId.eq(deviceId))
@@ -46,10 +48,12 @@ public class SqlHomeAwayDal implements HomeAwayProfileDal {
         return profile;
     }
 
+    @Override
     public List<HomeAwayProfile> getAllProfiles() {
         return SQLite.select().from(HomeAwayProfile.class).queryList();
     }
 
+    @Override
     public void saveProfile(HomeAwayProfile profile) {
         Log.i(TAG, "Saving homeaway profile for device " + profile.getDeviceId());
         if (profile.getDeviceId() != null) {

@@ -37,8 +37,8 @@ public class SqlHomeAwayDalTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Opens AppDatabase as SHSMApplication does. */
-    private SqlHomeAwayDal openDal() {
+    /** Opens AppDatabase as SHSMApplication does, and the store as AppModule provides it. */
+    private HomeAwayProfileDal openDal() {
         FlowManager.init(new FlowConfig.Builder(app).openDatabasesOnInit(true).build());
         return new SqlHomeAwayDal(app);
     }
@@ -51,7 +51,7 @@ public class SqlHomeAwayDalTest {
 
     @Test
     public void savedProfileReadsBackWithAll26Columns() {
-        SqlHomeAwayDal dal = openDal();
+        HomeAwayProfileDal dal = openDal();
         HomeAwayProfile profile = HomeAwayProfile.defaultProfile("user@example.com", "dev-1");
         profile.setMotionEnabled(false);
         profile.setProfileEnabled(true);
@@ -91,7 +91,7 @@ public class SqlHomeAwayDalTest {
         old.setVersion(5);
         old.close();
 
-        SqlHomeAwayDal dal = openDal();
+        HomeAwayProfileDal dal = openDal();
         HomeAwayProfile kept = dal.getProfileByDeviceId("cam-5");
         assertTrue(kept.isMotionEnabled());
         assertFalse(kept.isSoundEnabled());

@@ -78,6 +78,11 @@ public class SqlHomeAwayDalTest {
         assertEquals(1, dal.getAllProfiles().size());
         assertEquals(columns(profile), columns(dal.getProfileByDeviceId("dev-1")));
         assertNull(dal.getProfileByDeviceId("dev-2"));
+
+        // Another account's device gets the default profile, stored.
+        HomeAwayProfile created = dal.getProfileByAccountAndDeviceId("user@example.com", "dev-2");
+        assertEquals(columns(HomeAwayProfile.defaultProfile("user@example.com", "dev-2")), columns(created));
+        assertEquals(columns(created), columns(dal.getProfileByDeviceId("dev-2")));
     }
 
     @Test
@@ -88,6 +93,8 @@ public class SqlHomeAwayDalTest {
                 + "`homeSoundLevel` TEXT,`awaySoundLevel` TEXT,`account` TEXT, PRIMARY KEY(`deviceId`))");
         old.execSQL("INSERT INTO `HomeAwayProfile` VALUES (?,?,?,?,?,?,?,?,?,?,?)",
                 new Object[]{"cam-5", 1, 0, 1, "ON", "OFF", "Low", "High", "Close", "Medium", "user@example.com"});
+        // A name that no Operation has any more reads back as null, and the row still loads.
+        old.execSQL("INSERT INTO `HomeAwayProfile`(`deviceId`,`homeOp`) VALUES (?,?)", new Object[]{"plug-5", "AUTO"});
         old.setVersion(5);
         old.close();
 
@@ -101,6 +108,7 @@ public class SqlHomeAwayDalTest {
         assertEquals("user@example.com", kept.getAccount());
         assertFalse(kept.isOutlet1Enabled());
         assertNull(kept.getAllUsbAwayOp());
+        assertNull(dal.getProfileByDeviceId("plug-5").getHomeOp());
 
         SQLiteDatabase migrated = SQLiteDatabase.openDatabase(app.getDatabasePath(AppDatabase.NAME + ".db").getPath(), null, 0);
         assertEquals(AppDatabase.VERSION, migrated.getVersion());

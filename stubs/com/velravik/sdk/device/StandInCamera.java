@@ -30,6 +30,8 @@ public class StandInCamera {
     public static final String FACTORY_FIRMWARE = "1.0.0";
     /** The newest firmware the platform offers for the stand-in cameras. */
     public static final String LATEST_FIRMWARE = "1.0.1";
+    /** The size of the stand-in camera's SD card; each record takes one MB of it. */
+    public static final int SD_SIZE_MB = 16000;
     /** SD card states as GetSdcStatusResponse reports them (0 normal, 1 no card). */
     public static final int SD_NORMAL = 0;
     public static final int SD_NONE = 1;

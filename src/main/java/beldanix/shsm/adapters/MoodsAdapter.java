@@ -21,13 +21,13 @@ public class MoodsAdapter extends RecyclerView.Adapter<MoodsAdapter.ViewHolder> 
 
     private final Context context;
     private final AdapterView.OnItemClickListener onItemClickListener;
-    private final List<ListItem> moods;
+    private final List<? extends ListItem> moods;
     /**
      * -1 means nothing is selected, since no row has that position.
      */
     private int selectedPosition = -1;
 
-    public MoodsAdapter(Context context, AdapterView.OnItemClickListener onItemClickListener, List<ListItem> moods) {
+    public MoodsAdapter(Context context, AdapterView.OnItemClickListener onItemClickListener, List<? extends ListItem> moods) {
         this.context = context;
         this.onItemClickListener = onItemClickListener;
         this.moods = moods;

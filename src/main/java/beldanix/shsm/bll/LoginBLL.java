@@ -33,6 +33,16 @@ public interface LoginBLL {
 
     void autologinQuavonex(APIManager.LoginInterface loginCallbacks);
 
+    void autologinVelravik(DefaultLoginBLL.AutologinCallbacks autologinCallbacks);
+
+    void autologinTuya(DefaultLoginBLL.AutologinCallbacks autologinCallbacks);
+
+    /**
+     * Logs every saved account in again, one after the other; autologinCallbacks hears when all
+     * are done, whatever their outcome.
+     */
+    void autologin(DefaultLoginBLL.AutologinCallbacks autologinCallbacks);
+
     /**
      * Logs in to the sensors account with the phone's push token.
      */

@@ -93,7 +93,7 @@ public class ExternalFilesDevicesCache {
             Type dataType = new TypeToken<ArrayList<Device>>() {}.getType();
             FileInputStream fileInputStream = context.openFileInput(VELRAVIK_CACHE_FILE);
             String dataString = IOUtils.toString(fileInputStream, "UTF-8");
-            devicesDal.setCameras(gson.<List<Device>>fromJson(dataString, dataType));
+            devicesDal.setCameras(gson.<List<Camera>>fromJson(dataString, dataType));
             fileInputStream = context.openFileInput(TUYA_CACHE_FILE);
             dataString = IOUtils.toString(fileInputStream, "UTF-8");
             devicesDal.setTuya(gson.<List<Device>>fromJson(dataString, dataType));

@@ -182,7 +182,7 @@ public class CameraLiveFragment extends Fragment implements OnMediaStateListener
     }
 
     private void takePicture() {
-        String dir = FileUtils.getSnapshotDir(accountStorage.loadUsername(AccountType.VIVITAR_CAMERA));
+        String dir = FileUtils.getSnapshotDir(accountStorage.loadUsername(AccountType.VIVITAR_CAMERA)).getPath();
         String path = videoControlManager.capture(dir + File.separatorChar + VelravikUtilsKt.getPreview_file_name(camera));
         if (path != null) {
             Toast.makeText(getActivity(), getString(R.string.screenshot_taken, UtilsKt.getDeviceType(getContext())), Toast.LENGTH_SHORT).show();

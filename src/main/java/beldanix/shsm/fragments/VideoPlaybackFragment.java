@@ -762,7 +762,7 @@ public class VideoPlaybackFragment extends Fragment
         if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // The preview file gets a fixed name per camera, so each capture replaces the previous
             // one.
-            String screenShotDir = FileUtils.getSnapshotDir(accountStorage.loadUsername(AccountType.VIVITAR_CAMERA));
+            String screenShotDir = FileUtils.getSnapshotDir(accountStorage.loadUsername(AccountType.VIVITAR_CAMERA)).getPath();
             String path = screenShotDir + File.separatorChar + VelravikUtilsKt.getPreview_file_name(camera);
 
             getActivity().runOnUiThread(() -> {

@@ -35,6 +35,8 @@ public interface SmartDeviceDetailsView {
 
     void showToast(String message);
 
+    void showToast(int message);
+
     void energySavingText(boolean on, String sunset, String sunrise);
 
     void streamButton(boolean state);

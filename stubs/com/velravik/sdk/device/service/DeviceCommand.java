@@ -237,6 +237,9 @@ public class DeviceCommand {
         return answer(() -> {
             GetWifiApResponse response = new GetWifiApResponse();
             response.setEssid(camera(info).essid);
+            if (camera(info).essid != null) {
+                response.setWifi_list(new GetWifiApResponse.Ap[]{new GetWifiApResponse.Ap(camera(info).essid, 80)});
+            }
             return response;
         });
     }
@@ -271,6 +274,10 @@ public class DeviceCommand {
             StandInCamera c = camera(info);
             GetSdcStatusResponse response = new GetSdcStatusResponse();
             response.setStatus(c.sdStatus);
+            if (c.sdStatus == StandInCamera.SD_NORMAL) {
+                response.setSd_size(StandInCamera.SD_SIZE_MB);
+                response.setSd_free(StandInCamera.SD_SIZE_MB - c.sdRecords.size());
+            }
             return response;
         });
     }

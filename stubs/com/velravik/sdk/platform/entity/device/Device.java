@@ -110,6 +110,20 @@ public class Device implements Serializable {
         return productTypes;
     }
 
+    public void setProductTypes(List<ProductType> productTypes) {
+        this.productTypes = productTypes;
+    }
+
+    /** The name the user gave the camera. */
+    public String getAlias() {
+        return deviceName;
+    }
+
+    /** The stand-in cameras have one video channel. */
+    public int getChannelNum() {
+        return 1;
+    }
+
     public List<Feature> getFeatures() {
         return features;
     }

@@ -83,12 +83,12 @@ class MenuActivity : AppCompatActivity(), AllowTransitionTo, CamerasFragment.OnC
     private var onlineStatusService: UpdateOnlineStatusService? = null
 
     private val onlineStatusConnection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            onlineStatusService = (service as UpdateOnlineStatusService.LocalBinder).service
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            onlineStatusService = (service as? UpdateOnlineStatusService.LocalBinder)?.service
             if (loginBLL.isOnline(AccountType.VIVITAR_CAMERA)) onlineStatusService?.startMonitoring()
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             onlineStatusService = null
         }
     }

@@ -1,0 +1,28 @@
+package beldanix.shsm.fragments;
+
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import beldanix.shsm.R;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public final class SensorsFragment_ViewBinding implements Unbinder {
+  private SensorsFragment target;
+
+  @UiThread
+  public SensorsFragment_ViewBinding(SensorsFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.sensors, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SensorsFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

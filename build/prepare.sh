@@ -19,7 +19,8 @@ for file in "$B"/aar-files/*.aar; do
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || true
   done
-  if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
+  # androidx's resources clash with android.support's in aapt: its classes come in, its resources stay out.
+  if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] && [[ "$name" != androidx.* ]]; then
     res_args+=(-S "$aar/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
   fi

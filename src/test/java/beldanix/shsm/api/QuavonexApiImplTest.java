@@ -90,6 +90,7 @@ public class QuavonexApiImplTest {
         assertEquals(Sensor.Type.Temperature, sensor.getSensorType());
         assertTrue(sensor.isLowBattery());
         assertEquals(Sensor.State.ON, sensor.getState());
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - sensor.getStateTime()) < 60);
         assertEquals(27, sensor.getTemperature());
         QuavonexDevice device = (QuavonexDevice) call(APIManager.ViewDeviceInterface.class, cb -> APIManager.viewDevice(id, cb)).value;
         assertEquals(27, device.temperature_celsius);

@@ -34,6 +34,7 @@ public class QuavonexSdkToInternalConverter {
         sensor.setShared(device.shared);
         sensor.setOwnerAccount(device.owner);
         sensor.setState("ON".equals(device.status) ? Sensor.State.ON : Sensor.State.OFF);
+        sensor.setStateTime(device.status_time);
         sensor.setAlertMode("ALERT".equals(device.notice_mode));
         sensor.setSensitivityLevel(device.sensitivity);
         sensor.setLowBattery(device.low_battery);

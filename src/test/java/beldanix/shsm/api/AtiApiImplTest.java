@@ -91,6 +91,17 @@ public class AtiApiImplTest {
     }
 
     @Test
+    public void aForgottenPasswordIsChangedWithTheMailedCodeAndAWrongCodeIsRefused() {
+        String email = newEmail();
+        assertEquals("ok", call(cb -> atiApi.register(email, "secret1", cb)));
+        assertEquals("ok", call(cb -> atiApi.resetPassword(email, cb)));
+        assertTrue(call(cb -> atiApi.updatePassword(email, "wrong", "secret9", cb)).startsWith("Update password fail"));
+        String code = AtiStandIns.cloud().mailedCode(email);
+        assertEquals("ok", call(cb -> atiApi.updatePassword(email, code, "secret9", cb)));
+        assertEquals("ok", call(cb -> atiApi.login(email, "secret9", cb)));
+    }
+
+    @Test
     public void pairingBindsAPlugAndALampThatListAsTheAppsKinds() {
         newAccount();
         String plugId = pair("Plug");

@@ -1,6 +1,5 @@
 package beldanix.shsm.api;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -9,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -17,12 +15,11 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import beldanix.shsm.api.converters.QuavonexSdkToInternalConverter;
+import beldanix.shsm.SHSMApplication;
 import beldanix.shsm.data.Sensor;
+import beldanix.shsm.data.SensorHistoryRecord;
 import quavonex.netifysdk.API.APIManager;
-import quavonex.netifysdk.API.DeviceManager;
 import quavonex.netifysdk.API.QuavonexPair;
-import quavonex.netifysdk.Model.HistoryRecord;
 import quavonex.netifysdk.Model.QuavonexDevice;
 import quavonex.netifysdk.Model.QuavonexUser;
 import quavonex.netifysdk.Model.TempSafeRangeSetting;
@@ -34,33 +31,37 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The sensors account through QuavonexApiImpl as AppModule builds it, against the Quavonex stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QuavonexApiImplTest {
 
-    private Application app;
+    private SHSMApplication app;
+    private QuavonexApi api;
 
     @Before
     public void setUp() {
         if (System.getProperty("quavonex.port") == null)
             System.setProperty("quavonex.port", "0");
         QuavonexServer.start();
-        app = RuntimeEnvironment.getApplication();
+        app = (SHSMApplication) RuntimeEnvironment.getApplication();
+        api = app.getAppModule().provideQuavonexApi();
     }
 
     @Test
     public void anAccountIsCreatedConfirmedWithItsCodeAndLoggedIn() {
         String email = newEmail();
-        assertEquals("ok", call(APIManager.RegisterInterface.class, cb -> APIManager.register("en", email, "secret1", cb)).value);
-        assertEquals("403", call(APIManager.LoginInterface.class, cb -> APIManager.login(email, "secret1", "token", cb)).error);
+        assertEquals("ok", call(APIManager.RegisterInterface.class, cb -> api.createAccount(email, "secret1", cb)).value);
+        assertEquals("403", call(APIManager.LoginInterface.class, cb -> api.login(email, "secret1", "token", cb)).error);
 
         String code = QuavonexServer.mailTo(email);
         String wrong = code.equals("000000") ? "000001" : "000000";
-        assertEquals("403", call(APIManager.VerifyAccountInterface.class, cb -> APIManager.verify(email, wrong, cb)).error);
-        assertEquals("ok", call(APIManager.VerifyAccountInterface.class, cb -> APIManager.verify(email, code, cb)).value);
+        assertEquals("403", call(APIManager.VerifyAccountInterface.class, cb -> api.confirmAccount(email, wrong, cb)).error);
+        assertEquals("ok", call(APIManager.VerifyAccountInterface.class, cb -> api.confirmAccount(email, code, cb)).value);
 
-        assertEquals("401", call(APIManager.LoginInterface.class, cb -> APIManager.login(email, "secret2", "token", cb)).error);
-        QuavonexUser user = (QuavonexUser) call(APIManager.LoginInterface.class, cb -> APIManager.login(email, "secret1", "token", cb)).value;
+        assertEquals("401", call(APIManager.LoginInterface.class, cb -> api.login(email, "secret2", "token", cb)).error);
+        QuavonexUser user = (QuavonexUser) call(APIManager.LoginInterface.class, cb -> api.login(email, "secret1", "token", cb)).value;
         assertEquals(email, user.getEmail());
     }
 
@@ -68,11 +69,12 @@ public class QuavonexApiImplTest {
     public void aForgottenPasswordIsReplacedWithTheMailedCode() {
         String email = newEmail();
         signUp(email, "secret1");
-        assertEquals("ok", call(APIManager.ResetPasswordInterface.class, cb -> APIManager.resetPW("en", email, cb)).value);
-        assertEquals("403", call(APIManager.UpdatePasswordInterface.class, cb -> APIManager.updatePassword(email, "secret0", "secret2", cb)).error);
+        // as LoginActivity calls them
+        assertEquals("ok", call(APIManager.ResetPasswordInterface.class, cb -> api.resetPassword("en", email, cb)).value);
+        assertEquals("403", call(APIManager.UpdatePasswordInterface.class, cb -> api.updatePassword(email, "secret0", "secret2", cb)).error);
         String code = QuavonexServer.mailTo(email);
-        assertEquals("ok", call(APIManager.UpdatePasswordInterface.class, cb -> APIManager.updatePassword(email, code, "secret2", cb)).value);
-        assertEquals("401", call(APIManager.LoginInterface.class, cb -> APIManager.login(email, "secret1", "token", cb)).error);
+        assertEquals("ok", call(APIManager.UpdatePasswordInterface.class, cb -> api.updatePassword(email, code, "secret2", cb)).value);
+        assertEquals("401", call(APIManager.LoginInterface.class, cb -> api.login(email, "secret1", "token", cb)).error);
         signIn(email, "secret2");
     }
 
@@ -92,31 +94,25 @@ public class QuavonexApiImplTest {
         assertEquals(Sensor.State.ON, sensor.getState());
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - sensor.getStateTime()) < 60);
         assertEquals(27, sensor.getTemperature());
-        QuavonexDevice device = (QuavonexDevice) call(APIManager.ViewDeviceInterface.class, cb -> APIManager.viewDevice(id, cb)).value;
+        QuavonexDevice device = (QuavonexDevice) call(APIManager.ViewDeviceInterface.class, cb -> api.viewDevice(id, cb)).value;
         assertEquals(27, device.temperature_celsius);
 
-        TempSafeRangeSetting range = (TempSafeRangeSetting) call(APIManager.ViewTemperatureSafeRangeInterface.class, cb -> APIManager.getTemperatureSafeRange(id, cb)).value;
-        assertNull(range.getBelowValueCelsius());
-        TempSafeRangeSetting setting = new TempSafeRangeSetting();
-        setting.setBelowValueCelsius(10);
-        setting.setAboveValueCelsius(25);
-        call(APIManager.setTemperatureSafeRangeInterface.class, cb -> APIManager.setTemperatureSafeRange(id, cb, TempSafeRangeSetting.RANGE_SETTING_INDEXES.INTERNAL_BELOW, setting));
-        call(APIManager.setTemperatureSafeRangeInterface.class, cb -> APIManager.setTemperatureSafeRange(id, cb, TempSafeRangeSetting.RANGE_SETTING_INDEXES.INTERNAL_ABOVE, setting));
-        range = (TempSafeRangeSetting) call(APIManager.ViewTemperatureSafeRangeInterface.class, cb -> APIManager.getTemperatureSafeRange(id, cb)).value;
-        assertEquals(10, (int) range.getBelowValueCelsius());
-        assertEquals(25, (int) range.getAboveValueCelsius());
+        assertNull(range(id).getBelowValueCelsius());
+        assertEquals("ok", call(QuavonexApi.Callbacks.class, cb -> api.setTemperatureSafeRange(id, 10, 25, cb)).value);
+        assertEquals(10, (int) range(id).getBelowValueCelsius());
+        assertEquals(25, (int) range(id).getAboveValueCelsius());
 
         QuavonexServer.reportTemperature(id, 30);
         @SuppressWarnings("unchecked")
-        List<HistoryRecord> history = (List<HistoryRecord>) call(APIManager.GetHistoryInterface.class, cb -> APIManager.listDeviceHistory(id, cb)).value;
+        List<SensorHistoryRecord> history = (List<SensorHistoryRecord>) call(QuavonexApi.GetHistoryInterface.class, cb -> api.fetchDeviceHistory(id, cb)).value;
         assertEquals(2, history.size());
-        assertEquals("5", history.get(0).status);
-        assertEquals("ON", history.get(1).status);
+        assertEquals(SensorHistoryRecord.Event.TEMPERATURE_ABOVE_RANGE, history.get(0).getEvent());
+        assertEquals(SensorHistoryRecord.Event.OPEN, history.get(1).getEvent());
 
         assertTrue(sensor.isAlertMode());
-        call(APIManager.SetDeviceModeInterface.class, cb -> APIManager.setDeviceMode(id, QuavonexDevice.DeviceIndividualMode.DEVICE_INDIVIDUAL_MODE_OFF, cb));
-        call(APIManager.SetDeviceSensitivityInterface.class, cb -> APIManager.setSensitivity(id, "2", cb));
-        call(APIManager.UpdateDeviceTitleInterface.class, cb -> APIManager.updateDeviceTitle(id, "Cellar", cb));
+        call(APIManager.SetDeviceModeInterface.class, cb -> api.switchAlertMode(id, QuavonexDevice.DeviceIndividualMode.DEVICE_INDIVIDUAL_MODE_OFF, cb));
+        call(APIManager.SetDeviceSensitivityInterface.class, cb -> api.setSensitivity(id, 2, cb));
+        call(APIManager.UpdateDeviceTitleInterface.class, cb -> api.renameDevice(id, "Cellar", cb));
         sensor = sensor(id);
         assertFalse(sensor.isAlertMode());
         assertEquals(2, sensor.getSensitivityLevel());
@@ -131,26 +127,26 @@ public class QuavonexApiImplTest {
         String id = "QS" + UUID.randomUUID();
         QuavonexServer.makeSensor(id, "DOOR");
         call(QuavonexPair.PairInterface.class, cb -> new QuavonexPair(app, id, false, 4, cb).startPairing("home", "wifi-pass"));
-        assertEquals(id, call(APIManager.ShareDeviceInterface.class, cb -> APIManager.shareDevices(id, friend, cb)).value);
+        assertEquals(id, call(APIManager.ShareDeviceInterface.class, cb -> api.shareDevice(id, friend, cb)).value);
 
         signIn(friend, "secret1");
-        assertEquals(List.of(id), call(APIManager.GetReceivedDeviceInterface.class, APIManager::getReceivedDevices).value);
-        assertEquals(id, call(APIManager.AcceptReceivedDeviceInterface.class, cb -> APIManager.acceptDevice(id, cb)).value);
+        assertEquals(List.of(id), call(APIManager.GetReceivedDeviceInterface.class, api::getSharedDevices).value);
+        assertEquals(id, call(APIManager.AcceptReceivedDeviceInterface.class, cb -> api.acceptShare(id, cb)).value);
         Sensor sensor = sensor(id);
         assertTrue(sensor.isShared());
         assertEquals(owner, sensor.getOwnerAccount());
 
         signIn(owner, "secret1");
-        assertEquals(id, call(APIManager.DeleteDeviceInterface.class, cb -> APIManager.deleteDevice(id, cb)).value);
+        assertEquals(id, call(APIManager.DeleteDeviceInterface.class, cb -> api.removeDevice(id, cb)).value);
         signIn(friend, "secret1");
-        assertTrue(devices().isEmpty());
+        call(QuavonexApi.Callbacks.class, api::loadQuavonexDevices);
+        assertNull(app.getComponent().devicesDal().findSensorById(id));
     }
 
     @Test
     public void aNewPushTokenReachesTheServerAndLogoutEndsTheSession() {
         signIn(newEmail());
-        QuavonexGCMTokensManager tokens = new QuavonexGCMTokensManager(app);
-        tokens.setServerToken("token-1");
+        QuavonexGCMTokensManager tokens = api.getQuavonexGCMTokensManager();
         tokens.setLocalToken("token-2");
         tokens.saveTokens();
         tokens.syncTokens();
@@ -158,26 +154,22 @@ public class QuavonexApiImplTest {
                 .getString(QuavonexGCMTokensManager.SERVER_TOKEN, "")));
         assertTrue(tokens.inSync());
 
-        assertEquals("ok", call(APIManager.LogoutInterface.class, cb -> APIManager.logout("token-2", cb)).value);
-        assertEquals("error", call(DeviceManager.UpdateDeviceListInterface.class, cb -> DeviceManager.getSharedManager(app).updateDeviceList(cb)).error);
+        assertEquals("ok", call(APIManager.LogoutInterface.class, cb -> api.logout(cb)).value);
+        assertEquals("Can't load devices from Quavonex", call(QuavonexApi.Callbacks.class, api::loadQuavonexDevices).error);
     }
 
-    @SuppressWarnings("unchecked")
-    private List<QuavonexDevice> devices() {
-        return (List<QuavonexDevice>) call(DeviceManager.UpdateDeviceListInterface.class,
-                cb -> DeviceManager.getSharedManager(app).updateDeviceList(cb)).value;
+    private TempSafeRangeSetting range(String id) {
+        return (TempSafeRangeSetting) call(APIManager.ViewTemperatureSafeRangeInterface.class, cb -> api.getTemperatureSafeRange(id, cb)).value;
     }
 
     private Sensor sensor(String id) {
-        for (QuavonexDevice device : devices())
-            if (device.device_id.equals(id))
-                return new QuavonexSdkToInternalConverter().convert(device);
-        throw new AssertionError(id + " not listed");
+        call(QuavonexApi.Callbacks.class, api::loadQuavonexDevices);
+        return (Sensor) app.getComponent().devicesDal().findSensorById(id);
     }
 
     private void signUp(String email, String password) {
-        call(APIManager.RegisterInterface.class, cb -> APIManager.register("en", email, password, cb));
-        call(APIManager.VerifyAccountInterface.class, cb -> APIManager.verify(email, QuavonexServer.mailTo(email), cb));
+        call(APIManager.RegisterInterface.class, cb -> api.createAccount(email, password, cb));
+        call(APIManager.VerifyAccountInterface.class, cb -> api.confirmAccount(email, QuavonexServer.mailTo(email), cb));
     }
 
     private void signIn(String email) {
@@ -186,8 +178,7 @@ public class QuavonexApiImplTest {
     }
 
     private void signIn(String email, String password) {
-        QuavonexUser user = (QuavonexUser) call(APIManager.LoginInterface.class, cb -> APIManager.login(email, password, "token-1", cb)).value;
-        APIManager.setUserInformation(user.getUserId(), user.getPw_session());
+        assertNull(call(APIManager.LoginInterface.class, cb -> api.login(email, password, "token-1", cb)).error);
     }
 
     private static String newEmail() {

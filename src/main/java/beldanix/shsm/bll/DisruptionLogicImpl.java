@@ -165,14 +165,13 @@ public class DisruptionLogicImpl implements DisruptionLogic {
     }
 
     /**
-     * Collects lamps from both getDevices() and getAti(), keeping only online ones with disruption
-     * mode enabled.
+     * Collects lamps from getDevices(), which holds the ATI ones too, keeping only online ones with
+     * disruption mode enabled.
      */
     private List<Device> getTargetLamps(String exceptLampId) {
         List<Device> targetDevices = new ArrayList<>();
         List<Device> filteredDevices = devicesDal.filterLamps(devicesDal.getDevices());
         targetDevices.addAll(filteredDevices);
-        targetDevices.addAll(devicesDal.filterLamps(devicesDal.getAti()));
         // Keep only online devices that have disruption mode enabled
         List<Device> enabledOptionalDevices = new ArrayList<>();
         for (Device device : targetDevices) {
@@ -503,13 +502,13 @@ public class DisruptionLogicImpl implements DisruptionLogic {
                         startingState = state;
                     }
                 } else if (jsonObject.containsKey("2") &&
-                        targetLamp.isLamp() && ((Lamp) targetLamp).getLampModel().
+                        targetLamp.isLamp() && !((Lamp) targetLamp).getLampModel().
                         equals("LB95")) {
                     if (startingMode == null) {
                         startingMode = (String) jsonObject.get("2");
                     }
                 } else if (jsonObject.containsKey("5") && targetLamp.isLamp()
-                        && ((Lamp) targetLamp).getLampModel().equals("LB95")) {
+                        && !((Lamp) targetLamp).getLampModel().equals("LB95")) {
                     String deviceColor = (String) jsonObject.get("5");
                     Log.i(TAG, "Got new color for the lamp:" + deviceColor);
                     if (startingColor == null) {

@@ -1,0 +1,157 @@
+package beldanix.shsm;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import beldanix.shsm.activities.LicenceAgreementActivity;
+import beldanix.shsm.activities.LoginActivity;
+import beldanix.shsm.activities.MenuActivity;
+import beldanix.shsm.activities.SplashActivity;
+import beldanix.shsm.data.AccountType;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: runs the app as a user would, from the launcher through the licence agreement, logs accounts in
+ * through LoginActivity and reads back what the screen shows.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    /** Lets the main looper and the stand-ins' threads run for about the given time. */
+    public static void settle(int ms) {
+        for (int i = 0; i < ms / 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    public static void settle() {
+        settle(2000);
+    }
+
+    public static <T extends Activity> T launch(Intent intent) {
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) classOf(intent);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The activity that the given one started last, launched. */
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        return launch(intent);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The launcher, the licence agreement accepted, and the main screen. */
+    public static MenuActivity start() {
+        standins.StandIns.startAll();
+        Activity activity = launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        activity = next(activity);
+        if (activity instanceof LicenceAgreementActivity) {
+            activity.findViewById(R.id.agree_and_continue).performClick();
+            settle();
+            activity = next(activity);
+        }
+        return (MenuActivity) activity;
+    }
+
+    /** Logs an account in on the login screen; returns the main screen it opens. */
+    public static MenuActivity login(AccountType type, String user, String password) {
+        LoginActivity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra(LoginActivity.ARGS_ACCOUNT_TYPE, type));
+        login.onLoginPressed(user, password, new View(login));
+        settle(4000);
+        return next(login);
+    }
+
+    /** The phone on a Wi-Fi network with this name. */
+    public static void wifi(String ssid) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown; screen: " + screen(activity));
+    }
+
+    /** The visible texts of the screen, one a line. */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Taps the shown view with this text (or its clickable parent) and lets the app run. */
+    public static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("No \"" + text + "\" on screen: " + screen(activity));
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    public static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) throw new AssertionError("No view " + id + " on screen: " + screen(activity));
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

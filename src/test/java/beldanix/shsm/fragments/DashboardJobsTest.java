@@ -1,0 +1,73 @@
+package beldanix.shsm.fragments;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.tuya.smart.standin.TuyaCloud;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.UUID;
+
+import beldanix.shsm.AppRun;
+import beldanix.shsm.R;
+import beldanix.shsm.activities.AddDevicesActivity;
+import beldanix.shsm.activities.MenuActivity;
+import beldanix.shsm.data.AccountType;
+
+import static beldanix.shsm.AppRun.screen;
+import static beldanix.shsm.AppRun.settle;
+import static beldanix.shsm.AppRun.tap;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * The dashboard, rooms and the add-device wizard, run from the launcher against the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DashboardJobsTest {
+
+    @Test
+    public void tuyaPlugAddedThroughTheWizardShowsOnTheDashboard() throws Exception {
+        AppRun.start();
+        String user = UUID.randomUUID() + "@example.com";
+        TuyaCloud.get().register(user, "secret1");
+        MenuActivity menu = AppRun.login(AccountType.VIVITAR_SMART, user, "secret1");
+        TuyaCloud.get().waitForPairing("plug");
+        AppRun.wifi("Home");
+
+        tap(menu, R.id.add_devices_button_panel);
+        AddDevicesActivity wizard = AppRun.next(menu);
+        tap(wizard, "Outlets");
+        tap(wizard, "Smart Outlet");
+        tap(wizard, R.id.continue_button);
+        assertTrue(screen(wizard), screen(wizard).contains("Home"));
+        tap(wizard, R.id.continue_button);
+        assertTrue("empty Wi-Fi password refused", AppRun.shown(wizard, ConfigureNetworkFragment.class) != null);
+        ((EditText) wizard.findViewById(R.id.network_password)).setText("wifi-key");
+        tap(wizard, R.id.continue_button);
+        settle(8000);
+        AppRun.shown(wizard, AddDeviceToAccountFragment.class);
+        ((EditText) wizard.findViewById(R.id.device_name)).setText("");
+        tap(wizard, R.id.done_button);
+        assertFalse(wizard.isFinishing());
+        ((EditText) wizard.findViewById(R.id.device_name)).setText("Kettle");
+        ((EditText) wizard.findViewById(R.id.room)).setText("Kitchen");
+        tap(wizard, R.id.done_button);
+        settle(3000);
+        assertTrue(wizard.isFinishing());
+
+        tap(menu, "Outlets");
+        assertTrue(screen(menu), screen(menu).contains("Kettle"));
+        String id = menu.devicesDal.getSmartDevices().get(0).getDeviceId();
+        tap(menu, R.id.all_on);
+        assertEquals(true, TuyaCloud.get().dps(id).get("1"));
+        tap(menu, R.id.all_off);
+        assertEquals(false, TuyaCloud.get().dps(id).get("1"));
+    }
+}

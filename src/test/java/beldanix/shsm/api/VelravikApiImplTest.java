@@ -19,7 +19,6 @@ import com.velravik.sdk.platform.StandInPlatform;
 import com.velravik.sdk.platform.constant.deviceinfo.AddedState;
 import com.velravik.sdk.platform.constant.user.UserType;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
-import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
 import com.velravik.sdk.platform.message.system.SdkBaseSysMsg;
 import com.velravik.sdk.throwable.PlatformApiError;

@@ -735,7 +735,7 @@ public class ConnectingScreenFragment extends Fragment {
                                 @Override
                                 public void call(Camera camera) {
                                     Log.d(TAG, "Got detailed info about device " + camera);
-                                    if (deviceId != null && deviceId != camera.getDeviceId()) {
+                                    if (deviceId != null && !deviceId.equals(camera.getDeviceId())) {
                                         return;
                                     }
                                     Log.d(TAG, camera.getDeviceId() + " owner:" + camera.getOwnerAccount());

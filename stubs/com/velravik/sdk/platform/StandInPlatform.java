@@ -32,6 +32,7 @@ public final class StandInPlatform {
     private static final String TAG = "VelravikPlatform";
     private static final StandInPlatform INSTANCE = new StandInPlatform();
 
+    public static final String ACTION_FORCE_LOGOUT = "com.velravik.video.sdk.intent.ACTION_FORCE_LOGOUT";
     public static final int ERROR_UNKNOWN_ACCOUNT = 1001;
     public static final int ERROR_WRONG_PASSWORD = 1002;
     public static final int ERROR_ACCOUNT_EXISTS = 1003;
@@ -123,6 +124,24 @@ public final class StandInPlatform {
         }
         current = found;
         return found;
+    }
+
+    /**
+     * The account signs in on another phone: the platform drops this app's session of it and tells
+     * the app so (ACTION_FORCE_LOGOUT). Nothing in the app calls this; it is what another phone does.
+     */
+    public synchronized void loginElsewhere(String account, String password) {
+        Account found = requireAccount(account);
+        if (!found.password.equals(password)) {
+            throw new PlatformApiError(ERROR_WRONG_PASSWORD, "Wrong password");
+        }
+        if (current == found) {
+            current = null;
+            Context context = ContextUtil.get().getContext();
+            if (context != null) {
+                context.sendBroadcast(new Intent(ACTION_FORCE_LOGOUT).setPackage(context.getPackageName()));
+            }
+        }
     }
 
     public synchronized void logout() {

@@ -13,6 +13,8 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 
 import javax.inject.Inject
@@ -173,6 +175,17 @@ class MenuActivity : AppCompatActivity(), AllowTransitionTo, CamerasFragment.OnC
         findViewById<View>(R.id.away_button).isSelected = !home
     }
 
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(Menu.NONE, MENU_ACCOUNTS, Menu.NONE, R.string.accounts)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != MENU_ACCOUNTS) return super.onOptionsItemSelected(item)
+        startActivity(Intent(this, AccountsActivity::class.java))
+        return true
+    }
+
     override fun onBackPressed() {
         val listener = backPressListener
         if (listener != null) listener() else super.onBackPressed()
@@ -309,5 +322,7 @@ class MenuActivity : AppCompatActivity(), AllowTransitionTo, CamerasFragment.OnC
 
     companion object {
         const val HOMEAWAY_CHANGED = "beldanix.shsm.HOMEAWAY_CHANGED"
+        /** The toolbar's item that opens the accounts. */
+        const val MENU_ACCOUNTS = Menu.FIRST
     }
 }

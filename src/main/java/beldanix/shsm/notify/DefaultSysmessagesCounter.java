@@ -50,7 +50,8 @@ public class DefaultSysmessagesCounter implements SysmessagesCounter {
 
     @Override
     public void updateCounter() {
-        velravikApi.getSystemMessages(0, PAGE_SIZE).subscribe(result -> {
+        // The messages sent before lastTime, newest first: all of them, up to a page.
+        velravikApi.getSystemMessages(System.currentTimeMillis(), PAGE_SIZE).subscribe(result -> {
             int unread = 0;
             for (com.velravik.sdk.platform.message.system.SdkBaseSysMsg message : result.messages()) {
                 if (!message.hasRead) unread++;

@@ -35,7 +35,7 @@ public class DeviceInfoServiceV4 {
                 StandInCamera camera = platform.camera(deviceId);
                 AddedState state = camera.owner == null ? AddedState.NOT_ADDED
                         : camera.owner == user ? AddedState.SELF_ADDED : AddedState.OTHER_ADDED;
-                list.add(new DeviceAddedOnlineInfoV4(deviceId, state, camera.owner == null ? null : camera.owner.name, OnlineType.ONLINE));
+                list.add(new DeviceAddedOnlineInfoV4(deviceId, state, camera.owner == null ? null : camera.owner.name, camera.online ? OnlineType.ONLINE : OnlineType.OFFLINE));
             }
             return new DeviceAddedOnlineResultV4(list);
         });

@@ -1,0 +1,197 @@
+package beldanix.shsm.activities;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.tuya.smart.standin.TuyaCloud;
+import com.velravik.sdk.platform.StandInPlatform;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import beldanix.shsm.R;
+import beldanix.shsm.SHSMApplication;
+import beldanix.shsm.bll.LoginBLL;
+import beldanix.shsm.data.AccountType;
+import standins.QuavonexServer;
+import standins.ati.AtiStandIns;
+
+import static beldanix.shsm.JobRun.click;
+import static beldanix.shsm.JobRun.dialogTexts;
+import static beldanix.shsm.JobRun.follow;
+import static beldanix.shsm.JobRun.launch;
+import static beldanix.shsm.JobRun.pressDialog;
+import static beldanix.shsm.JobRun.start;
+import static beldanix.shsm.JobRun.started;
+import static beldanix.shsm.JobRun.texts;
+import static beldanix.shsm.JobRun.type;
+import static beldanix.shsm.JobRun.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartAndAccountsTest {
+    static final String PASSWORD = "secret1";
+    // SENSORS waits for a push token: FirebaseInstanceId gives none without Google Play services.
+    static final AccountType[] TYPES = {AccountType.VIVITAR_CAMERA, AccountType.VIVITAR_SMART, AccountType.VIVITAR_ATI};
+
+    private LoginBLL loginBLL;
+
+    @Before
+    public void setUp() {
+        beldanix.shsm.JobRun.host();
+        loginBLL = ((SHSMApplication) RuntimeEnvironment.getApplication()).component.loginBLL();
+    }
+
+    @Test
+    public void theAgreementIsShownUntilAcceptedAndTheNextStartPassesIt() {
+        Activity agreement = follow(start(SplashActivity.class));
+        assertEquals(LicenceAgreementActivity.class, agreement.getClass());
+        click(agreement, R.id.decline);
+        assertTrue(agreement.isFinishing());
+
+        agreement = follow(start(SplashActivity.class));
+        click(agreement, R.id.agree_and_continue);
+        assertEquals(MenuActivity.class, follow(agreement).getClass());
+
+        assertEquals(MenuActivity.class, follow(start(SplashActivity.class)).getClass());
+    }
+
+    @Test
+    public void anAccountOfEachTypeIsCreatedWithItsCodeAndSignedIn() {
+        for (AccountType type : TYPES) {
+            createAccount(type, newEmail(type));
+            assertTrue(type.name(), loginBLL.isOnline(type));
+        }
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheErrorAndTheRightOneSignsIn() {
+        for (AccountType type : TYPES) {
+            String email = newEmail(type);
+            createAccount(type, email);
+
+            Activity login = loginScreen(type, null);
+            assertEquals(email, text(login, R.id.login));
+            type(login, R.id.password, "wrong-" + PASSWORD);
+            click(login, R.id.login_button);
+            until(type + " shows the error", () -> !dialogTexts().isEmpty() || errorShown(login));
+            assertFalse(started(login, MenuActivity.class));
+
+            signIn(type, email, PASSWORD);
+        }
+    }
+
+    @Test
+    public void aForgottenPasswordIsReplacedWithTheMailedCode() {
+        for (AccountType type : TYPES) {
+            String email = newEmail(type);
+            createAccount(type, email);
+
+            Activity login = loginScreen(type, null);
+            click(login, R.id.forgot_password_button);
+            type(login, R.id.email, email);
+            click(login, R.id.recover);
+            until(type + " asks for the code", () -> login.findViewById(R.id.new_password) != null
+                    && login.findViewById(R.id.new_password).isShown());
+            type(login, R.id.code, mailedCode(type, email));
+            type(login, R.id.new_password, "secret2");
+            type(login, R.id.repeat_password, "secret2");
+            click(login, R.id.verify_button);
+            until(type + " returns to the login form", () -> login.findViewById(R.id.login_button) != null
+                    && login.findViewById(R.id.login_button).isShown());
+
+            signIn(type, email, "secret2");
+        }
+    }
+
+    @Test
+    public void theAccountsListShowsTheOnlineAccountsAndOffersTheOthers() {
+        String camera = newEmail(AccountType.VIVITAR_CAMERA);
+        createAccount(AccountType.VIVITAR_CAMERA, camera);
+        String smart = newEmail(AccountType.VIVITAR_SMART);
+        createAccount(AccountType.VIVITAR_SMART, smart);
+
+        MenuActivity menu = start(MenuActivity.class);
+        org.robolectric.Shadows.shadowOf(menu).clickMenuItem(MenuActivity.MENU_ACCOUNTS);
+        Activity accounts = follow(menu);
+        assertTrue(texts(accounts).contains(camera));
+        assertTrue(texts(accounts).contains(smart));
+
+        click(accounts, R.id.toolbar_plus);
+        assertTrue(dialogTexts().contains(AccountType.VIVITAR_SENSORS.getTitle(accounts)));
+        assertFalse(dialogTexts().contains(AccountType.VIVITAR_CAMERA.getTitle(accounts)));
+    }
+
+    /** Creates the account through the app's form, with the code its cloud mails; the app then signs in. */
+    public static void createAccount(AccountType type, String email) {
+        Activity login = loginScreen(type, null);
+        click(login, R.id.create_account);
+        type(login, R.id.email, email);
+        type(login, R.id.password, PASSWORD);
+        click(login, R.id.register_button);
+        if (type == AccountType.VIVITAR_CAMERA || type == AccountType.VIVITAR_SENSORS) {
+            until(type + " asks for the code", () -> login.findViewById(R.id.verify_button) != null
+                    && login.findViewById(R.id.verify_button).isShown());
+            type(login, R.id.code, mailedCode(type, email));
+            click(login, R.id.verify_button);
+            if (type == AccountType.VIVITAR_SENSORS) {
+                until("the account is created", () -> !dialogTexts().isEmpty());
+                pressDialog(DialogInterface.BUTTON_POSITIVE);
+            }
+        }
+        until(type + " opens the main screen", () -> started(login, MenuActivity.class));
+    }
+
+    public static void signIn(AccountType type, String email, String password) {
+        Activity login = loginScreen(type, null);
+        type(login, R.id.login, email);
+        type(login, R.id.password, password);
+        click(login, R.id.login_button);
+        until(type + " signs in", () -> started(login, MenuActivity.class));
+    }
+
+    static Activity loginScreen(AccountType type, String action) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra(LoginActivity.ARGS_ACCOUNT_TYPE, type);
+        if (action != null) intent.setAction(action);
+        return launch(LoginActivity.class, intent).get();
+    }
+
+    public static String newEmail(AccountType type) {
+        return type.name().toLowerCase() + "-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+    }
+
+    /** The code that the account's cloud last mailed to the address. */
+    static String mailedCode(AccountType type, String email) {
+        switch (type) {
+            case VIVITAR_CAMERA:
+                return StandInPlatform.get().issuedCode(email);
+            case VIVITAR_SMART:
+                Matcher m = Pattern.compile("(\\d{6})").matcher(String.valueOf(TuyaCloud.get().lastMail(email)));
+                return m.find() ? m.group(1) : null;
+            case VIVITAR_SENSORS:
+                return QuavonexServer.mailTo(email);
+            default:
+                return AtiStandIns.cloud().mailedCode(email);
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean errorShown(Activity activity) {
+        android.view.View error = activity.findViewById(R.id.error_view);
+        return error != null && error.isShown();
+    }
+}

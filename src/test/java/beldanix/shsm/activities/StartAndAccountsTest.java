@@ -67,6 +67,20 @@ public class StartAndAccountsTest {
     }
 
     @Test
+    public void aRestartSignsEverySavedAccountInAgain() {
+        follow(start(SplashActivity.class)).findViewById(R.id.agree_and_continue).performClick();
+        for (AccountType type : TYPES) {
+            createAccount(type, newEmail(type));
+            loginBLL.setOnline(type, false);
+        }
+        Activity splash = start(SplashActivity.class);
+        until("the main screen opens", () -> started(splash, MenuActivity.class));
+        for (AccountType type : TYPES) {
+            assertTrue(type.name(), loginBLL.isOnline(type));
+        }
+    }
+
+    @Test
     public void anAccountOfEachTypeIsCreatedWithItsCodeAndSignedIn() {
         for (AccountType type : TYPES) {
             createAccount(type, newEmail(type));

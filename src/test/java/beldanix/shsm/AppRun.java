@@ -143,6 +143,15 @@ public final class AppRun {
         settle();
     }
 
+    /** A finger's tap: the view is pressed while it is clicked, as switches that act on touch only require. */
+    public static void press(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+        settle();
+    }
+
     private static View find(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;

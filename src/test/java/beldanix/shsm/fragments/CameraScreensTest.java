@@ -1,0 +1,98 @@
+package beldanix.shsm.fragments;
+
+import android.content.pm.ActivityInfo;
+import android.view.View;
+
+import com.velravik.sdk.device.StandInCamera;
+import com.velravik.sdk.platform.StandInPlatform;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.UUID;
+
+import beldanix.shsm.AppRun;
+import beldanix.shsm.R;
+import beldanix.shsm.activities.MenuActivity;
+import beldanix.shsm.data.AccountType;
+import beldanix.shsm.vendor.FileUtils;
+
+import static beldanix.shsm.AppRun.screen;
+import static beldanix.shsm.AppRun.settle;
+import static beldanix.shsm.AppRun.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The camera screens run from the main screen against the stand-in Velravik platform and camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CameraScreensTest {
+
+    private MenuActivity menu;
+    private StandInCamera camera;
+
+    @Before
+    public void setUp() {
+        AppRun.start();
+        String user = UUID.randomUUID() + "@example.com";
+        String cameraId = "cam" + UUID.randomUUID().toString().replace("-", "");
+        StandInPlatform.get().createAccount(user, "secret1");
+        StandInPlatform.get().login(user, "secret1");
+        StandInPlatform.get().addCamera(cameraId, "Front door");
+        camera = StandInPlatform.get().camera(cameraId);
+        menu = AppRun.login(AccountType.VIVITAR_CAMERA, user, "secret1");
+    }
+
+    @Test
+    public void camerasListOptionsAndLiveView() {
+        tap(menu, "IP Cameras");
+        assertTrue(screen(menu), screen(menu).contains("Front door"));
+        tap(menu, R.id.menu_button);
+        assertTrue(dialogText(), dialogText().contains("Cloud subscription"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.live).performClick();
+        settle(3000);
+        CameraLiveFragment live = AppRun.shown(menu, CameraLiveFragment.class);
+        File snapshots = FileUtils.getSnapshotDir(live.accountStorage.loadUsername(AccountType.VIVITAR_CAMERA));
+
+        tap(menu, R.id.control_picture);
+        assertEquals("Picture saved on your phone.", ShadowToast.getTextOfLatestToast());
+        File[] pictures = snapshots.listFiles();
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0].length() > 0);
+
+        tap(menu, R.id.control_record);
+        settle(1000);
+        tap(menu, R.id.control_record);
+        assertEquals("Video saved on your phone.", ShadowToast.getTextOfLatestToast());
+        File[] clips = new File(snapshots.getParentFile(), "records").listFiles();
+        assertEquals(1, clips.length);
+        assertTrue(clips[0].getName().startsWith("Front_door_") && clips[0].length() > 0);
+
+        tap(menu, R.id.control_listen);
+        assertTrue(menu.findViewById(R.id.control_listen).isSelected());
+        tap(menu, R.id.control_speak);
+        assertTrue(menu.findViewById(R.id.control_speak).isSelected());
+        tap(menu, R.id.fullscreen_button);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, menu.getRequestedOrientation());
+    }
+
+    private static String dialogText() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "no dialog" : "DIALOG:" + screenOf(d.getWindow().getDecorView());
+    }
+
+    private static String screenOf(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.widget.TextView && v.isShown()) b.append(((android.widget.TextView) v).getText()).append('\n');
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(screenOf(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+}

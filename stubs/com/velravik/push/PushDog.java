@@ -54,7 +54,11 @@ public class PushDog {
     /** Stops the dog that is registered, if any. */
     public static synchronized void unregisterAll() {
         if (registered != null) {
-            registered.context.unregisterReceiver(registered.receiver);
+            try {
+                registered.context.unregisterReceiver(registered.receiver);
+            } catch (IllegalArgumentException gone) {
+                // registered with an application that no longer runs (a test's earlier one)
+            }
             registered = null;
         }
     }

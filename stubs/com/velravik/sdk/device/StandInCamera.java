@@ -39,6 +39,8 @@ public class StandInCamera {
     public final String deviceId;
     public StandInPlatform.Account owner;
     public String name;
+    /** False while the camera is switched off or cut from the network. */
+    public volatile boolean online = true;
     public String model = "IPC";
     public final Map<String, String> areas = new LinkedHashMap<>();
     public final Map<String, ShareStatus> shares = new LinkedHashMap<>();

@@ -129,6 +129,19 @@ public final class StandInPlatform {
         current = null;
     }
 
+    /** The account signs in on another phone: its session here ends and the platform tells this phone so. */
+    public void loginElsewhere(String account, String password) {
+        synchronized (this) {
+            Account here = current;
+            current = login(account, password) == here ? null : here;
+            if (current != null) return;
+        }
+        Context context = ContextUtil.get().getContext();
+        if (context != null) {
+            context.sendBroadcast(new Intent("com.velravik.video.sdk.intent.ACTION_FORCE_LOGOUT"));
+        }
+    }
+
     public synchronized Account currentAccount() {
         if (current == null) {
             throw new PlatformApiError(ERROR_NOT_LOGGED_IN, "Not logged in");

@@ -50,7 +50,7 @@ public class DefaultSysmessagesCounter implements SysmessagesCounter {
 
     @Override
     public void updateCounter() {
-        velravikApi.getSystemMessages(0, PAGE_SIZE).subscribe(result -> {
+        velravikApi.getSystemMessages(System.currentTimeMillis(), PAGE_SIZE).subscribe(result -> {
             int unread = 0;
             for (com.velravik.sdk.platform.message.system.SdkBaseSysMsg message : result.messages()) {
                 if (!message.hasRead) unread++;

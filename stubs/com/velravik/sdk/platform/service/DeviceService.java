@@ -58,7 +58,7 @@ public class DeviceService {
         device.setOwnerAccount(camera.owner.name);
         device.setOwnerAlias(camera.owner.name);
         device.setArea(camera.areas.get(user.name));
-        device.setOnlineType(OnlineType.ONLINE);
+        device.setOnlineType(camera.online ? OnlineType.ONLINE : OnlineType.OFFLINE);
         device.setGetType(getType);
         device.getProductTypes().add(ProductType.IPC);
         if (getType == GetType.SHARED) {

@@ -1,0 +1,158 @@
+package beldanix.shsm.notify;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.velravik.push.PushDog;
+import com.velravik.sdk.platform.StandInPlatform;
+import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.UUID;
+
+import beldanix.shsm.AppRun;
+import beldanix.shsm.R;
+import beldanix.shsm.activities.AccountsActivity;
+import beldanix.shsm.activities.MenuActivity;
+import beldanix.shsm.data.AccountType;
+import beldanix.shsm.data.Camera;
+import beldanix.shsm.fragments.CloudEventsListFragment;
+import beldanix.shsm.fragments.SystemMessagesFragment;
+import beldanix.shsm.notify.firebase.FirebaseMessageService;
+import beldanix.shsm.services.UpdateOnlineStatusService;
+
+import static beldanix.shsm.AppRun.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Pushes, notifications and background work, run from the launcher against the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class NotificationsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String cameraId = "cam-" + UUID.randomUUID();
+    private String user;
+
+    @Before
+    public void bindOnlineStatusService() {
+        // Android creates a bound service itself; Robolectric needs it handed over.
+        UpdateOnlineStatusService service = Robolectric.buildService(UpdateOnlineStatusService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, UpdateOnlineStatusService.class),
+                new ComponentName(app, UpdateOnlineStatusService.class), service.onBind(null));
+    }
+
+    private MenuActivity cameraAccount() {
+        AppRun.start();
+        user = UUID.randomUUID() + "@example.com";
+        StandInPlatform platform = StandInPlatform.get();
+        platform.createAccount(user, "secret1");
+        platform.login(user, "secret1");
+        platform.addCamera(cameraId, "Porch");
+        platform.logout();
+        return AppRun.login(AccountType.VIVITAR_CAMERA, user, "secret1");
+    }
+
+    private Notification lastNotification() {
+        List<Notification> all = shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertFalse("no notification", all.isEmpty());
+        return all.get(all.size() - 1);
+    }
+
+    private int notifications() {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size();
+    }
+
+    @Test
+    public void cameraAlarmNotificationOpensItsEvents() {
+        cameraAccount();
+        StandInPlatform.get().camera(cameraId).alarm(PushMsgType.MOTION, System.currentTimeMillis(), 10);
+        settle();
+        Notification notification = lastNotification();
+        assertEquals(app.getString(R.string.motion_detection), shadowOf(notification).getContentTitle());
+        MenuActivity opened = AppRun.launch(shadowOf(notification.contentIntent).getSavedIntent());
+        Camera camera = (Camera) AppRun.shown(opened, CloudEventsListFragment.class).getArguments()
+                .getSerializable(CloudEventsListFragment.ARGS_DEVICE);
+        assertEquals(cameraId, camera.getDeviceId());
+    }
+
+    @Test
+    public void systemMessageNotificationOpensMessagesAndCounts() {
+        MenuActivity menu = cameraAccount();
+        String owner = UUID.randomUUID() + "@example.com";
+        StandInPlatform platform = StandInPlatform.get();
+        platform.createAccount(owner, "secret2");
+        platform.login(owner, "secret2");
+        platform.addCamera("cam-" + UUID.randomUUID(), "Garden");
+        platform.share(platform.cameras().get(platform.cameras().size() - 1).deviceId, user);
+        platform.login(user, "secret1");
+        settle();
+        assertEquals(1, menu.sysmessagesCounter.getCurrentUnreadMessagesVelravik());
+        AccountsActivity opened = AppRun.launch(shadowOf(lastNotification().contentIntent).getSavedIntent());
+        AppRun.shown(opened, SystemMessagesFragment.class);
+    }
+
+    @Test
+    public void sensorAlertPostsNotificationAndReloadsSensors() {
+        AppRun.start();
+        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("deviceId", "unknown")
+                .addData("title", "Door").addData("body", "Opened").build());
+        settle();
+        assertEquals("Door", shadowOf(lastNotification()).getContentTitle());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> FirebaseMessageService.ACTION_NOTIFY.equals(i.getAction())));
+    }
+
+    @Test
+    public void loginElsewhereLogsCameraAccountOut() {
+        MenuActivity menu = cameraAccount();
+        StandInPlatform.get().loginElsewhere(user, "secret1");
+        settle();
+        assertFalse(menu.loginBLL.isOnline(AccountType.VIVITAR_CAMERA));
+        assertEquals(app.getString(R.string.message_logged_in_elsewhere), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bootRestoresCameraPush() {
+        cameraAccount();
+        PushDog.unregisterAll();
+        StandInPlatform.get().camera(cameraId).alarm(PushMsgType.SOUND, System.currentTimeMillis(), 10);
+        settle();
+        assertEquals(0, notifications());
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        settle();
+        StandInPlatform.get().camera(cameraId).alarm(PushMsgType.SOUND, System.currentTimeMillis(), 10);
+        settle();
+        assertEquals(app.getString(R.string.sound_detection), shadowOf(lastNotification()).getContentTitle());
+    }
+
+    @Test
+    public void cameraSwitchedOffShowsOfflineWithinPollingInterval() throws InterruptedException {
+        MenuActivity menu = cameraAccount();
+        assertTrue(menu.devicesDal.findById(cameraId).isOnline());
+        StandInPlatform.get().camera(cameraId).online = false;
+        long end = System.currentTimeMillis() + UpdateOnlineStatusService.DEFAULT_UPDATE_STATUS_INTERVAL + 2000;
+        while (menu.devicesDal.findById(cameraId).isOnline() && System.currentTimeMillis() < end) {
+            settle(100);
+            Thread.sleep(200);
+        }
+        assertFalse(menu.devicesDal.findById(cameraId).isOnline());
+    }
+}

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.tuya.smart.standin.TuyaCloud;
 import com.velravik.push.PushDog;
 import com.velravik.sdk.platform.StandInPlatform;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
@@ -27,6 +28,8 @@ import beldanix.shsm.AppRun;
 import beldanix.shsm.R;
 import beldanix.shsm.activities.AccountsActivity;
 import beldanix.shsm.activities.MenuActivity;
+import beldanix.shsm.dal.DisruptionDalImpl;
+import beldanix.shsm.dal.HomeAwaySwitch;
 import beldanix.shsm.data.AccountType;
 import beldanix.shsm.data.Camera;
 import beldanix.shsm.fragments.CloudEventsListFragment;
@@ -52,6 +55,9 @@ public class NotificationsTest {
 
     @Before
     public void bindOnlineStatusService() {
+        // A port of its own: another run on this machine may hold the default one.
+        if (System.getProperty("quavonex.port") == null)
+            System.setProperty("quavonex.port", "0");
         // Android creates a bound service itself; Robolectric needs it handed over.
         UpdateOnlineStatusService service = Robolectric.buildService(UpdateOnlineStatusService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, UpdateOnlineStatusService.class),
@@ -80,10 +86,24 @@ public class NotificationsTest {
     }
 
     @Test
-    public void cameraAlarmNotificationOpensItsEvents() {
+    public void cameraAlarmNotificationOpensItsEventsAndStartsDisruption() throws Exception {
+        String smart = UUID.randomUUID() + "@example.com";
+        TuyaCloud tuya = TuyaCloud.get();
+        tuya.register(smart, "secret3");
+        tuya.login(smart, "secret3");
+        tuya.waitForPairing("lamp");
+        String lamp = tuya.pair(tuya.activatorToken(), "Home").getDevId();
+        tuya.logout();
         cameraAccount();
+        MenuActivity menu = AppRun.login(AccountType.VIVITAR_SMART, smart, "secret3");
+        menu.homeAwaySwitch.save(HomeAwaySwitch.State.AWAY);
+        new DisruptionDalImpl(app).setMode(lamp, true);
+        assertFalse(menu.disruptionLogic.isDisruptionStarted());
+
         StandInPlatform.get().camera(cameraId).alarm(PushMsgType.MOTION, System.currentTimeMillis(), 10);
         settle();
+        assertTrue("disruption mode started", menu.disruptionLogic.isDisruptionStarted());
+        menu.disruptionLogic.stopDisruptionMode();
         Notification notification = lastNotification();
         assertEquals(app.getString(R.string.motion_detection), shadowOf(notification).getContentTitle());
         MenuActivity opened = AppRun.launch(shadowOf(notification.contentIntent).getSavedIntent());

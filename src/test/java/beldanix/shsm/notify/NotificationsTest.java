@@ -1,10 +1,13 @@
 package beldanix.shsm.notify;
 
+import android.app.Application;
 import android.app.Notification;
-import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.tuya.smart.standin.TuyaCloud;
 import com.velravik.push.PushDog;
 import com.velravik.sdk.platform.StandInPlatform;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
@@ -12,110 +15,164 @@ import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.UUID;
 
-import beldanix.shsm.JobRun;
-import beldanix.shsm.SHSMApplication;
+import beldanix.shsm.AppRun;
+import beldanix.shsm.R;
+import beldanix.shsm.activities.AccountsActivity;
 import beldanix.shsm.activities.MenuActivity;
-import beldanix.shsm.bll.LoginBLL;
-import beldanix.shsm.dal.DevicesDal;
+import beldanix.shsm.dal.DisruptionDalImpl;
+import beldanix.shsm.dal.HomeAwaySwitch;
 import beldanix.shsm.data.AccountType;
+import beldanix.shsm.data.Camera;
 import beldanix.shsm.fragments.CloudEventsListFragment;
-import beldanix.shsm.receivers.BootBroadcastReceiver;
+import beldanix.shsm.fragments.SystemMessagesFragment;
+import beldanix.shsm.notify.firebase.FirebaseMessageService;
+import beldanix.shsm.services.UpdateOnlineStatusService;
 
-import static beldanix.shsm.JobRun.launch;
-import static beldanix.shsm.JobRun.until;
-import static beldanix.shsm.activities.StartAndAccountsTest.signIn;
-import static beldanix.shsm.activities.StartAndAccountsTest.newEmail;
+import static beldanix.shsm.AppRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Pushes, notifications and background work, run from the launcher against the stand-ins.
+ */
 @RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
 public class NotificationsTest {
-    private SHSMApplication app;
-    private LoginBLL loginBLL;
-    private DevicesDal devicesDal;
-    private String email;
-    private String cameraId;
-    private MenuActivity menu;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String cameraId = "cam-" + UUID.randomUUID();
+    private String user;
 
     @Before
-    public void setUp() {
-        JobRun.host();
-        app = (SHSMApplication) RuntimeEnvironment.getApplication();
-        loginBLL = app.component.loginBLL();
-        devicesDal = app.component.devicesDal();
-        email = newEmail(AccountType.VIVITAR_CAMERA);
-        cameraId = "cam-" + UUID.randomUUID().toString().substring(0, 8);
-        StandInPlatform.get().createAccount(email, "secret1");
-        StandInPlatform.get().login(email, "secret1");
-        StandInPlatform.get().addCamera(cameraId, "Porch");
-        signIn(AccountType.VIVITAR_CAMERA, email, "secret1");
-        menu = launch(MenuActivity.class, null).get();
-        assertTrue(devicesDal.findById(cameraId) != null);
+    public void bindOnlineStatusService() {
+        // A port of its own: another run on this machine may hold the default one.
+        if (System.getProperty("quavonex.port") == null)
+            System.setProperty("quavonex.port", "0");
+        // Android creates a bound service itself; Robolectric needs it handed over.
+        UpdateOnlineStatusService service = Robolectric.buildService(UpdateOnlineStatusService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, UpdateOnlineStatusService.class),
+                new ComponentName(app, UpdateOnlineStatusService.class), service.onBind(null));
     }
 
-    @Test
-    public void aCameraAlarmPostsANotificationThatOpensTheCamerasEventsAndCountsIt() {
-        StandInPlatform.get().camera(cameraId).alarm(PushMsgType.MOTION, System.currentTimeMillis(), 10);
-        until("the alarm is notified", () -> notifications().size() == 1);
-
-        Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
-        MenuActivity menu = launch(MenuActivity.class, tap).get();
-        JobRun.settle();
-        assertTrue(menu.getSupportFragmentManager().findFragmentById(beldanix.shsm.R.id.fragment_container)
-                instanceof CloudEventsListFragment);
-        assertEquals(cameraId, menu.getLastCamera().getDeviceId());
-    }
-
-    @Test
-    public void aSystemMessagePostsANotificationThatOpensTheMessagesAndCountsIt() {
-        String friend = newEmail(AccountType.VIVITAR_CAMERA);
+    private MenuActivity cameraAccount() {
+        AppRun.start();
+        user = UUID.randomUUID() + "@example.com";
         StandInPlatform platform = StandInPlatform.get();
-        platform.createAccount(friend, "secret1");
-        platform.login(friend, "secret1");
-        platform.addCamera("garage-" + cameraId, "Garage");
-        platform.share("garage-" + cameraId, email);
-        platform.login(email, "secret1");
+        platform.createAccount(user, "secret1");
+        platform.login(user, "secret1");
+        platform.addCamera(cameraId, "Porch");
+        platform.logout();
+        return AppRun.login(AccountType.VIVITAR_CAMERA, user, "secret1");
+    }
 
-        until("the message is notified", () -> notifications().size() == 1);
-        until("the unread count rises", () -> menu.getSysmessagesCounter().getCurrentUnreadMessagesVelravik() == 1);
-        Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
-        android.app.Activity messages = launch(beldanix.shsm.activities.AccountsActivity.class, tap).get();
-        until("the message is listed", () -> JobRun.texts(messages).toString().contains("Garage"));
+    private Notification lastNotification() {
+        List<Notification> all = shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertFalse("no notification", all.isEmpty());
+        return all.get(all.size() - 1);
+    }
+
+    private int notifications() {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size();
     }
 
     @Test
-    public void signingInElsewhereLogsTheCameraAccountOut() {
-        assertTrue(loginBLL.isOnline(AccountType.VIVITAR_CAMERA));
-        StandInPlatform.get().loginElsewhere(email, "secret1");
-        until("the camera account is logged out", () -> !loginBLL.isOnline(AccountType.VIVITAR_CAMERA));
+    public void cameraAlarmNotificationOpensItsEventsAndStartsDisruption() throws Exception {
+        String smart = UUID.randomUUID() + "@example.com";
+        TuyaCloud tuya = TuyaCloud.get();
+        tuya.register(smart, "secret3");
+        tuya.login(smart, "secret3");
+        tuya.waitForPairing("lamp");
+        String lamp = tuya.pair(tuya.activatorToken(), "Home").getDevId();
+        tuya.logout();
+        cameraAccount();
+        MenuActivity menu = AppRun.login(AccountType.VIVITAR_SMART, smart, "secret3");
+        menu.homeAwaySwitch.save(HomeAwaySwitch.State.AWAY);
+        new DisruptionDalImpl(app).setMode(lamp, true);
+        assertFalse(menu.disruptionLogic.isDisruptionStarted());
+
+        StandInPlatform.get().camera(cameraId).alarm(PushMsgType.MOTION, System.currentTimeMillis(), 10);
+        settle();
+        assertTrue("disruption mode started", menu.disruptionLogic.isDisruptionStarted());
+        menu.disruptionLogic.stopDisruptionMode();
+        Notification notification = lastNotification();
+        assertEquals(app.getString(R.string.motion_detection), shadowOf(notification).getContentTitle());
+        MenuActivity opened = AppRun.launch(shadowOf(notification.contentIntent).getSavedIntent());
+        Camera camera = (Camera) AppRun.shown(opened, CloudEventsListFragment.class).getArguments()
+                .getSerializable(CloudEventsListFragment.ARGS_DEVICE);
+        assertEquals(cameraId, camera.getDeviceId());
     }
 
     @Test
-    public void afterBootTheCameraAccountsPushIsRestored() {
+    public void systemMessageNotificationOpensMessagesAndCounts() {
+        MenuActivity menu = cameraAccount();
+        String owner = UUID.randomUUID() + "@example.com";
+        StandInPlatform platform = StandInPlatform.get();
+        platform.createAccount(owner, "secret2");
+        platform.login(owner, "secret2");
+        platform.addCamera("cam-" + UUID.randomUUID(), "Garden");
+        platform.share(platform.cameras().get(platform.cameras().size() - 1).deviceId, user);
+        platform.login(user, "secret1");
+        settle();
+        assertEquals(1, menu.sysmessagesCounter.getCurrentUnreadMessagesVelravik());
+        AccountsActivity opened = AppRun.launch(shadowOf(lastNotification().contentIntent).getSavedIntent());
+        AppRun.shown(opened, SystemMessagesFragment.class);
+    }
+
+    @Test
+    public void sensorAlertPostsNotificationAndReloadsSensors() {
+        AppRun.start();
+        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("deviceId", "unknown")
+                .addData("title", "Door").addData("body", "Opened").build());
+        settle();
+        assertEquals("Door", shadowOf(lastNotification()).getContentTitle());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> FirebaseMessageService.ACTION_NOTIFY.equals(i.getAction())));
+    }
+
+    @Test
+    public void loginElsewhereLogsCameraAccountOut() {
+        MenuActivity menu = cameraAccount();
+        StandInPlatform.get().loginElsewhere(user, "secret1");
+        settle();
+        assertFalse(menu.loginBLL.isOnline(AccountType.VIVITAR_CAMERA));
+        assertEquals(app.getString(R.string.message_logged_in_elsewhere), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bootRestoresCameraPush() {
+        cameraAccount();
         PushDog.unregisterAll();
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, BootBroadcastReceiver.class));
-        JobRun.settle();
         StandInPlatform.get().camera(cameraId).alarm(PushMsgType.SOUND, System.currentTimeMillis(), 10);
-        until("the alarm is notified", () -> notifications().size() == 1);
+        settle();
+        assertEquals(0, notifications());
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        settle();
+        StandInPlatform.get().camera(cameraId).alarm(PushMsgType.SOUND, System.currentTimeMillis(), 10);
+        settle();
+        assertEquals(app.getString(R.string.sound_detection), shadowOf(lastNotification()).getContentTitle());
     }
 
     @Test
-    public void aCameraSwitchedOffShowsOfflineWithinThePollingInterval() {
-        assertTrue(devicesDal.findById(cameraId).isOnline());
+    public void cameraSwitchedOffShowsOfflineWithinPollingInterval() throws InterruptedException {
+        MenuActivity menu = cameraAccount();
+        assertTrue(menu.devicesDal.findById(cameraId).isOnline());
         StandInPlatform.get().camera(cameraId).online = false;
-        until("the camera shows offline", () -> !devicesDal.findById(cameraId).isOnline());
-        assertFalse(devicesDal.findById(cameraId).isOnline());
-    }
-
-    private List<Notification> notifications() {
-        return shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        long end = System.currentTimeMillis() + UpdateOnlineStatusService.DEFAULT_UPDATE_STATUS_INTERVAL + 2000;
+        while (menu.devicesDal.findById(cameraId).isOnline() && System.currentTimeMillis() < end) {
+            settle(100);
+            Thread.sleep(200);
+        }
+        assertFalse(menu.devicesDal.findById(cameraId).isOnline());
     }
 }

@@ -70,8 +70,6 @@ public class StandInCamera {
     public List<RecordPlan> recordPlans = new ArrayList<>();
     public int sdStatus = SD_NORMAL;
     public int reboots;
-    /** Whether the camera is powered and connected; the platform reports it online only then. */
-    public boolean online = true;
     public String firmware = FACTORY_FIRMWARE;
     public CloudState cloudState = CloudState.NOT_OPEN;
     public final List<PushMsg> alarms = new ArrayList<>();

@@ -149,17 +149,6 @@ public final class StandInPlatform {
     }
 
     /** The account signs in on another phone: its session here ends and the platform tells this phone so. */
-    public void loginElsewhere(String account, String password) {
-        synchronized (this) {
-            Account here = current;
-            current = login(account, password) == here ? null : here;
-            if (current != null) return;
-        }
-        Context context = ContextUtil.get().getContext();
-        if (context != null) {
-            context.sendBroadcast(new Intent("com.velravik.video.sdk.intent.ACTION_FORCE_LOGOUT"));
-        }
-    }
 
     public synchronized Account currentAccount() {
         if (current == null) {

@@ -1,6 +1,7 @@
 package beldanix.shsm.fragments;
 
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.tuya.smart.standin.TuyaCloud;
@@ -8,7 +9,9 @@ import com.tuya.smart.standin.TuyaCloud;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
 
@@ -26,10 +29,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The dashboard, rooms and the add-device wizard, run from the launcher against the stand-ins.
+ * The dashboard, rooms, removing a device and the add-device wizard, run from the launcher against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w400dp-h2000dp")
 public class DashboardJobsTest {
 
     @Test
@@ -69,5 +73,15 @@ public class DashboardJobsTest {
         assertEquals(true, TuyaCloud.get().dps(id).get("1"));
         tap(menu, R.id.all_off);
         assertEquals(false, TuyaCloud.get().dps(id).get("1"));
+
+        tap(menu, R.id.menu_rooms);
+        tap(menu, "Kitchen");
+        assertTrue(screen(menu), screen(menu).contains("Kettle"));
+        tap(menu, R.id.menu_settings);
+        tap(menu, "Kettle");
+        tap(menu, "Remove device");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(TuyaCloud.get().devices().isEmpty());
     }
 }

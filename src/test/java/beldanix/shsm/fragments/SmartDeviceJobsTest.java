@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class SmartDeviceJobsTest {
 
     @Test
-    public void lampSwitchedAndItsTimerAddedAndDeleted() throws Exception {
+    public void lampSwitchedItsTimerAddedAndDeletedAndItsHomeAwayProfileApplied() throws Exception {
         AppRun.start();
         String user = UUID.randomUUID() + "@example.com";
         TuyaCloud.get().register(user, "secret1");
@@ -64,5 +64,13 @@ public class SmartDeviceJobsTest {
         AppRun.shown(menu, TimerEditFragment.class);
         tap(menu, R.id.btn_delete);
         assertEquals(0, TuyaCloud.get().timerTask("UserTimer", id).getTimerList().size());
+
+        tap(menu, R.id.btn_settings);
+        tap(menu, "Home/Away");
+        tap(menu, "On/Off");
+        tap(menu, R.id.away_button);
+        assertEquals(false, TuyaCloud.get().dps(id).get("1"));
+        tap(menu, R.id.home_button);
+        assertEquals(true, TuyaCloud.get().dps(id).get("1"));
     }
 }

@@ -1,8 +1,11 @@
 package beldanix.shsm.fragments;
 
 import com.velravik.sdk.platform.StandInPlatform;
+import com.velravik.sdk.platform.constant.cloud.CloudState;
+import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -88,5 +91,19 @@ public class CameraJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(1, StandInPlatform.get().camera(id).reboots);
+    }
+
+    @Test
+    public void cloudEventListedAndPlayedBack() {
+        MenuActivity menu = cameraList();
+        StandInPlatform.get().camera(id).cloudState = CloudState.OPENED;
+        StandInPlatform.get().camera(id).alarm(PushMsgType.MOTION, System.currentTimeMillis() - 60_000, 10);
+        tap(menu, R.id.camera_wrapper);
+        tap(menu, R.id.menu_camera_events);
+        RecyclerView list = menu.findViewById(R.id.devices_list);
+        assertTrue(screen(menu), list.getChildCount() >= 2);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        settle(3000);
+        AppRun.shown(menu, VideoPlaybackFragment.class);
     }
 }

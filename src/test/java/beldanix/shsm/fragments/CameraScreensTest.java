@@ -1,15 +1,22 @@
 package beldanix.shsm.fragments;
 
 import android.content.pm.ActivityInfo;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 
 import com.velravik.sdk.device.StandInCamera;
+import com.velravik.sdk.device.bean.RecordInfo;
+import com.velravik.sdk.device.bean.RecordPlan;
+import com.velravik.sdk.device.constant.FlipType;
+import com.velravik.sdk.device.constant.PowerFrequency;
 import com.velravik.sdk.platform.StandInPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +34,7 @@ import static beldanix.shsm.AppRun.screen;
 import static beldanix.shsm.AppRun.settle;
 import static beldanix.shsm.AppRun.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -82,6 +90,74 @@ public class CameraScreensTest {
         assertTrue(menu.findViewById(R.id.control_speak).isSelected());
         tap(menu, R.id.fullscreen_button);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, menu.getRequestedOrientation());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void cameraSettings() {
+        tap(menu, "IP Cameras");
+        tap(menu, R.id.menu_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.settings).performClick();
+        settle(3000);
+        assertTrue(screen(menu), screen(menu).contains("Model\nIPC\n"));
+        tap(menu, "Name");
+        ((EditText) menu.findViewById(R.id.name)).setText("Back door");
+        tap(menu, R.id.rename);
+        assertEquals("Back door", camera.name);
+        assertTrue(screen(menu), screen(menu).contains("Name\nBack door\n"));
+        tap(menu, "Room");
+        tap(menu, "Kitchen");
+        assertEquals("Kitchen", camera.areas.values().iterator().next());
+        assertTrue(screen(menu), screen(menu).contains("Room\nKitchen\n"));
+        tap(menu, "Restart");
+        confirm();
+        assertEquals(1, camera.reboots);
+        camera.videoQuality = 20;
+        tap(menu, "Restore factory settings");
+        confirm();
+        assertEquals(60, camera.videoQuality);
+
+        RecordPlan plan = new RecordPlan();
+        plan.setStatus_open(true);
+        camera.recordPlans.add(plan);
+        tap(menu, "Advanced settings");
+        settle(3000);
+        assertFalse("an active SD recording plan is switched off", camera.recordPlans.get(0).isStatus_open());
+        assertTrue(screen(menu), screen(menu).contains("Motion detection\nMedium\nSound detection\nOff\n"));
+        tap(menu, "Frequency");
+        tap(menu, "60 Hz");
+        assertEquals(PowerFrequency._60HZ, camera.powerFrequency);
+        assertTrue(screen(menu), screen(menu).contains("Frequency\n60 Hz\n"));
+        tap(menu, "Flip and mirror");
+        tap(menu, "Mirror");
+        assertEquals(FlipType.HORIZONTAL, camera.flip);
+        tap(menu, "Video quality");
+        tap(menu, "High");
+        assertEquals(75, camera.videoQuality);
+        assertTrue(screen(menu), screen(menu).contains("Flip and mirror\nMirror\nVideo quality\nHigh\n"));
+        camera.sdRecords.add(new RecordInfo(System.currentTimeMillis() / 1000, 20, 1));
+        tap(menu, "Format SD card");
+        confirm();
+        assertTrue(camera.sdRecords.isEmpty());
+        assertEquals("SD card formatted", ShadowToast.getTextOfLatestToast());
+
+        menu.onBackPressed();
+        settle();
+        tap(menu, "Remove device");
+        confirm();
+        settle(3000);
+        assertEquals(null, StandInPlatform.get().camera(camera.deviceId).owner);
+        tap(menu, "IP Cameras");
+        assertFalse(screen(menu), screen(menu).contains("Back door"));
+    }
+
+    private static void confirm() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = dialog instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        button.performClick();
+        settle();
     }
 
     private static String dialogText() {

@@ -11,6 +11,8 @@ import com.velravik.sdk.device.bean.RecordPlan;
 import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.constant.PowerFrequency;
 import com.velravik.sdk.platform.StandInPlatform;
+import com.velravik.sdk.platform.constant.cloud.CloudState;
+import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -149,6 +151,41 @@ public class CameraScreensTest {
         assertEquals(null, StandInPlatform.get().camera(camera.deviceId).owner);
         tap(menu, "IP Cameras");
         assertFalse(screen(menu), screen(menu).contains("Back door"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void eventsSubscriptionAndPlayback() {
+        long now = System.currentTimeMillis();
+        camera.alarm(PushMsgType.MOTION, now - 3_600_000L, 20);
+        tap(menu, "IP Cameras");
+        tap(menu, R.id.menu_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.events).performClick();
+        settle(3000);
+        tap(menu, "Motion detected");
+        assertTrue(dialogText(), dialogText().contains("This needs a cloud subscription."));
+        confirm();
+        settle(3000);
+        assertTrue(dialogText(), dialogText().contains(camera.deviceId + ": NOT_OPEN"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        camera.cloudState = CloudState.OPENED;
+        for (int i = 25; i > 0; i--) camera.alarm(PushMsgType.MOTION, now - i * 60_000L, 20);
+        tap(menu, R.id.menu_camera_live);
+        tap(menu, R.id.menu_camera_events);
+        settle(3000);
+        assertEquals("all pages of events listed", 27, screen(menu).split("Motion detected").length);
+        tap(menu, "Motion detected");
+        settle(3000);
+        AppRun.shown(menu, VideoPlaybackFragment.class);
+        menu.onBackPressed();
+        settle();
+        tap(menu, R.id.sd_card_button);
+        settle(3000);
+        assertEquals(27, screen(menu).split("Scheduled recording").length);
+        tap(menu, "Scheduled recording");
+        settle(3000);
+        AppRun.shown(menu, VideoPlaybackFragment.class);
     }
 
     private static void confirm() {

@@ -81,6 +81,21 @@ public class StartAndAccountsTest {
     }
 
     @Test
+    public void emergencyContactsAreReadBackWhenTheScreenOpensAgain() {
+        createAccount(AccountType.VIVITAR_CAMERA, newEmail(AccountType.VIVITAR_CAMERA));
+        Intent open = new Intent(AccountsActivity.ACTION_EMERG_CONTACTS)
+                .setClass(RuntimeEnvironment.getApplication(), AccountsActivity.class);
+        org.robolectric.android.controller.ActivityController<AccountsActivity> screen = launch(AccountsActivity.class, open);
+        type(screen.get(), R.id.police_field, "112");
+        type(screen.get(), R.id.fire_department_field, "118");
+        screen.pause().stop().destroy();
+
+        Activity again = launch(AccountsActivity.class, open).get();
+        assertEquals("112", text(again, R.id.police_field));
+        assertEquals("118", text(again, R.id.fire_department_field));
+    }
+
+    @Test
     public void anAccountOfEachTypeIsCreatedWithItsCodeAndSignedIn() {
         for (AccountType type : TYPES) {
             createAccount(type, newEmail(type));

@@ -46,6 +46,14 @@ public class NotificationManager {
     public NotificationManager(Application application) {
         this.application = application;
         ((SHSMApplication) application).component.inject(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            system().createNotificationChannel(new NotificationChannel(CHANNEL,
+                    application.getString(R.string.app_name), android.app.NotificationManager.IMPORTANCE_HIGH));
+        }
+    }
+
+    private android.app.NotificationManager system() {
+        return (android.app.NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**
@@ -81,16 +89,10 @@ public class NotificationManager {
     }
 
     private void post(String title, String text, Intent intent) {
-        android.app.NotificationManager system =
-                (android.app.NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            system.createNotificationChannel(new NotificationChannel(CHANNEL,
-                    application.getString(R.string.app_name), android.app.NotificationManager.IMPORTANCE_HIGH));
-        }
         int id = ++nextId;
         PendingIntent tap = PendingIntent.getActivity(application, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        system.notify(id, new NotificationCompat.Builder(application, CHANNEL)
+        system().notify(id, new NotificationCompat.Builder(application, CHANNEL)
                 .setSmallIcon(R.drawable.ic_alarm)
                 .setContentTitle(title)
                 .setContentText(text)

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import beldanix.shsm.activities.LicenceAgreementActivity;
 import beldanix.shsm.activities.LoginActivity;
@@ -28,7 +29,21 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppRun {
 
+    /** The screens launched in this run. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> launched = new java.util.ArrayList<>();
+
     private AppRun() {
+    }
+
+    /**
+     * Closes the screens launched in this run, as the host does when the app ends, so that none of their timers or
+     * players reaches into the next run (call it from an @After).
+     */
+    public static void close() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : launched) {
+            if (!screen.get().isDestroyed()) screen.pause().stop();
+        }
+        launched.clear();
     }
 
     /** Lets the main looper and the stand-ins' threads run for about the given time. */
@@ -46,12 +61,29 @@ public final class AppRun {
         settle(2000);
     }
 
+    /** Lets the app work until the condition holds (or fails after fifteen seconds). */
+    public static void until(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            settle(100);
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError(what);
+    }
+
+    /** Launches the activity as the host would; what earlier screens started has been dealt with. */
     public static <T extends Activity> T launch(Intent intent) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
         @SuppressWarnings("unchecked")
         Class<T> type = (Class<T>) classOf(intent);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
         settle();
-        return activity;
+        return controller.get();
     }
 
     /** The activity that the given one started last, launched. */
@@ -69,9 +101,29 @@ public final class AppRun {
         }
     }
 
+    /** Whether the activity has started one of the given type (looked at, not taken). */
+    public static boolean started(Activity from, Class<? extends Activity> type) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName());
+    }
+
+    /**
+     * The rest of the host's start: the stand-ins run, and a bound UpdateOnlineStatusService hands out its binder
+     * (Robolectric hands out none).
+     */
+    public static void host() {
+        launched.clear();
+        standins.StandIns.startAll();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        beldanix.shsm.services.UpdateOnlineStatusService service =
+                Robolectric.buildService(beldanix.shsm.services.UpdateOnlineStatusService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, service.getClass()), service.onBind(null));
+    }
+
     /** The launcher, the licence agreement accepted, and the main screen. */
     public static MenuActivity start() {
-        standins.StandIns.startAll();
+        host();
         Activity activity = launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         activity = next(activity);
         if (activity instanceof LicenceAgreementActivity) {
@@ -149,6 +201,29 @@ public final class AppRun {
         view.setPressed(true);
         view.performClick();
         view.setPressed(false);
+        settle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The visible texts of the dialog shown last, one a line, or none. */
+    public static String dialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StringBuilder out = new StringBuilder();
+        if (dialog != null && dialog.isShowing()) texts(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog shown last. */
+    public static void pressDialog(int which) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) throw new AssertionError("no dialog shown");
+        View button = dialog instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
         settle();
     }
 

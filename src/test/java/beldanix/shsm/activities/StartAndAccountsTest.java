@@ -24,16 +24,15 @@ import beldanix.shsm.data.AccountType;
 import standins.QuavonexServer;
 import standins.ati.AtiStandIns;
 
-import static beldanix.shsm.JobRun.click;
-import static beldanix.shsm.JobRun.dialogTexts;
-import static beldanix.shsm.JobRun.follow;
-import static beldanix.shsm.JobRun.launch;
-import static beldanix.shsm.JobRun.pressDialog;
-import static beldanix.shsm.JobRun.start;
-import static beldanix.shsm.JobRun.started;
-import static beldanix.shsm.JobRun.texts;
-import static beldanix.shsm.JobRun.type;
-import static beldanix.shsm.JobRun.until;
+import static beldanix.shsm.AppRun.dialog;
+import static beldanix.shsm.AppRun.launch;
+import static beldanix.shsm.AppRun.next;
+import static beldanix.shsm.AppRun.pressDialog;
+import static beldanix.shsm.AppRun.screen;
+import static beldanix.shsm.AppRun.started;
+import static beldanix.shsm.AppRun.tap;
+import static beldanix.shsm.AppRun.type;
+import static beldanix.shsm.AppRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,32 +47,32 @@ public class StartAndAccountsTest {
 
     @Before
     public void setUp() {
-        beldanix.shsm.JobRun.host();
+        beldanix.shsm.AppRun.host();
         loginBLL = ((SHSMApplication) RuntimeEnvironment.getApplication()).component.loginBLL();
     }
 
     @Test
     public void theAgreementIsShownUntilAcceptedAndTheNextStartPassesIt() {
-        Activity agreement = follow(start(SplashActivity.class));
+        Activity agreement = next(open(SplashActivity.class));
         assertEquals(LicenceAgreementActivity.class, agreement.getClass());
-        click(agreement, R.id.decline);
+        tap(agreement, R.id.decline);
         assertTrue(agreement.isFinishing());
 
-        agreement = follow(start(SplashActivity.class));
-        click(agreement, R.id.agree_and_continue);
-        assertEquals(MenuActivity.class, follow(agreement).getClass());
+        agreement = next(open(SplashActivity.class));
+        tap(agreement, R.id.agree_and_continue);
+        assertEquals(MenuActivity.class, next(agreement).getClass());
 
-        assertEquals(MenuActivity.class, follow(start(SplashActivity.class)).getClass());
+        assertEquals(MenuActivity.class, next(open(SplashActivity.class)).getClass());
     }
 
     @Test
     public void aRestartSignsEverySavedAccountInAgain() {
-        follow(start(SplashActivity.class)).findViewById(R.id.agree_and_continue).performClick();
+        next(open(SplashActivity.class)).findViewById(R.id.agree_and_continue).performClick();
         for (AccountType type : TYPES) {
             createAccount(type, newEmail(type));
             loginBLL.setOnline(type, false);
         }
-        Activity splash = start(SplashActivity.class);
+        Activity splash = open(SplashActivity.class);
         until("the main screen opens", () -> started(splash, MenuActivity.class));
         for (AccountType type : TYPES) {
             assertTrue(type.name(), loginBLL.isOnline(type));
@@ -85,12 +84,13 @@ public class StartAndAccountsTest {
         createAccount(AccountType.VIVITAR_CAMERA, newEmail(AccountType.VIVITAR_CAMERA));
         Intent open = new Intent(AccountsActivity.ACTION_EMERG_CONTACTS)
                 .setClass(RuntimeEnvironment.getApplication(), AccountsActivity.class);
-        org.robolectric.android.controller.ActivityController<AccountsActivity> screen = launch(AccountsActivity.class, open);
+        org.robolectric.android.controller.ActivityController<AccountsActivity> screen =
+                org.robolectric.Robolectric.buildActivity(AccountsActivity.class, open).setup();
         type(screen.get(), R.id.police_field, "112");
         type(screen.get(), R.id.fire_department_field, "118");
         screen.pause().stop().destroy();
 
-        Activity again = launch(AccountsActivity.class, open).get();
+        Activity again = launch(open);
         assertEquals("112", text(again, R.id.police_field));
         assertEquals("118", text(again, R.id.fire_department_field));
     }
@@ -112,8 +112,8 @@ public class StartAndAccountsTest {
             Activity login = loginScreen(type, null);
             assertEquals(email, text(login, R.id.login));
             type(login, R.id.password, "wrong-" + PASSWORD);
-            click(login, R.id.login_button);
-            until(type + " shows the error", () -> !dialogTexts().isEmpty() || errorShown(login));
+            tap(login, R.id.login_button);
+            until(type + " shows the error", () -> !dialog().isEmpty() || errorShown(login));
             assertFalse(started(login, MenuActivity.class));
 
             signIn(type, email, PASSWORD);
@@ -127,15 +127,15 @@ public class StartAndAccountsTest {
             createAccount(type, email);
 
             Activity login = loginScreen(type, null);
-            click(login, R.id.forgot_password_button);
+            tap(login, R.id.forgot_password_button);
             type(login, R.id.email, email);
-            click(login, R.id.recover);
+            tap(login, R.id.recover);
             until(type + " asks for the code", () -> login.findViewById(R.id.new_password) != null
                     && login.findViewById(R.id.new_password).isShown());
             type(login, R.id.code, mailedCode(type, email));
             type(login, R.id.new_password, "secret2");
             type(login, R.id.repeat_password, "secret2");
-            click(login, R.id.verify_button);
+            tap(login, R.id.verify_button);
             until(type + " returns to the login form", () -> login.findViewById(R.id.login_button) != null
                     && login.findViewById(R.id.login_button).isShown());
 
@@ -150,31 +150,31 @@ public class StartAndAccountsTest {
         String smart = newEmail(AccountType.VIVITAR_SMART);
         createAccount(AccountType.VIVITAR_SMART, smart);
 
-        MenuActivity menu = start(MenuActivity.class);
+        MenuActivity menu = open(MenuActivity.class);
         org.robolectric.Shadows.shadowOf(menu).clickMenuItem(MenuActivity.MENU_ACCOUNTS);
-        Activity accounts = follow(menu);
-        assertTrue(texts(accounts).contains(camera));
-        assertTrue(texts(accounts).contains(smart));
+        Activity accounts = next(menu);
+        assertTrue(screen(accounts).contains(camera));
+        assertTrue(screen(accounts).contains(smart));
 
-        click(accounts, R.id.toolbar_plus);
-        assertTrue(dialogTexts().contains(AccountType.VIVITAR_SENSORS.getTitle(accounts)));
-        assertFalse(dialogTexts().contains(AccountType.VIVITAR_CAMERA.getTitle(accounts)));
+        tap(accounts, R.id.toolbar_plus);
+        assertTrue(dialog().contains(AccountType.VIVITAR_SENSORS.getTitle(accounts)));
+        assertFalse(dialog().contains(AccountType.VIVITAR_CAMERA.getTitle(accounts)));
     }
 
     /** Creates the account through the app's form, with the code its cloud mails; the app then signs in. */
     public static void createAccount(AccountType type, String email) {
         Activity login = loginScreen(type, null);
-        click(login, R.id.create_account);
+        tap(login, R.id.create_account);
         type(login, R.id.email, email);
         type(login, R.id.password, PASSWORD);
-        click(login, R.id.register_button);
+        tap(login, R.id.register_button);
         if (type == AccountType.VIVITAR_CAMERA || type == AccountType.VIVITAR_SENSORS) {
             until(type + " asks for the code", () -> login.findViewById(R.id.verify_button) != null
                     && login.findViewById(R.id.verify_button).isShown());
             type(login, R.id.code, mailedCode(type, email));
-            click(login, R.id.verify_button);
+            tap(login, R.id.verify_button);
             if (type == AccountType.VIVITAR_SENSORS) {
-                until("the account is created", () -> !dialogTexts().isEmpty());
+                until("the account is created", () -> !dialog().isEmpty());
                 pressDialog(DialogInterface.BUTTON_POSITIVE);
             }
         }
@@ -185,7 +185,7 @@ public class StartAndAccountsTest {
         Activity login = loginScreen(type, null);
         type(login, R.id.login, email);
         type(login, R.id.password, password);
-        click(login, R.id.login_button);
+        tap(login, R.id.login_button);
         until(type + " signs in", () -> started(login, MenuActivity.class));
     }
 
@@ -193,7 +193,7 @@ public class StartAndAccountsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra(LoginActivity.ARGS_ACCOUNT_TYPE, type);
         if (action != null) intent.setAction(action);
-        return launch(LoginActivity.class, intent).get();
+        return launch(intent);
     }
 
     public static String newEmail(AccountType type) {
@@ -213,6 +213,10 @@ public class StartAndAccountsTest {
             default:
                 return AtiStandIns.cloud().mailedCode(email);
         }
+    }
+
+    static <T extends Activity> T open(Class<T> type) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
     static String text(Activity activity, int id) {

@@ -14,6 +14,7 @@ import com.velravik.sdk.platform.StandInPlatform;
 import com.velravik.sdk.platform.constant.cloud.CloudState;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class CameraScreensTest {
 
     private MenuActivity menu;
     private StandInCamera camera;
+
+    @After
+    public void tearDown() {
+        AppRun.close();
+    }
 
     @Before
     public void setUp() {

@@ -17,6 +17,7 @@ public final class StandIns {
     }
 
     public static synchronized void startAll() {
+        GoogleServersOffline.install();
         com.velravik.video.jni.AirLinkCamera.start();
         standins.ati.AtiStandIns.start();
         QuavonexServer.start();

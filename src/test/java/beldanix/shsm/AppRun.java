@@ -94,8 +94,12 @@ public final class AppRun {
     }
 
     private static Class<?> classOf(Intent intent) {
+        return classOf(intent.getComponent().getClassName());
+    }
+
+    private static Class<?> classOf(String name) {
         try {
-            return Class.forName(intent.getComponent().getClassName());
+            return Class.forName(name);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -108,17 +112,34 @@ public final class AppRun {
     }
 
     /**
-     * The rest of the host's start: the stand-ins run, and a bound UpdateOnlineStatusService hands out its binder
-     * (Robolectric hands out none).
+     * The rest of the host's start, as in a new process: Firebase starts anew, the device has Google Play services
+     * with its push registration (a stand-in), the stand-ins run, and the bound UpdateOnlineStatusService and
+     * messaging service hand out their binders (Robolectric hands out none).
      */
     public static void host() {
         launched.clear();
-        standins.StandIns.startAll();
         android.app.Application app = RuntimeEnvironment.getApplication();
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
+        com.google.firebase.iid.FirebaseInstanceId.clearInstancesForTest();
+        com.google.firebase.messaging.FcmBroadcastProcessor.reset();
+        android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
+        gms.packageName = standins.PushRegistration.PACKAGE;
+        gms.versionCode = standins.PushRegistration.VERSION;
+        gms.requestedPermissions = new String[]{standins.PushRegistration.PERMISSION};
+        gms.requestedPermissionsFlags = new int[]{android.content.pm.PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(standins.PushRegistration.intent(),
+                new android.content.ComponentName(gms.packageName, "PushRegistration"), standins.PushRegistration.binder());
         beldanix.shsm.services.UpdateOnlineStatusService service =
                 Robolectric.buildService(beldanix.shsm.services.UpdateOnlineStatusService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, service.getClass()), service.onBind(null));
+        Intent messaging = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        android.app.Service messages = Robolectric.buildService(classOf(app.getPackageManager().resolveService(messaging, 0)
+                .serviceInfo.name).asSubclass(android.app.Service.class), messaging).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(messaging,
+                new android.content.ComponentName(app, messages.getClass()), messages.onBind(messaging));
+        standins.StandIns.startAll();
     }
 
     /** The launcher, the licence agreement accepted, and the main screen. */

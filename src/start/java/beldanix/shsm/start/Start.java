@@ -1,7 +1,10 @@
 package beldanix.shsm.start;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -79,6 +82,8 @@ public final class Start {
     public static class Host {
         @Test
         public void launch() throws Exception {
+            googlePlayServices();
+            bind(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage("beldanix.shsm"));
             standins.StandIns.startAll();
             PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
             Intent intent = pm.getLaunchIntentForPackage("beldanix.shsm");
@@ -94,6 +99,27 @@ public final class Start {
                 intent = shadowOf(activity).getNextStartedActivity();
             }
             print(activity);
+        }
+
+        /** The device has Google Play services, whose push registration service is a stand-in. */
+        private static void googlePlayServices() {
+            PackageInfo gms = new PackageInfo();
+            gms.packageName = standins.PushRegistration.PACKAGE;
+            gms.versionCode = standins.PushRegistration.VERSION;
+            gms.requestedPermissions = new String[]{standins.PushRegistration.PERMISSION};
+            gms.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    standins.PushRegistration.intent(), new ComponentName(gms.packageName, "PushRegistration"),
+                    standins.PushRegistration.binder());
+        }
+
+        /** The app's service that the intent names hands its binder to whoever binds it. */
+        private static void bind(Intent intent) throws ClassNotFoundException {
+            String name = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo.name;
+            Service service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get();
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, new ComponentName(service, service.getClass()), service.onBind(intent));
         }
 
         private static void settle() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.tuya.smart.standin.TuyaCloud;
 import com.velravik.sdk.platform.StandInPlatform;
 
@@ -19,6 +20,7 @@ import java.util.regex.Pattern;
 
 import beldanix.shsm.R;
 import beldanix.shsm.SHSMApplication;
+import beldanix.shsm.api.QuavonexGCMTokensManager;
 import beldanix.shsm.bll.LoginBLL;
 import beldanix.shsm.data.AccountType;
 import standins.QuavonexServer;
@@ -40,8 +42,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccountsTest {
     static final String PASSWORD = "secret1";
-    // SENSORS waits for a push token: FirebaseInstanceId gives none without Google Play services.
-    static final AccountType[] TYPES = {AccountType.VIVITAR_CAMERA, AccountType.VIVITAR_SMART, AccountType.VIVITAR_ATI};
+    static final AccountType[] TYPES = AccountType.values();
 
     private LoginBLL loginBLL;
 
@@ -101,6 +102,11 @@ public class StartAndAccountsTest {
             createAccount(type, newEmail(type));
             assertTrue(type.name(), loginBLL.isOnline(type));
         }
+        // the sensor cloud signs in with this app instance's push token, which onNewToken received
+        QuavonexGCMTokensManager tokens = new QuavonexGCMTokensManager(RuntimeEnvironment.getApplication());
+        tokens.loadTokens();
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), tokens.getLocalToken());
+        assertFalse(tokens.getLocalToken().isEmpty());
     }
 
     @Test

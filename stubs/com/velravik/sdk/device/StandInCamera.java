@@ -72,6 +72,9 @@ public class StandInCamera {
     public int reboots;
     public String firmware = FACTORY_FIRMWARE;
     public CloudState cloudState = CloudState.NOT_OPEN;
+    /** The cloud plan while it is open: its end (ms) and the days it keeps records. */
+    public long cloudExpireTime = System.currentTimeMillis() + 365L * 24 * 3600 * 1000;
+    public int cloudCycleDays = 7;
     public final List<PushMsg> alarms = new ArrayList<>();
     public final List<RecordInfo> sdRecords = new ArrayList<>();
 

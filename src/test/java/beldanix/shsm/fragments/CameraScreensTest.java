@@ -2,6 +2,8 @@ package beldanix.shsm.fragments;
 
 import android.content.pm.ActivityInfo;
 import android.content.DialogInterface;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +16,7 @@ import com.velravik.sdk.platform.StandInPlatform;
 import com.velravik.sdk.platform.constant.cloud.CloudState;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.UUID;
 
 import beldanix.shsm.AppRun;
@@ -59,6 +63,13 @@ public class CameraScreensTest {
         StandInPlatform.get().addCamera(cameraId, "Front door");
         camera = StandInPlatform.get().camera(cameraId);
         menu = AppRun.login(AccountType.VIVITAR_CAMERA, user, "secret1");
+    }
+
+    /** Leaves the camera screens, so that no player or timer of theirs runs on into the next test. */
+    @After
+    public void tearDown() {
+        menu.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        settle();
     }
 
     @Test
@@ -186,6 +197,36 @@ public class CameraScreensTest {
         tap(menu, "Scheduled recording");
         settle(3000);
         AppRun.shown(menu, VideoPlaybackFragment.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void timelineOfADay() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long midnight = day.getTimeInMillis();
+        camera.cloudState = CloudState.OPENED;
+        camera.alarm(PushMsgType.MOTION, midnight + 3_600_000L, 20);
+        camera.alarm(PushMsgType.MOTION, midnight + 7_200_000L, 3600);
+        camera.alarm(PushMsgType.MOTION, midnight + 15_000_000L, 20);
+        tap(menu, "IP Cameras");
+        tap(menu, R.id.menu_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.timeline).performClick();
+        settle(3000);
+        AppRun.shown(menu, TimelineVideoPlaybackFragment.class);
+        // The ruler shows 200 px an hour; the cursor stands over the record that plays, the day's first.
+        View scroll = menu.findViewById(R.id.timeline_scroll);
+        assertEquals(200, scroll.getScrollX());
+
+        // A tap at 03:30 lies 30 minutes after the second record's end and 40 minutes before the third's start.
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        scroll.scrollTo(700, 0);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle(3000);
+        assertEquals(400, scroll.getScrollX());
     }
 
     private static void confirm() {

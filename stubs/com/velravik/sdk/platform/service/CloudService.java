@@ -47,7 +47,7 @@ public class CloudService {
                 StandInCamera camera = StandInPlatform.get().visibleCamera(channel.getDeviceId());
                 boolean opened = camera.cloudState == CloudState.OPENED;
                 infos.add(new UserCloudInfo(channel.getDeviceId(), channel.getChannel(), opened ? UseType.USED : UseType.NOT_USED,
-                        ServiceRecordType.ALERT_RECORD, 0L, 0));
+                        ServiceRecordType.ALERT_RECORD, opened ? camera.cloudExpireTime : 0L, opened ? camera.cloudCycleDays : 0));
             }
             return new GetUserCloudInfoResult(infos);
         });

@@ -9,6 +9,7 @@ import com.velravik.sdk.platform.result.deviceinfo.v4.DeviceBaseInfoResultV4;
 import java.util.ArrayList;
 import java.util.List;
 
+import beldanix.shsm.Features;
 import beldanix.shsm.data.Camera;
 import beldanix.shsm.data.Device;
 
@@ -26,6 +27,7 @@ public class VelravikSdkToInternalConverter {
     public Device convert(com.velravik.sdk.platform.entity.device.Device device, DeviceBaseInfoResultV4 deviceInfos) {
         Camera camera = new Camera();
         camera.setDeviceId(device.getDeviceId());
+        camera.setTimelineSupported(Features.isTimelineEnabled);
         setName(camera, device.getDeviceName());
         if (device.getArea() != null) {
             camera.setRoom(device.getArea());
@@ -53,6 +55,7 @@ public class VelravikSdkToInternalConverter {
         for (String deviceId : deviceIds) {
             Camera camera = new Camera();
             camera.setDeviceId(deviceId);
+            camera.setTimelineSupported(Features.isTimelineEnabled);
             if (addedOnlineInfos != null) {
                 for (DeviceAddedOnlineInfoV4 info : addedOnlineInfos) {
                     if (deviceId.equals(info.getDeviceId())) {

@@ -53,6 +53,11 @@ public class CameraScreensTest {
     private MenuActivity menu;
     private StandInCamera camera;
 
+    @After
+    public void tearDown() {
+        AppRun.close();
+    }
+
     @Before
     public void setUp() {
         AppRun.start();

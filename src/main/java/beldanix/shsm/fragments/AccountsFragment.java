@@ -118,6 +118,7 @@ public class AccountsFragment extends Fragment {
                 accountIcon.setVisibility(View.GONE);
             }
         }
+        setButtons(root);
 
         return root;
     }

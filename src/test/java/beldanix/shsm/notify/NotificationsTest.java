@@ -5,8 +5,10 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.tuya.smart.standin.TuyaCloud;
 import com.velravik.push.PushDog;
 import com.velravik.sdk.platform.StandInPlatform;
@@ -21,21 +23,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.UUID;
 
 import beldanix.shsm.AppRun;
 import beldanix.shsm.R;
 import beldanix.shsm.activities.AccountsActivity;
+import beldanix.shsm.activities.StartAndAccountsTest;
 import beldanix.shsm.activities.MenuActivity;
 import beldanix.shsm.dal.DisruptionDalImpl;
 import beldanix.shsm.dal.HomeAwaySwitch;
 import beldanix.shsm.data.AccountType;
 import beldanix.shsm.data.Camera;
+import beldanix.shsm.fragments.AccountsFragment;
+import beldanix.shsm.fragments.CamerasFragment;
 import beldanix.shsm.fragments.CloudEventsListFragment;
+import beldanix.shsm.fragments.SensorsFragment;
 import beldanix.shsm.fragments.SystemMessagesFragment;
 import beldanix.shsm.notify.firebase.FirebaseMessageService;
 import beldanix.shsm.services.UpdateOnlineStatusService;
+import quavonex.netifysdk.API.QuavonexPair;
+import standins.QuavonexServer;
 
 import static beldanix.shsm.AppRun.settle;
 import static org.junit.Assert.assertEquals;
@@ -103,7 +113,9 @@ public class NotificationsTest {
         StandInPlatform.get().camera(cameraId).alarm(PushMsgType.MOTION, System.currentTimeMillis(), 10);
         settle();
         assertTrue("disruption mode started", menu.disruptionLogic.isDisruptionStarted());
-        menu.disruptionLogic.stopDisruptionMode();
+        assertTrue(menu.findViewById(R.id.disruption_mode_warning).isShown());
+        AppRun.tap(menu, R.id.disruption_mode_warning_bt);
+        assertFalse(menu.disruptionLogic.isDisruptionStarted());
         Notification notification = lastNotification();
         assertEquals(app.getString(R.string.motion_detection), shadowOf(notification).getContentTitle());
         MenuActivity opened = AppRun.launch(shadowOf(notification.contentIntent).getSavedIntent());
@@ -123,21 +135,56 @@ public class NotificationsTest {
         platform.share(platform.cameras().get(platform.cameras().size() - 1).deviceId, user);
         platform.login(user, "secret1");
         settle();
-        assertEquals(1, menu.sysmessagesCounter.getCurrentUnreadMessagesVelravik());
+        shadowOf(menu).clickMenuItem(MenuActivity.MENU_ACCOUNTS);
+        AccountsActivity accounts = AppRun.next(menu);
+        assertEquals("1", ((TextView) accounts.findViewById(R.id.bubble)).getText().toString());
+        AppRun.tap(accounts, user);
+        assertEquals("1", ((TextView) AppRun.shown(accounts, AccountsFragment.class).getView().findViewById(R.id.bubble)).getText().toString());
         AccountsActivity opened = AppRun.launch(shadowOf(lastNotification().contentIntent).getSavedIntent());
         AppRun.shown(opened, SystemMessagesFragment.class);
     }
 
     @Test
-    public void sensorAlertPostsNotificationAndReloadsSensors() {
+    public void sensorAlertPostsNotificationAndRefreshesSensorsList() throws Exception {
         AppRun.start();
-        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("app").addData("deviceId", "unknown")
-                .addData("title", "Door").addData("body", "Opened").build());
+        fcmToken("fcm-" + UUID.randomUUID());
+        String email = UUID.randomUUID() + "@example.com";
+        StartAndAccountsTest.createAccount(AccountType.VIVITAR_SENSORS, email);
+        String door = "QS" + UUID.randomUUID();
+        QuavonexServer.makeSensor(door, "DOOR");
+        new QuavonexPair(app, door, false, 4, new QuavonexPair.PairInterface() {
+            public void onSuccess() {
+            }
+
+            public void onFail(String message) {
+            }
+        }).startPairing("home", "wifi-pass");
         settle();
-        assertEquals("Door", shadowOf(lastNotification()).getContentTitle());
-        assertTrue(shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> FirebaseMessageService.ACTION_NOTIFY.equals(i.getAction())));
+        MenuActivity menu = AppRun.login(AccountType.VIVITAR_SENSORS, email, "secret1");
+        AppRun.tap(menu, R.id.device_sensors);
+        SensorsFragment sensors = AppRun.shown(menu, SensorsFragment.class);
+        View warning = sensors.getView().findViewById(R.id.warning);
+        assertFalse(warning.isShown());
+
+        QuavonexServer.reportState(door, "ON");
+        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
+        service.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("deviceId", door).putExtra("body", "Opened"));
+        settle();
+        assertEquals(door, shadowOf(lastNotification()).getContentTitle());
+        assertTrue("the warning shows without a refresh", warning.isShown());
+    }
+
+    /** The push token that FCM gave this install, kept where Firebase keeps it. */
+    private void fcmToken(String token) throws Exception {
+        FirebaseInstanceId.getInstance();
+        Field field = FirebaseInstanceId.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(null);
+        Method save = store.getClass().getMethod("saveToken", String.class, String.class, String.class, String.class, String.class);
+        save.setAccessible(true);
+        save.invoke(store, "", app.getString(R.string.gcm_defaultSenderId), "*", token,
+                String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode));
     }
 
     @Test
@@ -166,13 +213,16 @@ public class NotificationsTest {
     @Test
     public void cameraSwitchedOffShowsOfflineWithinPollingInterval() throws InterruptedException {
         MenuActivity menu = cameraAccount();
-        assertTrue(menu.devicesDal.findById(cameraId).isOnline());
+        AppRun.tap(menu, R.id.device_camera);
+        View next = AppRun.shown(menu, CamerasFragment.class).getView().findViewById(R.id.next);
+        assertTrue(next.isShown());
         StandInPlatform.get().camera(cameraId).online = false;
         long end = System.currentTimeMillis() + UpdateOnlineStatusService.DEFAULT_UPDATE_STATUS_INTERVAL + 2000;
-        while (menu.devicesDal.findById(cameraId).isOnline() && System.currentTimeMillis() < end) {
+        while (next.isShown() && System.currentTimeMillis() < end) {
             settle(100);
             Thread.sleep(200);
         }
+        assertFalse("the camera shows offline", next.isShown());
         assertFalse(menu.devicesDal.findById(cameraId).isOnline());
     }
 }

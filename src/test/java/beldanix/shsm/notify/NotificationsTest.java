@@ -31,6 +31,7 @@ import java.util.UUID;
 import beldanix.shsm.AppRun;
 import beldanix.shsm.R;
 import beldanix.shsm.activities.AccountsActivity;
+import beldanix.shsm.api.QuavonexGCMTokensManager;
 import beldanix.shsm.activities.StartAndAccountsTest;
 import beldanix.shsm.activities.MenuActivity;
 import beldanix.shsm.dal.DisruptionDalImpl;
@@ -173,6 +174,11 @@ public class NotificationsTest {
         settle();
         assertEquals(door, shadowOf(lastNotification()).getContentTitle());
         assertTrue("the warning shows without a refresh", warning.isShown());
+
+        service.handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-new"));
+        settle();
+        assertEquals("fcm-new", app.getSharedPreferences(QuavonexGCMTokensManager.QUAVONEX_GCM, Context.MODE_PRIVATE)
+                .getString(QuavonexGCMTokensManager.SERVER_TOKEN, ""));
     }
 
     /** The push token that FCM gave this install, kept where Firebase keeps it. */

@@ -63,7 +63,7 @@ public class AlertsHistoryAdapter extends SectioningAdapter {
     }
 
     public void addRecord(SensorHistoryRecord record) {
-        String day = dayFormat.format(new Date(record.getTime()));
+        String day = dayFormat.format(new Date(record.getTime() * 1000));
         int section = days.indexOf(day);
         if (section < 0) {
             days.add(day);
@@ -120,7 +120,7 @@ public class AlertsHistoryAdapter extends SectioningAdapter {
     public void onBindItemViewHolder(ItemViewHolder viewHolder, int sectionIndex, int itemIndex, int itemUserType) {
         SensorHistoryRecord record = records.get(sectionIndex).get(itemIndex);
         ((TextView) viewHolder.itemView.findViewById(R.id.event_type)).setText(text(record));
-        ((TextView) viewHolder.itemView.findViewById(R.id.event_date)).setText(timeFormat.format(new Date(record.getTime())));
+        ((TextView) viewHolder.itemView.findViewById(R.id.event_date)).setText(timeFormat.format(new Date(record.getTime() * 1000)));
         viewHolder.itemView.setOnClickListener(v -> onRecordSelected.onRecordSelected(record));
     }
 

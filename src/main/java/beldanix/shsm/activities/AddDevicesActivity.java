@@ -383,6 +383,10 @@ public class AddDevicesActivity extends BaseActivity implements AddDeviceCategor
         }
     }
 
+    public void setSelectedId(String selectedId) {
+        this.selectedId = selectedId;
+    }
+
     public void setLoading(boolean loading) {
         progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
     }

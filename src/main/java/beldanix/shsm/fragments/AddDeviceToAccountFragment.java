@@ -137,6 +137,8 @@ public class AddDeviceToAccountFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         doneButton.setEnabled(false);
         String id = device.getDeviceId();
+        // pairing reports an Ati device by its id alone; the list it reloaded then holds the device
+        if (devicesDal.findAtiById(id) != null) device = devicesDal.findAtiById(id);
         if (device.isCamera()) {
             api.addDeviceV2(id, name).subscribe(added -> api.setRooms(Collections.singletonMap(id, room))
                     .subscribe(r -> api.getDevices().subscribe(devices -> {

@@ -70,6 +70,7 @@ public class SensorsEnterUIDFragment extends Fragment {
         });
         // The hosting activity must be an AddDevicesActivity, or this cast throws.
         continueButton.setOnClickListener(v -> {
+            ((AddDevicesActivity) getActivity()).setSelectedId(uidEditText.getText().toString());
             ((AddDevicesActivity) getActivity()).transactionTo(
                     new ConfigureNetworkFragment(),
                     new Bundle(),

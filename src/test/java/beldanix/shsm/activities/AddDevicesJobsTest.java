@@ -3,6 +3,7 @@ package beldanix.shsm.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -144,7 +145,7 @@ public class AddDevicesJobsTest {
         MenuActivity menu = AppRun.login(type, user, "secret1");
         // the host runs the MQTT service that the Ati login starts
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (MyMqttService.class.getName().equals(started.getComponent().getClassName()))
+            if (new ComponentName(app, MyMqttService.class).equals(started.getComponent()))
                 Robolectric.buildService(MyMqttService.class, started).create();
         }
         settle();

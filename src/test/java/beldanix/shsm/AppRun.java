@@ -259,27 +259,4 @@ public final class AppRun {
         }
         return null;
     }
-    /**
-     * The phone as Google Play services leaves it once it has registered for push: a token in Firebase's own store,
-     * which FirebaseInstanceId.getToken() reads (the sensors account signs in only with one).
-     */
-    public static void pushToken() {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        try {
-            int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
-            String token = new org.json.JSONObject().put("token", "push-" + java.util.UUID.randomUUID())
-                    .put("appVersion", String.valueOf(version)).put("timestamp", System.currentTimeMillis()).toString();
-            // Firebase keeps its store from the first application of the run, so the token goes to that store
-            com.google.firebase.iid.FirebaseInstanceId.getInstance();
-            java.lang.reflect.Field field = com.google.firebase.iid.FirebaseInstanceId.class.getDeclaredField("store");
-            field.setAccessible(true);
-            Object store = field.get(null);
-            field = store.getClass().getDeclaredField("store");
-            field.setAccessible(true);
-            ((android.content.SharedPreferences) field.get(store)).edit()
-                    .putString("|T|" + app.getString(R.string.gcm_defaultSenderId) + "|*", token).commit();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

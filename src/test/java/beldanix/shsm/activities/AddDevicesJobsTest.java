@@ -133,7 +133,6 @@ public class AddDevicesJobsTest {
     /** A new account of this type signed in; the phone is on the "Home" Wi-Fi, which its last scan saw. */
     private static MenuActivity signIn(AccountType type) {
         AppRun.start();
-        AppRun.pushToken();
         AppRun.wifi("Home");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -144,7 +143,7 @@ public class AddDevicesJobsTest {
         MenuActivity menu = AppRun.login(type, user, "secret1");
         // the host runs the MQTT service that the Ati login starts
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (MyMqttService.class.getName().equals(started.getComponent().getClassName()))
+            if (started.getComponent() != null && MyMqttService.class.getName().equals(started.getComponent().getClassName()))
                 Robolectric.buildService(MyMqttService.class, started).create();
         }
         settle();

@@ -53,11 +53,6 @@ public class CameraScreensTest {
     private MenuActivity menu;
     private StandInCamera camera;
 
-    @After
-    public void tearDown() {
-        AppRun.close();
-    }
-
     @Before
     public void setUp() {
         AppRun.start();
@@ -75,6 +70,7 @@ public class CameraScreensTest {
     public void tearDown() {
         menu.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         settle();
+        AppRun.close();
     }
 
     @Test

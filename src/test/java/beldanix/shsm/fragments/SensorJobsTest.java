@@ -54,7 +54,6 @@ public class SensorJobsTest {
     @Before
     public void setUp() {
         AppRun.start();
-        AppRun.pushToken();
         String user = StartAndAccountsTest.newEmail(AccountType.VIVITAR_SENSORS);
         StartAndAccountsTest.createAccount(AccountType.VIVITAR_SENSORS, user);
         temp = pair("TEMP");
@@ -73,7 +72,7 @@ public class SensorJobsTest {
 
         tap(menu, R.id.btn_settings);
         tap(menu, "Advanced settings");
-        assertTrue("a missing range is set to the default", screen(menu).contains("Temperature range\n68.0°F..86.0°F\n"));
+        AppRun.until("a missing range is set to the default", () -> screen(menu).contains("Temperature range\n68.0°F..86.0°F\n"));
         tap(menu, "Temperature range");
         SignedNumberPicker min = menu.findViewById(R.id.min), max = menu.findViewById(R.id.max);
         assertEquals(20, min.getRealValue());

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.tuya.smart.standin.TuyaCloud;
 import com.velravik.push.PushDog;
 import com.velravik.sdk.platform.StandInPlatform;
@@ -23,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.UUID;
 
@@ -148,7 +145,6 @@ public class NotificationsTest {
     @Test
     public void sensorAlertPostsNotificationAndRefreshesSensorsList() throws Exception {
         AppRun.start();
-        fcmToken("fcm-" + UUID.randomUUID());
         String email = UUID.randomUUID() + "@example.com";
         StartAndAccountsTest.createAccount(AccountType.VIVITAR_SENSORS, email);
         String door = "QS" + UUID.randomUUID();
@@ -179,18 +175,6 @@ public class NotificationsTest {
         settle();
         assertEquals("fcm-new", app.getSharedPreferences(QuavonexGCMTokensManager.QUAVONEX_GCM, Context.MODE_PRIVATE)
                 .getString(QuavonexGCMTokensManager.SERVER_TOKEN, ""));
-    }
-
-    /** The push token that FCM gave this install, kept where Firebase keeps it. */
-    private void fcmToken(String token) throws Exception {
-        FirebaseInstanceId.getInstance();
-        Field field = FirebaseInstanceId.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(null);
-        Method save = store.getClass().getMethod("saveToken", String.class, String.class, String.class, String.class, String.class);
-        save.setAccessible(true);
-        save.invoke(store, "", app.getString(R.string.gcm_defaultSenderId), "*", token,
-                String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode));
     }
 
     @Test

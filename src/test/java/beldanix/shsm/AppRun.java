@@ -259,9 +259,4 @@ public final class AppRun {
         }
         return null;
     }
-
-    /** Waits until the app instance has its push token from Google Play services' registration (a stand-in). */
-    public static void pushToken() {
-        until("a push token", () -> com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken() != null);
-    }
 }

@@ -76,7 +76,7 @@ public class AddDevicesJobsTest {
             public void onError(String error) {
             }
         });
-        settle();
+        for (int i = 0; i < 100 && sensor[0] == null; i++) settle(100);
         assertEquals("Hall motion@@Hall", sensor[0].title);
         tap(menu, "Sensors");
         assertTrue(screen(menu), screen(menu).contains("Hall motion\nMotion sensor\n"));

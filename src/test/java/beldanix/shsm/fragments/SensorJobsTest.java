@@ -48,9 +48,9 @@ import static org.junit.Assert.assertTrue;
 public class SensorJobsTest {
 
     private MenuActivity menu;
-    private String temp, pir;
+    private String temp, pir, button;
 
-    /** A new account with a temperature and a motion sensor paired, signed in on the app. */
+    /** A new account with a temperature sensor, a motion sensor and a panic button paired, signed in on the app. */
     @Before
     public void setUp() {
         AppRun.start();
@@ -59,6 +59,7 @@ public class SensorJobsTest {
         StartAndAccountsTest.createAccount(AccountType.VIVITAR_SENSORS, user);
         temp = pair("TEMP");
         pir = pair("PIR");
+        button = pair("BUTTON");
         QuavonexServer.reportTemperature(temp, 30);
         menu = AppRun.login(AccountType.VIVITAR_SENSORS, user, "secret1");
     }
@@ -67,13 +68,15 @@ public class SensorJobsTest {
     public void sensorDetailsSettingsHistoryAndOptions() {
         tap(menu, "Sensors");
         assertTrue(screen(menu), screen(menu).contains(temp + "\nTemperature sensor\n" + pir + "\nMotion sensor\n"));
+        assertFalse(screen(menu), screen(menu).contains(button));
         tap(menu, temp);
         assertTrue(screen(menu), screen(menu).contains("Temperature sensor\n86.0 °F\n"));
         assertFalse(screen(menu), screen(menu).contains("Low battery"));
 
         tap(menu, R.id.btn_settings);
         tap(menu, "Advanced settings");
-        assertTrue("a missing range is set to the default", screen(menu).contains("Temperature range\n68.0°F..86.0°F\n"));
+        settle();
+        assertTrue("a missing range is set to the default: " + screen(menu), screen(menu).contains("Temperature range\n68.0°F..86.0°F\n"));
         tap(menu, "Temperature range");
         SignedNumberPicker min = menu.findViewById(R.id.min), max = menu.findViewById(R.id.max);
         assertEquals(20, min.getRealValue());
@@ -129,6 +132,11 @@ public class SensorJobsTest {
 
     @Test
     public void sensorMovedToARoomAndRenamedButNotToAnEmptyName() {
+        tap(menu, "Panic Buttons");
+        assertTrue(screen(menu), screen(menu).contains(button + "\nPanic button\n"));
+        assertFalse(screen(menu), screen(menu).contains(temp));
+        menu.onBackPressed();
+        settle();
         tap(menu, "Sensors");
         options(0, R.id.settings);
         tap(menu, "Room");
@@ -176,30 +184,36 @@ public class SensorJobsTest {
 
     /** The sensor as the stand-in holds it, or null when it is not this account's. */
     private QuavonexDevice device(String id) {
-        QuavonexDevice[] device = new QuavonexDevice[1];
+        Object[] reply = new Object[1];
         menu.quavonexApi.viewDevice(id, new APIManager.ViewDeviceInterface() {
             public void onViewDevice(QuavonexDevice data) {
-                device[0] = data;
+                reply[0] = data;
             }
 
             public void onError(String error) {
+                reply[0] = error;
             }
         });
-        settle();
-        return device[0];
+        return (QuavonexDevice) answer(reply);
     }
 
     private TempSafeRangeSetting range(String id) {
-        TempSafeRangeSetting[] range = new TempSafeRangeSetting[1];
+        Object[] reply = new Object[1];
         menu.quavonexApi.getTemperatureSafeRange(id, new APIManager.ViewTemperatureSafeRangeInterface() {
             public void onViewTemperature(TempSafeRangeSetting data) {
-                range[0] = data;
+                reply[0] = data;
             }
 
             public void onError(String error) {
+                reply[0] = error;
             }
         });
-        settle();
-        return range[0];
+        return (TempSafeRangeSetting) answer(reply);
+    }
+
+    /** The stand-in's answer once it came; an error gives null. */
+    private static Object answer(Object[] reply) {
+        for (int i = 0; i < 100 && reply[0] == null; i++) settle(100);
+        return reply[0] instanceof String ? null : reply[0];
     }
 }

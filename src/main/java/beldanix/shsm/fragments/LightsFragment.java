@@ -82,6 +82,7 @@ public class LightsFragment extends BaseFragment {
     private Show show;
     private boolean isItemClicked = false;
     private List<Device> devices = new LinkedList<>();
+    private boolean reloaded;
     private DpListener dpListener;
     private AtiEventsListener atiEventsListener;
     @Override
@@ -476,10 +477,10 @@ public class LightsFragment extends BaseFragment {
                 }
             }
         }
-        // An empty filtered list triggers a fetch of the device list from the Tuya cloud. On
-        // success that fetch calls getDevices again; if the cloud returns nothing, the chain stops
-        // there.
-        if (devices.isEmpty()) {
+        // An empty filtered list triggers one fetch of the device list from the Tuya cloud. On
+        // success that fetch calls getDevices again.
+        if (devices.isEmpty() && !reloaded) {
+            reloaded = true;
             reloadDevices();
         }
         setupView();

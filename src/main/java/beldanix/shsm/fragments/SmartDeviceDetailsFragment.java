@@ -293,12 +293,11 @@ public class SmartDeviceDetailsFragment extends TuyaTabFragment implements Smart
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // On grant, the switch is re-checked and the toggle rerun, because doToggleEnergySaving
-        // unchecked it before asking.
+        // On grant, the switch is re-checked, which reruns the toggle through its listener, because
+        // doToggleEnergySaving unchecked it before asking.
         if (requestCode == REQUEST_CODE_LOCATION && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             energySavingSwitch.setChecked(true);
-            doToggleEnergySaving(true);
         } else if (requestCode == REQUEST_CODE_LOCATION && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_DENIED
                 && !shouldShowRequestPermissionRationale(permissions[0])) {
@@ -565,7 +564,7 @@ public class SmartDeviceDetailsFragment extends TuyaTabFragment implements Smart
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     energySavingSwitch.setChecked(false);
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_LOCATION);
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_LOCATION);
                 } else {
                     showLoading();
                     LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);

@@ -276,6 +276,7 @@ public class TimerEditFragment extends BaseFragment implements TimePicker.OnTime
         weekdays.setAdapter(weekdaysAdapter);
         weekdays.setNestedScrollingEnabled(false);
         weekdays.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        timePicker.setOnTimeChangedListener(this);
 
         if (isPowerStrip()) {
             setSwitches.setOnClickListener(new View.OnClickListener() {

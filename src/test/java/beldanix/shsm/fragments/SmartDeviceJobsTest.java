@@ -2,6 +2,13 @@ package beldanix.shsm.fragments;
 
 import com.tuya.smart.standin.TuyaCloud;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.tuya.smart.sdk.bean.Timer;
@@ -11,18 +18,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import beldanix.shsm.AppRun;
 import beldanix.shsm.R;
 import beldanix.shsm.activities.MenuActivity;
 import beldanix.shsm.data.AccountType;
+import beldanix.shsm.fragments.settings.PowerstripHomeAwaySettingsFragment;
 
 import static beldanix.shsm.AppRun.screen;
 import static beldanix.shsm.AppRun.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plugs, lamps and their timers, run from the launcher against the Tuya stand-in.
@@ -72,5 +86,103 @@ public class SmartDeviceJobsTest {
         assertEquals(false, TuyaCloud.get().dps(id).get("1"));
         tap(menu, R.id.home_button);
         assertEquals(true, TuyaCloud.get().dps(id).get("1"));
+    }
+
+    @Test
+    public void powerStripTimerGivenItsDaysActionAndOutletAndReadBack() throws Exception {
+        AppRun.start();
+        String user = UUID.randomUUID() + "@example.com";
+        TuyaCloud.get().register(user, "secret1");
+        MenuActivity menu = AppRun.login(AccountType.VIVITAR_SMART, user, "secret1");
+        TuyaCloud.get().waitForPairing("strip");
+        String id = TuyaCloud.get().pair(TuyaCloud.get().activatorToken(), "Home").getDevId();
+
+        tap(menu, "Power Strips");
+        tap(menu, "Smart Power Strip");
+        tap(menu, R.id.btn_add_timer);
+        tap(menu, R.id.device_set_timer_off_checkbox);
+        TimePicker picker = menu.findViewById(R.id.timer_picker);
+        picker.setHour(22);
+        picker.setMinute(15);
+        tap(menu, "Sunday");
+        tap(menu, R.id.set_switches);
+        tap(menu, "Outlet 2");
+        AppRun.shown(menu, TimerEditFragment.class);
+        assertTrue(screen(menu), screen(menu).contains("Outlet 2"));
+        menu.onBackPressed();
+        AppRun.settle();
+
+        Timer timer = TuyaCloud.get().timerTask("UserTimer", id).getTimerList().get(0);
+        assertEquals("22:15", timer.getTime());
+        assertEquals("0111111", timer.getLoops());
+        assertEquals("{\"2\":false}", timer.getValue());
+        assertTrue(screen(menu), screen(menu).contains("Off at 22:15"));
+    }
+
+    @Test
+    public void energySavingAsksForLocationAndSetsSunsetAndSunriseTimers() throws Exception {
+        AppRun.start();
+        String user = UUID.randomUUID() + "@example.com";
+        TuyaCloud.get().register(user, "secret1");
+        MenuActivity menu = AppRun.login(AccountType.VIVITAR_SMART, user, "secret1");
+        TuyaCloud.get().waitForPairing("plug");
+        String id = TuyaCloud.get().pair(TuyaCloud.get().activatorToken(), "Home").getDevId();
+        LocationManager location = (LocationManager) menu.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(48.85);
+        here.setLongitude(2.35);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(location).setProviderEnabled(provider, true);
+            shadowOf(location).setLastKnownLocation(provider, here);
+        }
+
+        tap(menu, "Outlets");
+        tap(menu, "Smart Plug");
+        AppRun.press(menu, R.id.sw_energy_saving);
+        ShadowActivity.PermissionsRequest asked = shadowOf(menu).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(menu.getApplication()).grantPermissions(asked.requestedPermissions);
+        menu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        AppRun.settle();
+
+        List<Timer> timers = TuyaCloud.get().timerTask("ENE", id).getTimerList();
+        assertEquals(2, timers.size());
+        assertTrue(screen(menu), screen(menu).contains("(sunset) to " + timers.get(1).getTime() + " (sunrise)"));
+        AppRun.press(menu, R.id.sw_energy_saving);
+        assertFalse(TuyaCloud.get().timerTask("ENE", id).getTimerTaskStatus().isOpen());
+    }
+
+    @Test
+    public void powerStripOutletProfileEditedAndAppliedWhenAway() throws Exception {
+        AppRun.start();
+        String user = UUID.randomUUID() + "@example.com";
+        TuyaCloud.get().register(user, "secret1");
+        MenuActivity menu = AppRun.login(AccountType.VIVITAR_SMART, user, "secret1");
+        TuyaCloud.get().waitForPairing("strip");
+        String id = TuyaCloud.get().pair(TuyaCloud.get().activatorToken(), "Home").getDevId();
+
+        tap(menu, "Power Strips");
+        tap(menu, "Smart Power Strip");
+        tap(menu, R.id.btn_settings);
+        tap(menu, "Home/Away");
+        AppRun.shown(menu, PowerstripHomeAwaySettingsFragment.class);
+        tap(menu, "Outlet 2");
+        tapNth(menu, "Away", 2);
+        tap(menu, "On");
+        tap(menu, R.id.away_button);
+        assertEquals(true, TuyaCloud.get().dps(id).get("2"));
+        assertEquals(false, TuyaCloud.get().dps(id).get("1"));
+    }
+
+    /** Taps the n-th (from 0) shown view with this text, as a list of repeated titles needs. */
+    private static void tapNth(MenuActivity menu, String text, int n) {
+        ArrayList<View> found = new ArrayList<>();
+        menu.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !view.isShown() || !text.contentEquals(((TextView) view).getText()));
+        View view = found.get(n);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        AppRun.settle();
     }
 }

@@ -84,4 +84,45 @@ public class DashboardJobsTest {
         settle();
         assertTrue(TuyaCloud.get().devices().isEmpty());
     }
+
+    @Test
+    public void smartDeviceRenamedMovedToANewRoomAndItsIdsShown() throws Exception {
+        AppRun.start();
+        String user = UUID.randomUUID() + "@example.com";
+        TuyaCloud tuya = TuyaCloud.get();
+        tuya.register(user, "secret1");
+        tuya.login(user, "secret1");
+        tuya.waitForPairing("plug");
+        String id = tuya.pair(tuya.activatorToken(), "Home").getDevId();
+        tuya.logout();
+        MenuActivity menu = AppRun.login(AccountType.VIVITAR_SMART, user, "secret1");
+
+        tap(menu, R.id.menu_settings);
+        tap(menu, "Smart Plug");
+        tap(menu, "Name");
+        ((EditText) menu.findViewById(R.id.name)).setText("");
+        tap(menu, R.id.rename);
+        assertEquals("an empty name is refused", "Smart Plug", TuyaCloud.get().devices().get(0).getName());
+        tap(menu, "Name");
+        ((EditText) menu.findViewById(R.id.name)).setText("Kettle");
+        tap(menu, R.id.rename);
+        assertEquals("Kettle", TuyaCloud.get().devices().get(0).getName());
+        assertTrue(screen(menu), screen(menu).contains("Kettle"));
+
+        tap(menu, "Room");
+        tap(menu, R.id.new_room);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.new_room_name)).setText("Kitchen");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(screen(menu), screen(menu).contains("Kitchen"));
+
+        tap(menu, "UID");
+        assertTrue(screen(menu), screen(menu).contains(id));
+        assertTrue(screen(menu), screen(menu).contains("plug"));
+
+        tap(menu, R.id.menu_rooms);
+        tap(menu, "Kitchen");
+        assertTrue(screen(menu), screen(menu).contains("Kettle"));
+    }
 }

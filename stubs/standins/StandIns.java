@@ -20,6 +20,7 @@ public final class StandIns {
         com.velravik.video.jni.AirLinkCamera.start();
         standins.ati.AtiStandIns.start();
         QuavonexServer.start();
+        VelravikRecordStorage.start();
         createProviders();
     }
 

@@ -15,6 +15,7 @@ import com.velravik.sdk.platform.constant.v3.message.ShareStatus;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -77,6 +78,8 @@ public class StandInCamera {
     public int cloudCycleDays = 7;
     public final List<PushMsg> alarms = new ArrayList<>();
     public final List<RecordInfo> sdRecords = new ArrayList<>();
+    /** The records the camera stored in the cloud, by object name (the alarm message's id). */
+    public final Map<String, byte[]> cloudRecords = new LinkedHashMap<>();
 
     public StandInCamera(String deviceId) {
         this.deviceId = deviceId;
@@ -118,11 +121,28 @@ public class StandInCamera {
         message.setCreateTime(time);
         message.setAlarmTime(time / 1000L);
         message.setRecordPath(cloudState == CloudState.OPENED ? deviceId + ".records/" + message.getMsgId() : "");
+        if (cloudState == CloudState.OPENED) {
+            cloudRecords.put(message.getMsgId(), cloudRecord(time, lengthSeconds));
+        }
         message.setRecordTimeLen(lengthSeconds);
         alarms.add(message);
         StandInPlatform.push(PushDog.ACTION_ALARM_MSG, message);
         if (sdStatus == SD_NORMAL) {
             sdRecords.add(new RecordInfo(time / 1000L, lengthSeconds, 1));
         }
+    }
+
+    /**
+     * A record as the camera stores it in the cloud: a 16-byte picture (width, height, time) each 100 ms, then the
+     * file's 2048-byte tail, whose second and third bytes name the audio and the video codec.
+     */
+    private static byte[] cloudRecord(long time, int lengthSeconds) {
+        int units = lengthSeconds * 10;
+        ByteBuffer record = ByteBuffer.allocate(units * 16 + 2048);
+        for (int i = 0; i < units; i++) {
+            record.putInt(640).putInt(360).putLong(time + i * 100L);
+        }
+        record.put(units * 16 + 1, (byte) 0x65).put(units * 16 + 2, (byte) 0x01);
+        return record.array();
     }
 }

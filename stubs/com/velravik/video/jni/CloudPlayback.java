@@ -10,8 +10,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the video library's native cloud record player (a device codec, not rebuilt here). It takes the
- * record's bytes as they are downloaded and plays them at 10 units a second: each written block becomes one video
- * unit (a 640x360 picture, stamped with the time) and 100 ms of silent 8 kHz PCM. A full queue refuses a block,
+ * record's bytes as they are downloaded and plays them at 10 units a second: each 16 bytes of a written block (one
+ * picture of the stand-in camera's record) become one video unit (a 640x360 picture, stamped with the time) and
+ * 100 ms of silent 8 kHz PCM. A full queue refuses a block,
  * so the writer waits. The download's closing block (hasCache) ends the record: once the queue is played out the
  * state listener hears onPlaybackEnd.
  */
@@ -19,6 +20,7 @@ public class CloudPlayback {
 
     private static final long UNIT_MS = 100;
     private static final int AUDIO_BYTES = 1600;
+    private static final int UNIT_BYTES = 16;
     private static final byte[] END = new byte[0];
 
     public interface ErrorListener {
@@ -83,7 +85,10 @@ public class CloudPlayback {
                     }
                     return;
                 }
-                if (block != null) {
+                for (int unit = 0; block != null && unit < Math.max(1, block.length / UNIT_BYTES); unit++) {
+                    while (paused) {
+                        Thread.sleep(UNIT_MS);
+                    }
                     long now = System.currentTimeMillis();
                     video.onReceive(0, 1, now, true,
                             ByteBuffer.allocate(16).putInt(640).putInt(360).putLong(now).array());

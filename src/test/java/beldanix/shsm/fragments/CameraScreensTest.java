@@ -165,7 +165,7 @@ public class CameraScreensTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h2400dp")
+    @Config(qualifiers = "w411dp-h6000dp")
     public void eventsSubscriptionAndPlayback() {
         long now = System.currentTimeMillis();
         camera.alarm(PushMsgType.MOTION, now - 3_600_000L, 20);
@@ -188,7 +188,7 @@ public class CameraScreensTest {
         assertEquals("all pages of events listed", 27, screen(menu).split("Motion detected").length);
         tap(menu, "Motion detected");
         settle(3000);
-        AppRun.shown(menu, VideoPlaybackFragment.class);
+        assertPlaying(AppRun.shown(menu, VideoPlaybackFragment.class));
         menu.onBackPressed();
         settle();
         tap(menu, R.id.sd_card_button);
@@ -196,7 +196,7 @@ public class CameraScreensTest {
         assertEquals(27, screen(menu).split("Scheduled recording").length);
         tap(menu, "Scheduled recording");
         settle(3000);
-        AppRun.shown(menu, VideoPlaybackFragment.class);
+        assertPlaying(AppRun.shown(menu, VideoPlaybackFragment.class));
     }
 
     @Test
@@ -227,6 +227,15 @@ public class CameraScreensTest {
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         settle(3000);
         assertEquals(400, scroll.getScrollX());
+    }
+
+    /** The player reports the 20 s record running: pause, record and picture are enabled. */
+    private static void assertPlaying(VideoPlaybackFragment playback) {
+        View screen = playback.getView();
+        assertEquals(1f, screen.findViewById(R.id.replay_button).getAlpha(), 0f);
+        assertTrue(screen.findViewById(R.id.control_record).isEnabled());
+        assertTrue(screen.findViewById(R.id.control_picture).isEnabled());
+        assertEquals("0:00:20", ((android.widget.TextView) screen.findViewById(R.id.end_time)).getText().toString());
     }
 
     private static void confirm() {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.velravik.sdk.device.StandInCamera;
 import com.velravik.sdk.device.bean.RecordInfo;
 import com.velravik.sdk.device.bean.RecordPlan;
+import com.velravik.sdk.device.constant.AlarmLevel;
 import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.constant.PowerFrequency;
 import com.velravik.sdk.platform.StandInPlatform;
@@ -52,11 +53,12 @@ public class CameraScreensTest {
 
     private MenuActivity menu;
     private StandInCamera camera;
+    private String user;
 
     @Before
     public void setUp() {
         AppRun.start();
-        String user = UUID.randomUUID() + "@example.com";
+        user = UUID.randomUUID() + "@example.com";
         String cameraId = "cam" + UUID.randomUUID().toString().replace("-", "");
         StandInPlatform.get().createAccount(user, "secret1");
         StandInPlatform.get().login(user, "secret1");
@@ -112,7 +114,7 @@ public class CameraScreensTest {
         tap(menu, R.id.menu_button);
         ShadowDialog.getLatestDialog().findViewById(R.id.settings).performClick();
         settle(3000);
-        assertTrue(screen(menu), screen(menu).contains("Model\nIPC\n"));
+        assertTrue(screen(menu), screen(menu).contains("Owner\n" + user + "\nModel\nIPC\n"));
         tap(menu, "Name");
         ((EditText) menu.findViewById(R.id.name)).setText("Back door");
         tap(menu, R.id.rename);
@@ -130,13 +132,24 @@ public class CameraScreensTest {
         confirm();
         assertEquals(60, camera.videoQuality);
 
+        // The detection levels follow the Home/Away profile; at home its home levels go to the camera.
+        tap(menu, "Home/Away");
+        tap(menu, "Motion detection");
+        tap(menu, "High");
+        tap(menu, "Sound detection");
+        tap(menu, "Low");
+        assertEquals(AlarmLevel.High, camera.motion);
+        assertEquals(AlarmLevel.Low, camera.sound);
+        menu.onBackPressed();
+        settle();
+
         RecordPlan plan = new RecordPlan();
         plan.setStatus_open(true);
         camera.recordPlans.add(plan);
         tap(menu, "Advanced settings");
         settle(3000);
         assertFalse("an active SD recording plan is switched off", camera.recordPlans.get(0).isStatus_open());
-        assertTrue(screen(menu), screen(menu).contains("Motion detection\nMedium\nSound detection\nOff\n"));
+        assertTrue(screen(menu), screen(menu).contains("Motion detection\nHigh\nSound detection\nLow\n"));
         tap(menu, "Frequency");
         tap(menu, "60 Hz");
         assertEquals(PowerFrequency._60HZ, camera.powerFrequency);

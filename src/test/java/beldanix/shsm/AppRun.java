@@ -185,8 +185,13 @@ public final class AppRun {
 
     /** The visible texts of the screen, one a line. */
     public static String screen(Activity activity) {
+        return screen(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts of the view and all within it, one a line. */
+    public static String screen(View view) {
         StringBuilder out = new StringBuilder();
-        texts(activity.getWindow().getDecorView(), out);
+        texts(view, out);
         return out.toString();
     }
 

@@ -13,6 +13,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.standin.TuyaCloud;
+import com.velravik.sdk.device.StandInCamera;
+import com.velravik.sdk.device.constant.AlarmLevel;
 import com.velravik.sdk.platform.StandInPlatform;
 import com.velravik.sdk.platform.constant.v3.message.ShareStatus;
 
@@ -155,6 +157,65 @@ public class AccountsJobsTest {
         assertTrue(platform.camera(cameraId).shares.isEmpty());
     }
 
+    @Test
+    public void sharesOfferedInSystemMessagesAreAcceptedDeclinedAndCleared() {
+        String user = newEmail(AccountType.VIVITAR_CAMERA);
+        StandInPlatform platform = StandInPlatform.get();
+        platform.createAccount(user, "secret1");
+        menu = AppRun.login(AccountType.VIVITAR_CAMERA, user, "secret1");
+        String garden = offerCamera(user, "Garden"), shed = offerCamera(user, "Shed");
+
+        Activity accounts = accounts();
+        tap(accounts, user);
+        tap(accounts, R.id.messages);
+        assertTrue(screen(accounts), screen(accounts).contains("Garden") && screen(accounts).contains("Shed"));
+        rowOf(accounts, "Garden").findViewById(R.id.accept_button).performClick();
+        AppRun.settle();
+        rowOf(accounts, "Shed").findViewById(R.id.reject_button).performClick();
+        AppRun.settle();
+        assertFalse(rowOf(accounts, "Garden").findViewById(R.id.accept_button).isShown());
+        assertFalse(rowOf(accounts, "Shed").findViewById(R.id.accept_button).isShown());
+        assertEquals(ShareStatus.AGREED, platform.camera(garden).shares.get(user));
+        assertFalse(platform.camera(shed).shares.containsKey(user));
+
+        tap(accounts, R.id.toolbar_cancel);
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(accounts.findViewById(R.id.no_messages).isShown());
+        assertTrue(platform.messagesOf(platform.findAccount(user)).isEmpty());
+
+        menu = AppRun.launch(new android.content.Intent(accounts, MenuActivity.class));
+        tap(menu, "IP Cameras");
+        assertTrue("the accepted camera is listed: " + screen(menu), screen(menu).contains("Garden"));
+        assertFalse(screen(menu).contains("Shed"));
+    }
+
+    @Test
+    public void homeAndAwayFromTheMainScreenApplyTheCamerasProfiles() {
+        String user = newEmail(AccountType.VIVITAR_CAMERA), cameraId = "cam-" + UUID.randomUUID();
+        StandInPlatform platform = StandInPlatform.get();
+        platform.createAccount(user, "secret1");
+        platform.login(user, "secret1");
+        platform.addCamera(cameraId, "Porch");
+        platform.logout();
+        menu = AppRun.login(AccountType.VIVITAR_CAMERA, user, "secret1");
+        StandInCamera camera = platform.camera(cameraId);
+
+        tap(menu, R.id.away_button);
+        assertTrue(menu.findViewById(R.id.away_button).isSelected());
+        assertFalse(menu.findViewById(R.id.home_button).isSelected());
+        assertEquals(AlarmLevel.Medium, camera.motion);
+        assertEquals(AlarmLevel.Medium, camera.sound);
+
+        tap(menu, R.id.home_button);
+        assertTrue(menu.findViewById(R.id.home_button).isSelected());
+        assertEquals(AlarmLevel.Close, camera.motion);
+        assertEquals(AlarmLevel.Close, camera.sound);
+
+        tap(menu, R.id.away_button);
+        menu = AppRun.launch(new android.content.Intent(menu, MenuActivity.class));
+        assertTrue("the main screen shows the saved mode", menu.findViewById(R.id.away_button).isSelected());
+    }
+
     /** The accounts screen, opened from the main screen's toolbar. */
     private Activity accounts() {
         shadowOf(menu).clickMenuItem(MenuActivity.MENU_ACCOUNTS);
@@ -174,6 +235,15 @@ public class AccountsJobsTest {
         platform.login(app.name, app.password);
         AppRun.settle();
         return cameraId;
+    }
+
+    /** The list row that shows this text. */
+    static android.view.View rowOf(Activity activity, String text) {
+        android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.messages);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (screen(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + text + ": " + screen(activity));
     }
 
     /** The text of the QR code that the image view shows. */

@@ -15,6 +15,7 @@ import com.velravik.sdk.device.StandInCamera;
 import com.velravik.sdk.platform.StandInPlatform;
 import com.zendevo.ati.whatiesdk.mqtt.MyMqttService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h2400dp")
 public class AddDevicesJobsTest {
+
+    @After
+    public void tearDown() {
+        AppRun.close();
+    }
 
     @Test
     public void sensorAddedByItsTypedUid() {
@@ -133,7 +139,6 @@ public class AddDevicesJobsTest {
     /** A new account of this type signed in; the phone is on the "Home" Wi-Fi, which its last scan saw. */
     private static MenuActivity signIn(AccountType type) {
         AppRun.start();
-        AppRun.pushToken();
         AppRun.wifi("Home");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -144,7 +149,7 @@ public class AddDevicesJobsTest {
         MenuActivity menu = AppRun.login(type, user, "secret1");
         // the host runs the MQTT service that the Ati login starts
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (MyMqttService.class.getName().equals(started.getComponent().getClassName()))
+            if (started.getComponent() != null && MyMqttService.class.getName().equals(started.getComponent().getClassName()))
                 Robolectric.buildService(MyMqttService.class, started).create();
         }
         settle();

@@ -70,6 +70,7 @@ public class CameraScreensTest {
     public void tearDown() {
         menu.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         settle();
+        AppRun.close();
     }
 
     @Test

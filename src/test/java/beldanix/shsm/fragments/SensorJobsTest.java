@@ -5,6 +5,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +55,6 @@ public class SensorJobsTest {
     @Before
     public void setUp() {
         AppRun.start();
-        AppRun.pushToken();
         String user = StartAndAccountsTest.newEmail(AccountType.VIVITAR_SENSORS);
         StartAndAccountsTest.createAccount(AccountType.VIVITAR_SENSORS, user);
         temp = pair("TEMP");
@@ -62,6 +62,11 @@ public class SensorJobsTest {
         button = pair("BUTTON");
         QuavonexServer.reportTemperature(temp, 30);
         menu = AppRun.login(AccountType.VIVITAR_SENSORS, user, "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.close();
     }
 
     @Test
@@ -75,8 +80,7 @@ public class SensorJobsTest {
 
         tap(menu, R.id.btn_settings);
         tap(menu, "Advanced settings");
-        settle();
-        assertTrue("a missing range is set to the default: " + screen(menu), screen(menu).contains("Temperature range\n68.0°F..86.0°F\n"));
+        AppRun.until("a missing range is set to the default", () -> screen(menu).contains("Temperature range\n68.0°F..86.0°F\n"));
         tap(menu, "Temperature range");
         SignedNumberPicker min = menu.findViewById(R.id.min), max = menu.findViewById(R.id.max);
         assertEquals(20, min.getRealValue());

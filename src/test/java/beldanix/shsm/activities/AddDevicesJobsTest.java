@@ -15,6 +15,7 @@ import com.velravik.sdk.device.StandInCamera;
 import com.velravik.sdk.platform.StandInPlatform;
 import com.zendevo.ati.whatiesdk.mqtt.MyMqttService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h2400dp")
 public class AddDevicesJobsTest {
+
+    @After
+    public void tearDown() {
+        AppRun.close();
+    }
 
     @Test
     public void sensorAddedByItsTypedUid() {

@@ -5,6 +5,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class SensorJobsTest {
         button = pair("BUTTON");
         QuavonexServer.reportTemperature(temp, 30);
         menu = AppRun.login(AccountType.VIVITAR_SENSORS, user, "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.close();
     }
 
     @Test

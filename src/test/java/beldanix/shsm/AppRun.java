@@ -31,6 +31,8 @@ public final class AppRun {
 
     /** The screens launched in this run. */
     private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> launched = new java.util.ArrayList<>();
+    /** The services the host runs for the app in this run. */
+    private static final java.util.List<org.robolectric.android.controller.ServiceController<?>> services = new java.util.ArrayList<>();
 
     private AppRun() {
     }
@@ -44,6 +46,18 @@ public final class AppRun {
             if (!screen.get().isDestroyed()) screen.pause().stop();
         }
         launched.clear();
+        for (org.robolectric.android.controller.ServiceController<?> service : services) service.destroy();
+        services.clear();
+    }
+
+    /** Runs the services that the app started, as the host does: the Ati login starts the MQTT service. */
+    public static void runStartedServices() {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (started.getComponent() != null && com.zendevo.ati.whatiesdk.mqtt.MyMqttService.class.getName().equals(started.getComponent().getClassName())) {
+                services.add(Robolectric.buildService(com.zendevo.ati.whatiesdk.mqtt.MyMqttService.class, started).create());
+            }
+        }
+        settle();
     }
 
     /** Lets the main looper and the stand-ins' threads run for about the given time. */

@@ -13,12 +13,10 @@ import android.widget.TextView;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.velravik.sdk.device.StandInCamera;
 import com.velravik.sdk.platform.StandInPlatform;
-import com.zendevo.ati.whatiesdk.mqtt.MyMqttService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -147,12 +145,7 @@ public class AddDevicesJobsTest {
         String user = StartAndAccountsTest.newEmail(type);
         StartAndAccountsTest.createAccount(type, user);
         MenuActivity menu = AppRun.login(type, user, "secret1");
-        // the host runs the MQTT service that the Ati login starts
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (started.getComponent() != null && MyMqttService.class.getName().equals(started.getComponent().getClassName()))
-                Robolectric.buildService(MyMqttService.class, started).create();
-        }
-        settle();
+        AppRun.runStartedServices();
         return menu;
     }
 

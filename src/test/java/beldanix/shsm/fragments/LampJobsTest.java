@@ -1,7 +1,5 @@
 package beldanix.shsm.fragments;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
@@ -11,16 +9,13 @@ import android.widget.TextView;
 
 import com.velravik.sdk.platform.StandInPlatform;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
-import com.zendevo.ati.whatiesdk.mqtt.MyMqttService;
 
 import com.tuya.smart.standin.TuyaCloud;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -101,13 +96,7 @@ public class LampJobsTest {
         AppRun.start();
         StartAndAccountsTest.createAccount(AccountType.VIVITAR_ATI, StartAndAccountsTest.newEmail(AccountType.VIVITAR_ATI));
         MenuActivity menu = AppRun.start();
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (new ComponentName(menu, MyMqttService.class).equals(service.getComponent())) {
-                Robolectric.buildService(MyMqttService.class, service).create();
-            }
-        }
-        AppRun.settle();
+        AppRun.runStartedServices();
         AtiStandIns.devices().waitForPairing("RgbLight");
         AppRun.wifi("Home");
         tap(menu, R.id.add_devices_button_panel);

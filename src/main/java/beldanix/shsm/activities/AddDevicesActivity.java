@@ -459,9 +459,8 @@ public class AddDevicesActivity extends BaseActivity implements AddDeviceCategor
                 velravikApi.checkDeviceAdded(Collections.singletonList(scanResult))
                         .subscribe(this::processDeviceIsAddedResponse, error -> showErrorDialog(velravikApi.extractError(error)));
             } else if (accountType.equals(AccountType.VIVITAR_SENSORS)) {
-                // The UID entry screen is pushed only when the fragment manager reports an empty
-                // back stack.
-                if (getFragmentManager().getBackStackEntryCount() == 0) {
+                // The UID entry screen is pushed only when the wizard has not moved on from its first screen.
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     transactionTo(new SensorsEnterUIDFragment(), null, SensorsEnterUIDFragment.class.getSimpleName());
                 }
                 // The event is posted 100 ms later. Fragment commits are asynchronous, so this

@@ -32,6 +32,7 @@ import beldanix.shsm.R;
 import beldanix.shsm.data.AccountType;
 import beldanix.shsm.fragments.AddDeviceToAccountFragment;
 import beldanix.shsm.fragments.ConfigureNetworkFragment;
+import beldanix.shsm.fragments.SensorsEnterUIDFragment;
 import quavonex.netifysdk.API.APIManager;
 import quavonex.netifysdk.Model.QuavonexDevice;
 import standins.QuavonexServer;
@@ -84,6 +85,16 @@ public class AddDevicesJobsTest {
         assertEquals("Hall motion@@Hall", sensor[0].title);
         tap(menu, "Sensors");
         assertTrue(screen(menu), screen(menu).contains("Hall motion\nMotion sensor\n"));
+    }
+
+    @Test
+    public void sensorUidScannedOnItsUidScreenFillsIt() {
+        MenuActivity menu = signIn(AccountType.VIVITAR_SENSORS);
+        AddDevicesActivity wizard = wizard(menu, "Sensors", "Motion Sensor");
+        int screens = wizard.getSupportFragmentManager().getBackStackEntryCount();
+        scanned(wizard, "0123456789ab");
+        assertEquals("0123456789ab", ((EditText) AppRun.shown(wizard, SensorsEnterUIDFragment.class).getView().findViewById(R.id.uid)).getText().toString());
+        assertEquals("no second UID screen", screens, wizard.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

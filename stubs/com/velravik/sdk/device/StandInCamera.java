@@ -133,16 +133,17 @@ public class StandInCamera {
     }
 
     /**
-     * A record as the camera stores it in the cloud: a 16-byte picture (width, height, time) each 100 ms, then the
-     * file's 2048-byte tail, whose second and third bytes name the audio and the video codec.
+     * A record as the camera stores it in the cloud: a 1 KB picture (width, height and time, then blank) each 100 ms,
+     * then the file's 2048-byte tail, whose second and third bytes name the audio and the video codec.
      */
     private static byte[] cloudRecord(long time, int lengthSeconds) {
         int units = lengthSeconds * 10;
-        ByteBuffer record = ByteBuffer.allocate(units * 16 + 2048);
+        ByteBuffer record = ByteBuffer.allocate(units * 1024 + 2048);
         for (int i = 0; i < units; i++) {
+            record.position(i * 1024);
             record.putInt(640).putInt(360).putLong(time + i * 100L);
         }
-        record.put(units * 16 + 1, (byte) 0x65).put(units * 16 + 2, (byte) 0x01);
+        record.put(units * 1024 + 1, (byte) 0x65).put(units * 1024 + 2, (byte) 0x01);
         return record.array();
     }
 }

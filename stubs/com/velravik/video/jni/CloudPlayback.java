@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the video library's native cloud record player (a device codec, not rebuilt here). It takes the
- * record's bytes as they are downloaded and plays them at 10 units a second: each 16 bytes of a written block (one
+ * record's bytes as they are downloaded and plays them at 10 units a second: each 1024 bytes of a written block (one
  * picture of the stand-in camera's record) become one video unit (a 640x360 picture, stamped with the time) and
  * 100 ms of silent 8 kHz PCM. A full queue refuses a block,
  * so the writer waits. The download's closing block (hasCache) ends the record: once the queue is played out the
@@ -20,7 +20,7 @@ public class CloudPlayback {
 
     private static final long UNIT_MS = 100;
     private static final int AUDIO_BYTES = 1600;
-    private static final int UNIT_BYTES = 16;
+    private static final int UNIT_BYTES = 1024;
     private static final byte[] END = new byte[0];
 
     public interface ErrorListener {

@@ -224,8 +224,8 @@ public class CameraScreensTest {
         long midnight = day.getTimeInMillis();
         camera.cloudState = CloudState.OPENED;
         camera.alarm(PushMsgType.MOTION, midnight + 3_600_000L, 20);
-        camera.alarm(PushMsgType.MOTION, midnight + 7_200_000L, 3600);
-        camera.alarm(PushMsgType.MOTION, midnight + 15_000_000L, 20);
+        camera.alarm(PushMsgType.MOTION, midnight + 7_200_000L, 1800);
+        camera.alarm(PushMsgType.MOTION, midnight + 12_000_000L, 20);
         tap(menu, "IP Cameras");
         tap(menu, R.id.menu_button);
         ShadowDialog.getLatestDialog().findViewById(R.id.timeline).performClick();
@@ -235,9 +235,9 @@ public class CameraScreensTest {
         View scroll = menu.findViewById(R.id.timeline_scroll);
         assertEquals(200, scroll.getScrollX());
 
-        // A tap at 03:30 lies 30 minutes after the second record's end and 40 minutes before the third's start.
+        // A tap at 02:50 lies 20 minutes after the second record's end and 30 minutes before the third's start.
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        scroll.scrollTo(700, 0);
+        scroll.scrollTo(567, 0);
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         settle(3000);
         assertEquals(400, scroll.getScrollX());

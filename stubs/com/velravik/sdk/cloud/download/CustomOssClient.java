@@ -11,7 +11,7 @@ import java.net.InetAddress;
 /**
  * Stand-in for the Velravik SDK's CustomOssClient: the served OSS client, whose requests to the cloud's record
  * storage (whatever host a record names) go to the stand-in storage on this machine, at the port of the setting
- * velravik.oss.port.
+ * velravik.oss.port, unless the JVM names an HTTP proxy of its own (http.proxyHost), which the client then uses.
  */
 public class CustomOssClient extends OSSClient {
 
@@ -21,7 +21,7 @@ public class CustomOssClient extends OSSClient {
 
     private static ClientConfiguration storage(ClientConfiguration conf) {
         Integer port = Integer.getInteger("velravik.oss.port");
-        if (port != null) {
+        if (port != null && System.getProperty("http.proxyHost") == null) {
             conf.setProxyHost(InetAddress.getLoopbackAddress().getHostAddress());
             conf.setProxyPort(port);
         }

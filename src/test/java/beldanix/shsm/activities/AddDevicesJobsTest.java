@@ -13,11 +13,10 @@ import android.widget.TextView;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.velravik.sdk.device.StandInCamera;
 import com.velravik.sdk.platform.StandInPlatform;
-import com.zendevo.ati.whatiesdk.mqtt.MyMqttService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,6 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h2400dp")
 public class AddDevicesJobsTest {
 
+    @After
+    public void tearDown() {
+        AppRun.close();
+    }
+
     @Test
     public void sensorAddedByItsTypedUid() {
         MenuActivity menu = signIn(AccountType.VIVITAR_SENSORS);
@@ -76,7 +80,7 @@ public class AddDevicesJobsTest {
             public void onError(String error) {
             }
         });
-        settle();
+        for (int i = 0; i < 100 && sensor[0] == null; i++) settle(100);
         assertEquals("Hall motion@@Hall", sensor[0].title);
         tap(menu, "Sensors");
         assertTrue(screen(menu), screen(menu).contains("Hall motion\nMotion sensor\n"));
@@ -141,12 +145,7 @@ public class AddDevicesJobsTest {
         String user = StartAndAccountsTest.newEmail(type);
         StartAndAccountsTest.createAccount(type, user);
         MenuActivity menu = AppRun.login(type, user, "secret1");
-        // the host runs the MQTT service that the Ati login starts
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (started.getComponent() != null && MyMqttService.class.getName().equals(started.getComponent().getClassName()))
-                Robolectric.buildService(MyMqttService.class, started).create();
-        }
-        settle();
+        AppRun.runStartedServices();
         return menu;
     }
 

@@ -1,7 +1,5 @@
 package beldanix.shsm.fragments;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
@@ -20,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -58,9 +56,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h2000dp")
 public class LampJobsTest {
 
+    private ServiceController<MyMqttService> mqtt;
+
     @After
     public void tearDown() {
         AppRun.close();
+        if (mqtt != null) mqtt.destroy();
     }
 
     @Test
@@ -101,12 +102,8 @@ public class LampJobsTest {
         AppRun.start();
         StartAndAccountsTest.createAccount(AccountType.VIVITAR_ATI, StartAndAccountsTest.newEmail(AccountType.VIVITAR_ATI));
         MenuActivity menu = AppRun.start();
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (new ComponentName(menu, MyMqttService.class).equals(service.getComponent())) {
-                Robolectric.buildService(MyMqttService.class, service).create();
-            }
-        }
+        // the host runs the MQTT service that the Ati login starts (in a new process; EHome's flags outlive tests)
+        mqtt = Robolectric.buildService(MyMqttService.class).create();
         AppRun.settle();
         AtiStandIns.devices().waitForPairing("RgbLight");
         AppRun.wifi("Home");
@@ -127,21 +124,21 @@ public class LampJobsTest {
         Device lamp = AppRun.shown(menu, SmartDeviceDetailsFragment.class).device;
         tap(menu, R.id.menu_color);
         slide(AppRun.shown(menu, ColorsFragment.class), R.id.color, 240);
-        assertEquals("0_0_255", new AtiDeviceStatuses(lamp).getFromCurrentVo().rgb);
+        AppRun.until("the lamp turns blue", () -> "0_0_255".equals(new AtiDeviceStatuses(lamp).getFromCurrentVo().rgb));
         tap(menu, R.id.menu_moods);
         tap(menu, "Relax");
-        assertEquals("255_140_0", new AtiDeviceStatuses(lamp).getFromCurrentVo().rgb);
+        AppRun.until("the lamp turns orange", () -> "255_140_0".equals(new AtiDeviceStatuses(lamp).getFromCurrentVo().rgb));
         tap(menu, R.id.menu_white);
         slide(AppRun.shown(menu, WhiteFragment.class), R.id.brightness, 49);
-        assertEquals(50, new AtiDeviceStatuses(lamp).getFromCurrentVo().bright);
+        AppRun.until("the lamp dims to 50", () -> new AtiDeviceStatuses(lamp).getFromCurrentVo().bright == 50);
 
         menu.onBackPressed();
         AppRun.settle();
         AppRun.press(menu, R.id.sw_streaming);
-        assertEquals(AtiDeviceStatuses.LightMode.FLOW, new AtiDeviceStatuses(lamp).getFromCurrentVo().lightMode);
+        AppRun.until("the lamp streams", () -> new AtiDeviceStatuses(lamp).getFromCurrentVo().lightMode == AtiDeviceStatuses.LightMode.FLOW);
         tap(menu, R.id.streaming_settings);
         slide(AppRun.shown(menu, StreamingSettings.class), R.id.speed, 4);
-        assertEquals(5000, new AtiDeviceStatuses(lamp).getFromCurrentVo().speed);
+        AppRun.until("the lamp streams at 5 s", () -> new AtiDeviceStatuses(lamp).getFromCurrentVo().speed == 5000);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.velravik.sdk.device.StandInCamera;
 import com.velravik.sdk.device.bean.RecordInfo;
 import com.velravik.sdk.device.bean.RecordPlan;
+import com.velravik.sdk.device.constant.AlarmLevel;
 import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.constant.PowerFrequency;
 import com.velravik.sdk.platform.StandInPlatform;
@@ -52,11 +53,12 @@ public class CameraScreensTest {
 
     private MenuActivity menu;
     private StandInCamera camera;
+    private String user;
 
     @Before
     public void setUp() {
         AppRun.start();
-        String user = UUID.randomUUID() + "@example.com";
+        user = UUID.randomUUID() + "@example.com";
         String cameraId = "cam" + UUID.randomUUID().toString().replace("-", "");
         StandInPlatform.get().createAccount(user, "secret1");
         StandInPlatform.get().login(user, "secret1");
@@ -113,7 +115,7 @@ public class CameraScreensTest {
         tap(menu, R.id.menu_button);
         ShadowDialog.getLatestDialog().findViewById(R.id.settings).performClick();
         settle(3000);
-        assertTrue(screen(menu), screen(menu).contains("Model\nIPC\n"));
+        assertTrue(screen(menu), screen(menu).contains("Owner\n" + user + "\nModel\nIPC\n"));
         tap(menu, "Name");
         ((EditText) menu.findViewById(R.id.name)).setText("Back door");
         tap(menu, R.id.rename);
@@ -131,13 +133,24 @@ public class CameraScreensTest {
         confirm();
         assertEquals(60, camera.videoQuality);
 
+        // The detection levels follow the Home/Away profile; at home its home levels go to the camera.
+        tap(menu, "Home/Away");
+        tap(menu, "Motion detection");
+        tap(menu, "High");
+        tap(menu, "Sound detection");
+        tap(menu, "Low");
+        assertEquals(AlarmLevel.High, camera.motion);
+        assertEquals(AlarmLevel.Low, camera.sound);
+        menu.onBackPressed();
+        settle();
+
         RecordPlan plan = new RecordPlan();
         plan.setStatus_open(true);
         camera.recordPlans.add(plan);
         tap(menu, "Advanced settings");
         settle(3000);
         assertFalse("an active SD recording plan is switched off", camera.recordPlans.get(0).isStatus_open());
-        assertTrue(screen(menu), screen(menu).contains("Motion detection\nMedium\nSound detection\nOff\n"));
+        assertTrue(screen(menu), screen(menu).contains("Motion detection\nHigh\nSound detection\nLow\n"));
         tap(menu, "Frequency");
         tap(menu, "60 Hz");
         assertEquals(PowerFrequency._60HZ, camera.powerFrequency);
@@ -166,7 +179,7 @@ public class CameraScreensTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h2400dp")
+    @Config(qualifiers = "w411dp-h6000dp")
     public void eventsSubscriptionAndPlayback() {
         long now = System.currentTimeMillis();
         camera.alarm(PushMsgType.MOTION, now - 3_600_000L, 20);
@@ -189,7 +202,7 @@ public class CameraScreensTest {
         assertEquals("all pages of events listed", 27, screen(menu).split("Motion detected").length);
         tap(menu, "Motion detected");
         settle(3000);
-        AppRun.shown(menu, VideoPlaybackFragment.class);
+        assertPlaying(AppRun.shown(menu, VideoPlaybackFragment.class));
         menu.onBackPressed();
         settle();
         tap(menu, R.id.sd_card_button);
@@ -197,7 +210,7 @@ public class CameraScreensTest {
         assertEquals(27, screen(menu).split("Scheduled recording").length);
         tap(menu, "Scheduled recording");
         settle(3000);
-        AppRun.shown(menu, VideoPlaybackFragment.class);
+        assertPlaying(AppRun.shown(menu, VideoPlaybackFragment.class));
     }
 
     @Test
@@ -228,6 +241,15 @@ public class CameraScreensTest {
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         settle(3000);
         assertEquals(400, scroll.getScrollX());
+    }
+
+    /** The player reports the 20 s record running: pause, record and picture are enabled. */
+    private static void assertPlaying(VideoPlaybackFragment playback) {
+        View screen = playback.getView();
+        assertEquals(1f, screen.findViewById(R.id.replay_button).getAlpha(), 0f);
+        assertTrue(screen.findViewById(R.id.control_record).isEnabled());
+        assertTrue(screen.findViewById(R.id.control_picture).isEnabled());
+        assertEquals("0:00:20", ((android.widget.TextView) screen.findViewById(R.id.end_time)).getText().toString());
     }
 
     private static void confirm() {

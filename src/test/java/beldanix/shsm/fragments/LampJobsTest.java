@@ -9,16 +9,13 @@ import android.widget.TextView;
 
 import com.velravik.sdk.platform.StandInPlatform;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
-import com.zendevo.ati.whatiesdk.mqtt.MyMqttService;
 
 import com.tuya.smart.standin.TuyaCloud;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -56,12 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h2000dp")
 public class LampJobsTest {
 
-    private ServiceController<MyMqttService> mqtt;
-
     @After
     public void tearDown() {
         AppRun.close();
-        if (mqtt != null) mqtt.destroy();
     }
 
     @Test
@@ -102,9 +96,7 @@ public class LampJobsTest {
         AppRun.start();
         StartAndAccountsTest.createAccount(AccountType.VIVITAR_ATI, StartAndAccountsTest.newEmail(AccountType.VIVITAR_ATI));
         MenuActivity menu = AppRun.start();
-        // the host runs the MQTT service that the Ati login starts (in a new process; EHome's flags outlive tests)
-        mqtt = Robolectric.buildService(MyMqttService.class).create();
-        AppRun.settle();
+        AppRun.runStartedServices();
         AtiStandIns.devices().waitForPairing("RgbLight");
         AppRun.wifi("Home");
         tap(menu, R.id.add_devices_button_panel);

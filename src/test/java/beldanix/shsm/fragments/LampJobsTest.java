@@ -116,21 +116,21 @@ public class LampJobsTest {
         Device lamp = AppRun.shown(menu, SmartDeviceDetailsFragment.class).device;
         tap(menu, R.id.menu_color);
         slide(AppRun.shown(menu, ColorsFragment.class), R.id.color, 240);
-        assertEquals("0_0_255", new AtiDeviceStatuses(lamp).getFromCurrentVo().rgb);
+        AppRun.until("the lamp turns blue", () -> "0_0_255".equals(new AtiDeviceStatuses(lamp).getFromCurrentVo().rgb));
         tap(menu, R.id.menu_moods);
         tap(menu, "Relax");
-        assertEquals("255_140_0", new AtiDeviceStatuses(lamp).getFromCurrentVo().rgb);
+        AppRun.until("the lamp turns orange", () -> "255_140_0".equals(new AtiDeviceStatuses(lamp).getFromCurrentVo().rgb));
         tap(menu, R.id.menu_white);
         slide(AppRun.shown(menu, WhiteFragment.class), R.id.brightness, 49);
-        assertEquals(50, new AtiDeviceStatuses(lamp).getFromCurrentVo().bright);
+        AppRun.until("the lamp dims to 50", () -> new AtiDeviceStatuses(lamp).getFromCurrentVo().bright == 50);
 
         menu.onBackPressed();
         AppRun.settle();
         AppRun.press(menu, R.id.sw_streaming);
-        assertEquals(AtiDeviceStatuses.LightMode.FLOW, new AtiDeviceStatuses(lamp).getFromCurrentVo().lightMode);
+        AppRun.until("the lamp streams", () -> new AtiDeviceStatuses(lamp).getFromCurrentVo().lightMode == AtiDeviceStatuses.LightMode.FLOW);
         tap(menu, R.id.streaming_settings);
         slide(AppRun.shown(menu, StreamingSettings.class), R.id.speed, 4);
-        assertEquals(5000, new AtiDeviceStatuses(lamp).getFromCurrentVo().speed);
+        AppRun.until("the lamp streams at 5 s", () -> new AtiDeviceStatuses(lamp).getFromCurrentVo().speed == 5000);
     }
 
     @Test

@@ -50,6 +50,18 @@ public class Device implements Serializable {
         return name;
     }
 
+    /** Takes a vendor's title, in which the app keeps the room after "@@"; gives whether it held one. */
+    public boolean setNameAndRoom(String title) {
+        int separator = title == null ? -1 : title.indexOf("@@");
+        if (separator < 0) {
+            setName(title);
+            return false;
+        }
+        setName(title.substring(0, separator));
+        setRoom(title.substring(separator + 2));
+        return true;
+    }
+
     public String getRoom() {
         return room;
     }

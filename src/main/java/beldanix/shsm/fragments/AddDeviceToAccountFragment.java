@@ -138,7 +138,8 @@ public class AddDeviceToAccountFragment extends Fragment {
         doneButton.setEnabled(false);
         String id = device.getDeviceId();
         // pairing reports an Ati device by its id alone; the list it reloaded then holds the device
-        if (devicesDal.findAtiById(id) != null) device = devicesDal.findAtiById(id);
+        Device reloaded = devicesDal.findAtiById(id);
+        if (reloaded != null) device = reloaded;
         if (device.isCamera()) {
             api.addDeviceV2(id, name).subscribe(added -> api.setRooms(Collections.singletonMap(id, room))
                     .subscribe(r -> api.getDevices().subscribe(devices -> {

@@ -29,13 +29,7 @@ public class QuavonexSdkToInternalConverter {
         }
         Sensor sensor = Sensor.createNew(device.device_id);
         sensor.setSensorType(type);
-        // the app keeps the room in the title, as "name@@room"
-        if (device.title != null && device.title.contains("@@")) {
-            sensor.setName(device.title.substring(0, device.title.indexOf("@@")));
-            sensor.setRoom(device.title.substring(device.title.indexOf("@@") + 2));
-        } else {
-            sensor.setName(device.title);
-        }
+        sensor.setNameAndRoom(device.title);
         sensor.setOnline(device.online);
         sensor.setShared(device.shared);
         sensor.setOwnerAccount(device.owner);

@@ -20,7 +20,6 @@ import java.util.Map;
  * Other products give null.
  */
 public class TuyaSdkToInternalConverter {
-    private static final String ROOM_SEPARATOR = "@@";
     private RoomsDal roomsDal;
 
     public TuyaSdkToInternalConverter() {
@@ -72,14 +71,8 @@ public class TuyaSdkToInternalConverter {
         device.setOnline(Boolean.TRUE.equals(bean.getIsOnline()));
         device.setShared(Boolean.TRUE.equals(bean.getIsShare()));
         device.setExtraData(JSON.toJSONString(dps));
-        String name = bean.getName();
-        int separator = name == null ? -1 : name.indexOf(ROOM_SEPARATOR);
-        if (separator >= 0) {
-            device.setName(name.substring(0, separator));
-            device.setRoom(name.substring(separator + ROOM_SEPARATOR.length()));
+        if (device.setNameAndRoom(bean.getName())) {
             device.setDirtyName(true);
-        } else {
-            device.setName(name);
         }
         return device;
     }

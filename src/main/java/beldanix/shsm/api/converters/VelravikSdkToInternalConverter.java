@@ -18,7 +18,6 @@ import beldanix.shsm.data.Device;
  * "name@@room" form gives both the name and the room, and marks the camera's name as dirty.
  */
 public class VelravikSdkToInternalConverter {
-    private static final String ROOM_SEPARATOR = "@@";
 
     /**
      * A camera of the user's device list; its model and photo come from deviceInfos when they hold
@@ -79,13 +78,8 @@ public class VelravikSdkToInternalConverter {
     }
 
     private static void setName(Camera camera, String name) {
-        if (name != null && name.contains(ROOM_SEPARATOR)) {
-            int at = name.indexOf(ROOM_SEPARATOR);
-            camera.setName(name.substring(0, at));
-            camera.setRoom(name.substring(at + ROOM_SEPARATOR.length()));
+        if (camera.setNameAndRoom(name)) {
             camera.setDirtyName(true);
-        } else {
-            camera.setName(name);
         }
     }
 }

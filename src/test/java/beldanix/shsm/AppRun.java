@@ -136,23 +136,16 @@ public final class AppRun {
         com.google.firebase.FirebaseApp.clearInstancesForTest();
         com.google.firebase.iid.FirebaseInstanceId.clearInstancesForTest();
         com.google.firebase.messaging.FcmBroadcastProcessor.reset();
-        android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
-        gms.packageName = standins.PushRegistration.PACKAGE;
-        gms.versionCode = standins.PushRegistration.VERSION;
-        gms.requestedPermissions = new String[]{standins.PushRegistration.PERMISSION};
-        gms.requestedPermissionsFlags = new int[]{android.content.pm.PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        shadowOf(app.getPackageManager()).installPackage(gms);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(standins.PushRegistration.intent(),
-                new android.content.ComponentName(gms.packageName, "PushRegistration"), standins.PushRegistration.binder());
+        beldanix.shsm.start.Start.Host.googlePlayServices();
         beldanix.shsm.services.UpdateOnlineStatusService service =
                 Robolectric.buildService(beldanix.shsm.services.UpdateOnlineStatusService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, service.getClass()), service.onBind(null));
-        Intent messaging = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
-        android.app.Service messages = Robolectric.buildService(classOf(app.getPackageManager().resolveService(messaging, 0)
-                .serviceInfo.name).asSubclass(android.app.Service.class), messaging).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(messaging,
-                new android.content.ComponentName(app, messages.getClass()), messages.onBind(messaging));
+        try {
+            beldanix.shsm.start.Start.Host.bind(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         standins.StandIns.startAll();
     }
 
@@ -176,6 +169,18 @@ public final class AppRun {
         login.onLoginPressed(user, password, new View(login));
         settle(4000);
         return next(login);
+    }
+
+    /** A new Tuya account logged in on the login screen, with a device of each product paired to it. */
+    public static MenuActivity smartAccount(String... products) throws com.tuya.smart.standin.TuyaCloud.Failure {
+        String user = java.util.UUID.randomUUID() + "@example.com";
+        com.tuya.smart.standin.TuyaCloud.get().register(user, "secret1");
+        MenuActivity menu = login(AccountType.VIVITAR_SMART, user, "secret1");
+        for (String product : products) {
+            com.tuya.smart.standin.TuyaCloud.get().waitForPairing(product);
+            com.tuya.smart.standin.TuyaCloud.get().pair(com.tuya.smart.standin.TuyaCloud.get().activatorToken(), "Home");
+        }
+        return menu;
     }
 
     /** The phone on a Wi-Fi network with this name. */

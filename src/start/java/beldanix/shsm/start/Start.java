@@ -102,7 +102,7 @@ public final class Start {
         }
 
         /** The device has Google Play services, whose push registration service is a stand-in. */
-        private static void googlePlayServices() {
+        public static void googlePlayServices() {
             PackageInfo gms = new PackageInfo();
             gms.packageName = standins.PushRegistration.PACKAGE;
             gms.versionCode = standins.PushRegistration.VERSION;
@@ -115,7 +115,7 @@ public final class Start {
         }
 
         /** The app's service that the intent names hands its binder to whoever binds it. */
-        private static void bind(Intent intent) throws ClassNotFoundException {
+        public static void bind(Intent intent) throws ClassNotFoundException {
             String name = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo.name;
             Service service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get();
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(

@@ -164,7 +164,7 @@ public class LampJobsTest {
         platform.addCamera(cameraId, "Porch");
         platform.logout();
         AppRun.login(AccountType.VIVITAR_CAMERA, cameraUser, "secret1");
-        MenuActivity menu = tuyaAccount("lamp");
+        MenuActivity menu = AppRun.smartAccount("lamp");
         String id = TuyaCloud.get().devices().get(0).getDevId();
         tap(menu, "Lights");
         tap(menu, "Smart Lamp");
@@ -212,18 +212,7 @@ public class LampJobsTest {
 
     private static MenuActivity tuya(String... products) throws Exception {
         AppRun.start();
-        return tuyaAccount(products);
-    }
-
-    private static MenuActivity tuyaAccount(String... products) throws Exception {
-        String user = UUID.randomUUID() + "@example.com";
-        TuyaCloud.get().register(user, "secret1");
-        MenuActivity menu = AppRun.login(AccountType.VIVITAR_SMART, user, "secret1");
-        for (String product : products) {
-            TuyaCloud.get().waitForPairing(product);
-            TuyaCloud.get().pair(TuyaCloud.get().activatorToken(), "Home");
-        }
-        return menu;
+        return AppRun.smartAccount(products);
     }
 
     /** A finger drags the slider to this value and lifts. */

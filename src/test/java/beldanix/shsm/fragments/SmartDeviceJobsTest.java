@@ -23,12 +23,10 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 import beldanix.shsm.AppRun;
 import beldanix.shsm.R;
 import beldanix.shsm.activities.MenuActivity;
-import beldanix.shsm.data.AccountType;
 import beldanix.shsm.fragments.settings.PowerstripHomeAwaySettingsFragment;
 
 import static beldanix.shsm.AppRun.screen;
@@ -49,11 +47,8 @@ public class SmartDeviceJobsTest {
     @Test
     public void lampSwitchedItsTimerAddedAndDeletedAndItsHomeAwayProfileApplied() throws Exception {
         AppRun.start();
-        String user = UUID.randomUUID() + "@example.com";
-        TuyaCloud.get().register(user, "secret1");
-        MenuActivity menu = AppRun.login(AccountType.VIVITAR_SMART, user, "secret1");
-        TuyaCloud.get().waitForPairing("lamp");
-        String id = TuyaCloud.get().pair(TuyaCloud.get().activatorToken(), "Home").getDevId();
+        MenuActivity menu = AppRun.smartAccount("lamp");
+        String id = TuyaCloud.get().devices().get(0).getDevId();
 
         tap(menu, "Lights");
         assertTrue(screen(menu), screen(menu).contains("Smart Lamp"));
@@ -91,11 +86,8 @@ public class SmartDeviceJobsTest {
     @Test
     public void powerStripTimerGivenItsDaysActionAndOutletAndReadBack() throws Exception {
         AppRun.start();
-        String user = UUID.randomUUID() + "@example.com";
-        TuyaCloud.get().register(user, "secret1");
-        MenuActivity menu = AppRun.login(AccountType.VIVITAR_SMART, user, "secret1");
-        TuyaCloud.get().waitForPairing("strip");
-        String id = TuyaCloud.get().pair(TuyaCloud.get().activatorToken(), "Home").getDevId();
+        MenuActivity menu = AppRun.smartAccount("strip");
+        String id = TuyaCloud.get().devices().get(0).getDevId();
 
         tap(menu, "Power Strips");
         tap(menu, "Smart Power Strip");
@@ -122,11 +114,8 @@ public class SmartDeviceJobsTest {
     @Test
     public void energySavingAsksForLocationAndSetsSunsetAndSunriseTimers() throws Exception {
         AppRun.start();
-        String user = UUID.randomUUID() + "@example.com";
-        TuyaCloud.get().register(user, "secret1");
-        MenuActivity menu = AppRun.login(AccountType.VIVITAR_SMART, user, "secret1");
-        TuyaCloud.get().waitForPairing("plug");
-        String id = TuyaCloud.get().pair(TuyaCloud.get().activatorToken(), "Home").getDevId();
+        MenuActivity menu = AppRun.smartAccount("plug");
+        String id = TuyaCloud.get().devices().get(0).getDevId();
         LocationManager location = (LocationManager) menu.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(48.85);
@@ -156,11 +145,8 @@ public class SmartDeviceJobsTest {
     @Test
     public void powerStripOutletProfileEditedAndAppliedWhenAway() throws Exception {
         AppRun.start();
-        String user = UUID.randomUUID() + "@example.com";
-        TuyaCloud.get().register(user, "secret1");
-        MenuActivity menu = AppRun.login(AccountType.VIVITAR_SMART, user, "secret1");
-        TuyaCloud.get().waitForPairing("strip");
-        String id = TuyaCloud.get().pair(TuyaCloud.get().activatorToken(), "Home").getDevId();
+        MenuActivity menu = AppRun.smartAccount("strip");
+        String id = TuyaCloud.get().devices().get(0).getDevId();
 
         tap(menu, "Power Strips");
         tap(menu, "Smart Power Strip");

@@ -112,7 +112,7 @@ public class DefaultHomeAwayProfileDal implements HomeAwayProfileDal {
 
     @Override
     public List<HomeAwayProfile> getAllProfiles() {
-        String query = "select * from " + DB_NAME;
+        String query = "select * from UserInfo";
         Cursor cursor = sqLiteDatabase.rawQuery(query, null);
         return fillFromCursor(cursor);
     }

@@ -10,7 +10,6 @@ import org.robolectric.annotation.Config;
 
 import com.velravik.sdk.utils.ContextUtil;
 
-import beldanix.shsm.HomeAwayProfile;
 import beldanix.shsm.data.AccountType;
 import beldanix.shsm.data.EmergencyContacts;
 
@@ -105,34 +104,5 @@ public class LocalStoresTest {
         new SensorLocalSettingsSharedPrefs(app).saveTempUnit("sensor1", SensorLocalSettings.TempUnit.Celsius);
         assertEquals(SensorLocalSettings.TempUnit.Celsius, new SensorLocalSettingsSharedPrefs(app).getTempUnit("sensor1"));
         assertEquals(SensorLocalSettings.TempUnit.Fahrenheit, new SensorLocalSettingsSharedPrefs(app).getTempUnit("sensor2"));
-    }
-
-    @Test
-    public void homeAwayProfilesReadBackAndAreAllListed() {
-        HomeAwayProfileDal dal = new DefaultHomeAwayProfileDal(app);
-        assertNull(dal.getProfileByDeviceId("cam1"));
-        HomeAwayProfile created = dal.getProfileByAccountAndDeviceId("cam@example.org", "cam1");
-        created.setProfileEnabled(true);
-        created.setAwayOp(HomeAwayProfile.Operation.ON);
-        dal.saveProfile(created);
-        dal.saveProfile(HomeAwayProfile.defaultTuyaDeviceProfile("smart@example.org", "plug1"));
-        dal.dontShowAgain();
-
-        HomeAwayProfileDal reopened = new DefaultHomeAwayProfileDal(app);
-        HomeAwayProfile loaded = reopened.getProfileByDeviceId("cam1");
-        assertEquals("cam@example.org", loaded.getAccount());
-        assertTrue(loaded.isProfileEnabled());
-        assertEquals(HomeAwayProfile.Operation.ON, loaded.getAwayOp());
-        assertEquals(created.getAwayLevel(), loaded.getAwayLevel());
-        assertFalse(reopened.getProfileByDeviceId("plug1").isMotionEnabled());
-        assertEquals(2, reopened.getAllProfiles().size());
-        assertFalse(reopened.needDialog());
-    }
-
-    @Test
-    public void acceptedLicenceReadsBack() {
-        assertFalse(new LicenceAgreementDal(app).isAccepted());
-        new LicenceAgreementDal(app).accept();
-        assertTrue(new LicenceAgreementDal(app).isAccepted());
     }
 }

@@ -6,10 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.request.DeleteRequest;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
-import com.lzy.okgo.request.PutRequest;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -18,39 +15,21 @@ public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
     private final Handler delivery = new Handler(Looper.getMainLooper());
-    private Application context;
     private OkHttpClient okHttpClient = new OkHttpClient();
     private final HttpHeaders commonHeaders = new HttpHeaders();
     private int retryCount = 3;
-    private long cacheTime = -1;
 
     public static OkGo getInstance() {
         return INSTANCE;
-    }
-
-    public static <T> GetRequest<T> get(String url) {
-        return new GetRequest<>(url);
     }
 
     public static <T> PostRequest<T> post(String url) {
         return new PostRequest<>(url);
     }
 
-    public static <T> PutRequest<T> put(String url) {
-        return new PutRequest<>(url);
-    }
-
-    public static <T> DeleteRequest<T> delete(String url) {
-        return new DeleteRequest<>(url);
-    }
-
+    /** Kept for the callers; the stand-in needs no context. */
     public OkGo init(Application app) {
-        context = app;
         return this;
-    }
-
-    public Application getContext() {
-        return context;
     }
 
     public OkGo setOkHttpClient(OkHttpClient client) {
@@ -73,12 +52,7 @@ public class OkGo {
 
     /** Kept for the callers; the stand-in caches nothing. */
     public OkGo setCacheTime(long time) {
-        cacheTime = time;
         return this;
-    }
-
-    public long getCacheTime() {
-        return cacheTime;
     }
 
     public OkGo addCommonHeaders(HttpHeaders headers) {
@@ -103,9 +77,5 @@ public class OkGo {
         for (Call call : okHttpClient.dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
-    }
-
-    public void cancelAll() {
-        okHttpClient.dispatcher().cancelAll();
     }
 }

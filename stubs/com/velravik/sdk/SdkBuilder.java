@@ -7,7 +7,6 @@ import com.velravik.sdk.platform.constant.base.ApiType;
 /** Stand-in for the Velravik SDK's SdkBuilder: the settings the app installs the SDK with. */
 public class SdkBuilder {
     private final Context context;
-    private String enterpriseCode;
     private String clientId;
     private ApiType apiType;
 
@@ -19,8 +18,8 @@ public class SdkBuilder {
         return new SdkBuilder(context);
     }
 
+    /** The platform stand-in serves one enterprise. */
     public SdkBuilder enterpriseCode(String enterpriseCode) {
-        this.enterpriseCode = enterpriseCode;
         return this;
     }
 
@@ -36,10 +35,6 @@ public class SdkBuilder {
 
     public Context getContext() {
         return context;
-    }
-
-    public String getEnterpriseCode() {
-        return enterpriseCode;
     }
 
     public String getClientId() {

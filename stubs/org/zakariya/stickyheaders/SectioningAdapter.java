@@ -169,15 +169,6 @@ public class SectioningAdapter extends RecyclerView.Adapter<SectioningAdapter.Vi
         return adapterPosition >= 0 && adapterPosition < sectionOf.length ? sectionOf[adapterPosition] : RecyclerView.NO_POSITION;
     }
 
-    public int getPositionOfItemInSection(int sectionIndex, int adapterPosition) {
-        return adapterPosition >= 0 && adapterPosition < itemOf.length && sectionOf[adapterPosition] == sectionIndex ? itemOf[adapterPosition] : RecyclerView.NO_POSITION;
-    }
-
-    /** TYPE_HEADER, TYPE_ITEM or TYPE_FOOTER. */
-    public int getItemViewBaseType(int adapterPosition) {
-        return typeOf[adapterPosition];
-    }
-
     @Override
     public int getItemCount() {
         buildRows();

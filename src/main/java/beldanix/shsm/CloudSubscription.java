@@ -12,7 +12,7 @@ import beldanix.shsm.vendor.DeviceCloudInfo;
 public class CloudSubscription {
 
     public void openActivity(DeviceCloudInfo info, Activity activity) {
-        if (activity == null || info == null) {
+        if (activity == null) {
             return;
         }
         new AlertDialog.Builder(activity)

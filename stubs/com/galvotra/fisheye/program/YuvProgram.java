@@ -8,10 +8,8 @@ public class YuvProgram {
 
     private int frameWidth;
     private int frameHeight;
-    private boolean created;
 
     public void create() {
-        created = true;
     }
 
     public void update(byte[] y, byte[] u, byte[] v, int width, int height) {
@@ -20,10 +18,6 @@ public class YuvProgram {
     }
 
     public void updateTextureIfNeed() {
-    }
-
-    public boolean isCreated() {
-        return created;
     }
 
     public int getFrameWidth() {

@@ -32,10 +32,6 @@ public class Lamp extends Device implements Switchable {
         return ledStrip;
     }
 
-    public void setLedStrip(boolean ledStrip) {
-        this.ledStrip = ledStrip;
-    }
-
     public boolean isSupportWhiteMode() {
         return supportWhiteMode;
     }

@@ -120,11 +120,11 @@ public class AddDeviceToAccountFragment extends Fragment {
     }
 
     /**
-     * RoomSelectFragment's choice; it may arrive while this screen has no view.
+     * RoomSelectFragment's choice; the view made when this screen shows again takes it from pendingRoom.
      */
     public void setRoom(String room) {
         pendingRoom = room;
-        if (roomView != null) roomView.setText(room);
+        roomView.setText(room);
     }
 
     private void onDone() {

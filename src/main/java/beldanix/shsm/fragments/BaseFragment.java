@@ -37,7 +37,6 @@ public abstract class BaseFragment extends Fragment {
      * The first call creates the dialog; later calls reuse it.
      */
     public void showLoading() {
-        if (getContext() == null) return;
         if (progressDialog == null) {
             progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.loading_message));
         } else {

@@ -1,6 +1,5 @@
 package beldanix.shsm.vendor;
 
-import android.os.SystemClock;
 
 import com.velravik.player.SPlayer;
 import com.velravik.player.content.RecordCallback;
@@ -45,7 +44,6 @@ public abstract class ControlManager {
     protected RecordCallback recordCallback;
     protected FishEyeRender.CameraType cameraType;
     protected FishEyeRender.DisplayScene displayScene;
-    private long recordStartedAt;
 
     public void setOnMediaStateListener(OnMediaStateListener listener) {
         onMediaStateListener = listener;
@@ -212,16 +210,11 @@ public abstract class ControlManager {
     public void getSDRecordPlayInfo(long time, int count) {
     }
 
-    /** Recording time so far in milliseconds, 0 when not recording. */
-    public long getRecordDuration() {
-        return recordStartedAt == 0 ? 0 : SystemClock.elapsedRealtime() - recordStartedAt;
-    }
-
+    /** Called when a recording starts; subclasses time it. */
     protected void startTimer() {
-        recordStartedAt = SystemClock.elapsedRealtime();
     }
 
+    /** Called when a recording ends. */
     protected void stopTimer() {
-        recordStartedAt = 0;
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The platform devices of the cameras the app holds: the app's camera list (DevicesDal) names them, the platform's
- * device cache holds them. Lists keep the app's camera order and are empty until the list is set.
+ * device cache holds them. Lists keep the app's camera order.
  */
 public class DeviceCache {
 
@@ -46,9 +46,6 @@ public class DeviceCache {
     /** The devices of cameras in the app's list, in that list's order. */
     private List<Device> held(List<Device> devices) {
         List<Device> list = new ArrayList<>();
-        if (devicesDal == null) {
-            return list;
-        }
         for (Camera camera : devicesDal.getCameras()) {
             for (Device device : devices) {
                 if (device.getDeviceId().equals(camera.getDeviceId())) {

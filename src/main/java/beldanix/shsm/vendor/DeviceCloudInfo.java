@@ -29,10 +29,6 @@ public class DeviceCloudInfo {
         this.device = device;
     }
 
-    public boolean isUsed() {
-        return used;
-    }
-
     public void setUsed(boolean used) {
         this.used = used;
     }

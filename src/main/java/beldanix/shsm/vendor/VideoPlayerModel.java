@@ -21,19 +21,12 @@ public class VideoPlayerModel {
         this.videoDataType = videoDataType;
     }
 
-    public VideoDataType getVideoDataType() {
-        return videoDataType;
-    }
-
     /**
-     * Replaces the cameras; a null list leaves none.
+     * Replaces the cameras.
      */
     public void setDevices(List<Device> list) {
         devices.clear();
         deviceMap.clear();
-        if (list == null) {
-            return;
-        }
         for (Device device : list) {
             VideoDevice videoDevice = new VideoDevice(device);
             devices.add(videoDevice);
@@ -47,10 +40,6 @@ public class VideoPlayerModel {
 
     public Map<String, VideoDevice> getDeviceMap() {
         return deviceMap;
-    }
-
-    public int getCurSelectScreen() {
-        return curSelectScreen;
     }
 
     public void setCurSelectScreen(int curSelectScreen) {

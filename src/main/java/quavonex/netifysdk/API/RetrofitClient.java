@@ -7,17 +7,15 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit client of the Quavonex API. The address is the setting quavonex.url, by default the
- * Quavonex server on this machine at the port of the setting quavonex.port. Replies are handed to the callbacks
- * on the main thread, as on a device.
+ * Builds the Retrofit client of the Quavonex API: the Quavonex server on this machine at the port of the setting
+ * quavonex.port. Replies are handed to the callbacks on the main thread, as on a device.
  */
 public class RetrofitClient {
-    public static final String URL = "quavonex.url";
     public static final String PORT = "quavonex.port";
     public static final int DEFAULT_PORT = 18430;
 
     public static Retrofit getRetrofitClient() {
-        String url = System.getProperty(URL, "http://127.0.0.1:" + Integer.getInteger(PORT, DEFAULT_PORT) + "/");
+        String url = "http://127.0.0.1:" + Integer.getInteger(PORT, DEFAULT_PORT) + "/";
         Handler mainThread = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(url)

@@ -46,9 +46,4 @@ public class SPCookieStore implements CookieStore {
         }
         return cookies;
     }
-
-    @Override
-    public synchronized void removeAllCookie() {
-        prefs.edit().clear().apply();
-    }
 }

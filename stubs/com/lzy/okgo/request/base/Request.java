@@ -9,15 +9,13 @@ import android.os.Handler;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.Call;
-import okhttp3.HttpUrl;
 import okhttp3.RequestBody;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -27,7 +25,7 @@ public abstract class Request<T, R extends Request> {
     protected Object tag;
     protected int retryCount;
     protected final HttpHeaders headers = new HttpHeaders();
-    protected final HttpParams params = new HttpParams();
+    protected final LinkedHashMap<String, String> params = new LinkedHashMap<>();
 
     protected Request(String url, String method) {
         this.url = url;
@@ -41,95 +39,17 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    public R retryCount(int retryCount) {
-        this.retryCount = Math.max(0, retryCount);
-        return (R) this;
-    }
-
-    public R headers(String key, String value) {
-        headers.put(key, value);
-        return (R) this;
-    }
-
-    public R headers(HttpHeaders headers) {
-        this.headers.put(headers);
-        return (R) this;
-    }
-
     public R params(String key, String value) {
         params.put(key, value);
         return (R) this;
     }
 
-    public R params(String key, int value) {
-        params.put(key, value);
-        return (R) this;
-    }
-
-    public R params(String key, long value) {
-        params.put(key, value);
-        return (R) this;
-    }
-
-    public R params(String key, double value) {
-        params.put(key, value);
-        return (R) this;
-    }
-
-    public R params(String key, boolean value) {
-        params.put(key, value);
-        return (R) this;
-    }
-
-    public R params(Map<String, String> params) {
-        this.params.put(params);
-        return (R) this;
-    }
-
-    public R params(HttpParams params) {
-        this.params.put(params);
-        return (R) this;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getMethod() {
-        return method;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public HttpHeaders getHeaders() {
-        return headers;
-    }
-
-    public HttpParams getParams() {
-        return params;
-    }
-
-    /** The body of the request, or null for a request that sends its parameters in the URL. */
     protected abstract RequestBody generateRequestBody();
 
-    public okhttp3.Request generateRequest() {
-        RequestBody body = generateRequestBody();
-        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
-        if (body == null) {
-            for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
-                for (String value : e.getValue()) urlBuilder.addQueryParameter(e.getKey(), value);
-            }
-        }
-        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(urlBuilder.build()).method(method, body).tag(tag);
+    private okhttp3.Request generateRequest() {
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).method(method, generateRequestBody()).tag(tag);
         for (Map.Entry<String, String> e : headers.headersMap.entrySet()) builder.header(e.getKey(), e.getValue());
         return builder.build();
-    }
-
-    /** Runs the request on the calling thread. */
-    public okhttp3.Response execute() throws IOException {
-        return OkGo.getInstance().getOkHttpClient().newCall(generateRequest()).execute();
     }
 
     public void execute(final Callback<T> callback) {
@@ -139,7 +59,7 @@ public abstract class Request<T, R extends Request> {
             request = generateRequest();
         } catch (RuntimeException e) {
             delivery.post(() -> {
-                callback.onError(Response.<T>error(e, null, null));
+                callback.onError(Response.<T>error(e, null));
                 callback.onFinish();
             });
             return;
@@ -157,7 +77,7 @@ public abstract class Request<T, R extends Request> {
                     enqueue(call.clone(), callback, delivery, attempt + 1);
                     return;
                 }
-                deliver(Response.<T>error(e, call, null));
+                deliver(Response.<T>error(e, null));
             }
 
             @Override
@@ -165,12 +85,12 @@ public abstract class Request<T, R extends Request> {
                 Response<T> response;
                 try {
                     if (!raw.isSuccessful()) {
-                        response = Response.error(new IOException("HTTP " + raw.code() + " " + raw.message()), call, raw);
+                        response = Response.error(new IOException("HTTP " + raw.code() + " " + raw.message()), raw);
                     } else {
-                        response = Response.success(callback.convertResponse(raw), call, raw);
+                        response = Response.success(callback.convertResponse(raw), raw);
                     }
                 } catch (Throwable t) {
-                    response = Response.error(t, call, raw);
+                    response = Response.error(t, raw);
                 } finally {
                     raw.close();
                 }

@@ -50,10 +50,6 @@ public abstract class DatabaseDefinition {
         return adapter;
     }
 
-    public List<ModelAdapter<?>> getModelAdapters() {
-        return new ArrayList<>(modelAdapters.values());
-    }
-
     public synchronized DatabaseWrapper getWritableDatabase() {
         if (helper == null) {
             helper = new SQLiteOpenHelper(FlowManager.getContext(), getDatabaseFileName(), null, getDatabaseVersion()) {

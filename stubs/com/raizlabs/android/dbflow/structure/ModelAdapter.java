@@ -27,10 +27,6 @@ public abstract class ModelAdapter<T> {
         this.databaseDefinition = databaseDefinition;
     }
 
-    public DatabaseDefinition getDatabaseDefinition() {
-        return databaseDefinition;
-    }
-
     public abstract Class<T> getModelClass();
 
     public abstract Property getProperty(String name);

@@ -34,10 +34,6 @@ public class PushMsg implements Serializable {
         this.pushId = pushId;
     }
 
-    public String getMsgBody() {
-        return msgBody;
-    }
-
     public void setMsgBody(String msgBody) {
         this.msgBody = msgBody;
     }
@@ -48,10 +44,6 @@ public class PushMsg implements Serializable {
 
     public void setMsgType(PushMsgType msgType) {
         this.msgType = msgType;
-    }
-
-    public String getAlarmDeviceId() {
-        return alarmDeviceId;
     }
 
     public void setAlarmDeviceId(String alarmDeviceId) {

@@ -9,8 +9,4 @@ public class CheckDeviceRomVersionResult {
     public CheckDeviceRomVersionResult(Map<String, String> romVersions) {
         this.romVersions = romVersions;
     }
-
-    public Map<String, String> getRomVersions() {
-        return romVersions;
-    }
 }

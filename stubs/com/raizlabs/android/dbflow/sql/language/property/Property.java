@@ -27,10 +27,6 @@ public class Property<T> implements IProperty {
         return new Operator<>(this, "=", value);
     }
 
-    public Operator<T> notEq(T value) {
-        return new Operator<>(this, "!=", value);
-    }
-
     @Override
     public String toString() {
         return getQuery();

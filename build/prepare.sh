@@ -1,11 +1,11 @@
 #!/bin/bash
 # Part of the Maven build (generate-sources): puts each AAR's classes on the class path, makes R and the resource
-# APK with Debian's aapt, stages the sources that compile, and writes Robolectric's test_config.properties.
+# APK with Debian's aapt, and writes Robolectric's test_config.properties.
 set -euo pipefail
 B="$1"
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-# Classes compiled by an earlier build go, so that a file taken out of the build takes its classes along.
+# Classes compiled by an earlier build go, so that a removed file takes its classes along.
 rm -rf "$B/classes" "$B/test-classes"
 mkdir -p "$B/aar" "$B/classes" "$B/test-classes/com/android/tools" "$B/generated-sources/r"
 
@@ -38,13 +38,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors --extra-packages "$ex
   -A "$B/merged-assets" -I "$FRAMEWORK" -J "$B/generated-sources/r" -F "$B/resources.ap_"
 find "$B/generated-sources/r" -name Manifest.java -delete   # beldanix.shsm holds its own
 
-# 3. The sources that compile: src/main/java less build/outside-build.txt.
-rm -rf "$B/staged-java"; cp -r "$ROOT/src/main/java" "$B/staged-java"
-{ grep -v '^\s*\(#\|$\)' "$ROOT/build/outside-build.txt" || true; } | while read -r path; do
-  rm -f "$B/staged-java/${path#src/main/java/}"
-done
-
-# 4. Robolectric finds the app through this file.
+# 3. Robolectric finds the app through this file.
 cat > "$B/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$B/resources.ap_
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml

@@ -29,8 +29,6 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,29 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Start {
 
     public static void main(String[] args) throws Exception {
-        String manifest = new String(java.nio.file.Files.readAllBytes(new File("src/main/AndroidManifest.xml").toPath()));
-        List<String> missing = new ArrayList<>();
-        for (String name : new String[]{application(manifest), launcher(manifest)}) {
-            try {
-                Class.forName(name, false, Start.class.getClassLoader());
-            } catch (ClassNotFoundException e) {
-                missing.add(name);
-            }
-        }
-        if (!missing.isEmpty()) {
-            System.out.println("Not in the build yet (see build/outside-build.txt): " + missing);
-            System.exit(2);
-        }
         Result result = JUnitCore.runClasses(Host.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
-    }
-
-    static String application(String manifest) {
-        Matcher m = Pattern.compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(manifest);
-        return m.find() ? m.group(1) : "";
     }
 
     static String launcher(String manifest) {

@@ -1,5 +1,7 @@
 package com.zendevo.ati.whatiesdk.network;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSON;
 import com.zendevo.ati.whatiesdk.callback.BaseCallback;
 import com.zendevo.ati.whatiesdk.callback.BaseStringCallback;
@@ -62,7 +64,7 @@ public class ServerRequestManager {
     }
 
     private static String join(String[] values) {
-        return String.join(",", values);
+        return TextUtils.join(",", values);
     }
 
     public void getNetToken(Object tag, String appId, String secretKey, BaseStringCallback callBack) {

@@ -17,7 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Esptouch pairing. The Wi-Fi name, access point and password (which carries the cloud's configure
+ * Stand-in for the Esptouch protocol (Wi-Fi settings sent to a device in pairing mode, here plain UDP to the
+ * stand-in Ati devices of standins/ati/AtiDevices). The Wi-Fi name, access point and password (which carries the cloud's configure
  * token first) go out over UDP to the devices waiting to be paired, at the address of the setting
  * "ati.esptouch.address" (default 127.0.0.1:7001), and are sent again each second until enough
  * devices answer with "bssid,ip" or the task times out.

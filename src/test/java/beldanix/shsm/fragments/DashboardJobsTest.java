@@ -42,6 +42,9 @@ public class DashboardJobsTest {
         String user = UUID.randomUUID() + "@example.com";
         TuyaCloud.get().register(user, "secret1");
         MenuActivity menu = AppRun.login(AccountType.VIVITAR_SMART, user, "secret1");
+        tap(menu, "Doorbells");
+        assertTrue(AppRun.dialog(), AppRun.dialog().contains("Coming soon"));
+        AppRun.pressDialog(AlertDialog.BUTTON_POSITIVE);
         TuyaCloud.get().waitForPairing("plug");
         AppRun.wifi("Home");
 

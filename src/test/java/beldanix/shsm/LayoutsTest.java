@@ -22,41 +22,15 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Every layout inflates, and every _ViewBinding in the build finds each view it names, of the class
- * it casts to, on the layout that its class inflates. Layouts whose custom view class is not in the
- * build yet are skipped until it is.
+ * Every layout inflates, and every _ViewBinding finds each view it names, of the class it casts to, on the
+ * layout that its class inflates.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LayoutsTest {
-
-    /** Layout -> the custom view classes it holds that other areas write. */
-    private static final Map<String, String[]> NEEDS = new LinkedHashMap<>();
-    static {
-        String customSwitch = "beldanix.shsm.views.CustomSwitch";
-        String circle = "beldanix.shsm.CircleView";
-        String rich = "com.tolstykh.textviewrichdrawable.TextViewRichDrawable";
-        String player = "com.velravik.player.SPlayer";
-        NEEDS.put("item_lamp_preview", new String[]{customSwitch});
-        NEEDS.put("fragment_powerstrip_sockets", new String[]{customSwitch});
-        NEEDS.put("fragment_smart_device", new String[]{customSwitch, rich});
-        NEEDS.put("fragment_lamp_colors", new String[]{circle, rich});
-        NEEDS.put("fragment_lamp_white", new String[]{circle, rich});
-        NEEDS.put("fragment_lamp_moods", new String[]{circle, rich});
-        NEEDS.put("fragment_tabbar_main", new String[]{rich});
-        NEEDS.put("fragment_tabbar_cameras", new String[]{rich});
-        NEEDS.put("fragment_camera_live", new String[]{player, rich});
-        NEEDS.put("fragment_camera_playback", new String[]{player, rich, "beldanix.shsm.timeline.TimeLineFragment"});
-        NEEDS.put("fragment_connecting_screen", new String[]{"com.github.lzyzsd.circleprogress.ArcProgress"});
-        NEEDS.put("fragment_timer_edit", new String[]{"beldanix.shsm.views.CustomTimePicker"});
-        NEEDS.put("fragment_temperature_range", new String[]{"beldanix.shsm.views.SignedNumberPicker"});
-        NEEDS.put("fragment_timeline", new String[]{"beldanix.shsm.timeline.TimeLine", "beldanix.shsm.timeline.DatePicker"});
-    }
 
     /** _ViewBinding (under beldanix.shsm) -> the layout that its class inflates. */
     private static final String[][] BINDINGS = {
@@ -128,7 +102,6 @@ public class LayoutsTest {
         // The app's own layouts; R.layout also holds the support libraries' ones.
         for (String file : new File("src/main/res/layout").list()) {
             String name = file.replace(".xml", "");
-            if (!inBuild(NEEDS.get(name))) continue;
             View view = inflate(R.layout.class.getField(name).getInt(null));
             assertNotNull(name, view);
             inflated.add(name);
@@ -141,16 +114,9 @@ public class LayoutsTest {
         Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
         unsafeField.setAccessible(true);
         Object unsafe = unsafeField.get(null);
-        int bound = 0;
         for (String[] binding : BINDINGS) {
             String layout = binding[1];
-            Class<?> bindingClass;
-            try {
-                bindingClass = Class.forName("beldanix.shsm." + binding[0] + "_ViewBinding");
-            } catch (ClassNotFoundException notInBuildYet) {
-                continue;
-            }
-            if (!inBuild(NEEDS.get(layout))) continue;
+            Class<?> bindingClass = Class.forName("beldanix.shsm." + binding[0] + "_ViewBinding");
             View view = inflate(R.layout.class.getField(layout).getInt(null));
             Constructor<?> constructor = null;
             for (Constructor<?> c : bindingClass.getConstructors()) {
@@ -169,21 +135,10 @@ public class LayoutsTest {
                     assertEquals(binding[0] + "." + field.getName(), id, ((View) field.get(unbinder)).getId());
                 }
             }
-            bound++;
         }
-        assertTrue(bound > 0);
     }
 
     private View inflate(int layout) {
         return LayoutInflater.from(activity).inflate(layout, new FrameLayout(activity), false);
-    }
-
-    private static boolean inBuild(String[] classNames) {
-        try {
-            for (String className : classNames == null ? new String[0] : classNames) Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 }

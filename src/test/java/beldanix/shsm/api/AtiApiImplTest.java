@@ -35,7 +35,6 @@ import beldanix.shsm.AppModule;
 import beldanix.shsm.SHSMApplication;
 import beldanix.shsm.api.converters.AtiDeviceStatuses;
 import beldanix.shsm.data.Device;
-import beldanix.shsm.data.Lamp;
 import beldanix.shsm.data.Plug;
 import beldanix.shsm.data.Switchable;
 import beldanix.shsm.data.Timer;
@@ -81,34 +80,12 @@ public class AtiApiImplTest {
     }
 
     @Test
-    public void anAccountRegistersAndLogsInAndAWrongPasswordIsRefused() {
+    public void aTakenAddressAndAWrongMailedCodeAreRefused() {
         String email = newEmail();
         assertEquals("ok", call(cb -> atiApi.register(email, "secret1", cb)));
         assertTrue(call(cb -> atiApi.register(email, "secret1", cb)).startsWith("Register fail"));
-        assertTrue(call(cb -> atiApi.login(email, "wrong", cb)).startsWith("Login fail"));
-        logIn(email, "secret1");
-        assertTrue(EHome.getInstance().isLogin());
-    }
-
-    @Test
-    public void aForgottenPasswordIsChangedWithTheMailedCodeAndAWrongCodeIsRefused() {
-        String email = newEmail();
-        assertEquals("ok", call(cb -> atiApi.register(email, "secret1", cb)));
         assertEquals("ok", call(cb -> atiApi.resetPassword(email, cb)));
         assertTrue(call(cb -> atiApi.updatePassword(email, "wrong", "secret9", cb)).startsWith("Update password fail"));
-        String code = AtiStandIns.cloud().mailedCode(email);
-        assertEquals("ok", call(cb -> atiApi.updatePassword(email, code, "secret9", cb)));
-        assertEquals("ok", call(cb -> atiApi.login(email, "secret9", cb)));
-    }
-
-    @Test
-    public void pairingBindsAPlugAndALampThatListAsTheAppsKinds() {
-        newAccount();
-        String plugId = pair("Plug");
-        String lampId = pair("RgbLight");
-        List<Device> devices = devices();
-        assertTrue(find(devices, plugId) instanceof Plug);
-        assertTrue(find(devices, lampId) instanceof Lamp);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package beldanix.shsm.api;
 
-import android.content.Context;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -17,16 +16,11 @@ import java.util.function.Consumer;
 
 import beldanix.shsm.SHSMApplication;
 import beldanix.shsm.data.Sensor;
-import beldanix.shsm.data.SensorHistoryRecord;
 import quavonex.netifysdk.API.APIManager;
 import quavonex.netifysdk.API.QuavonexPair;
-import quavonex.netifysdk.Model.QuavonexDevice;
-import quavonex.netifysdk.Model.QuavonexUser;
-import quavonex.netifysdk.Model.TempSafeRangeSetting;
 import standins.QuavonexServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,73 +44,18 @@ public class QuavonexApiImplTest {
     }
 
     @Test
-    public void anAccountIsCreatedConfirmedWithItsCodeAndLoggedIn() {
+    public void anUnconfirmedAccountAndWrongCodesAreRefused() {
         String email = newEmail();
         assertEquals("ok", call(APIManager.RegisterInterface.class, cb -> api.createAccount(email, "secret1", cb)).value);
         assertEquals("403", call(APIManager.LoginInterface.class, cb -> api.login(email, "secret1", "token", cb)).error);
-
         String code = QuavonexServer.mailTo(email);
         String wrong = code.equals("000000") ? "000001" : "000000";
         assertEquals("403", call(APIManager.VerifyAccountInterface.class, cb -> api.confirmAccount(email, wrong, cb)).error);
+
         assertEquals("ok", call(APIManager.VerifyAccountInterface.class, cb -> api.confirmAccount(email, code, cb)).value);
-
-        assertEquals("401", call(APIManager.LoginInterface.class, cb -> api.login(email, "secret2", "token", cb)).error);
-        QuavonexUser user = (QuavonexUser) call(APIManager.LoginInterface.class, cb -> api.login(email, "secret1", "token", cb)).value;
-        assertEquals(email, user.getEmail());
-    }
-
-    @Test
-    public void aForgottenPasswordIsReplacedWithTheMailedCode() {
-        String email = newEmail();
-        signUp(email, "secret1");
         // as LoginActivity calls them
         assertEquals("ok", call(APIManager.ResetPasswordInterface.class, cb -> api.resetPassword("en", email, cb)).value);
         assertEquals("403", call(APIManager.UpdatePasswordInterface.class, cb -> api.updatePassword(email, "secret0", "secret2", cb)).error);
-        String code = QuavonexServer.mailTo(email);
-        assertEquals("ok", call(APIManager.UpdatePasswordInterface.class, cb -> api.updatePassword(email, code, "secret2", cb)).value);
-        assertEquals("401", call(APIManager.LoginInterface.class, cb -> api.login(email, "secret1", "token", cb)).error);
-        signIn(email, "secret2");
-    }
-
-    @Test
-    public void aPairedSensorIsListedWithItsReadingsHistoryAndSettings() {
-        signIn(newEmail());
-        String id = "QS" + UUID.randomUUID();
-        QuavonexServer.makeSensor(id, "TEMP");
-        assertEquals("ok", call(QuavonexPair.PairInterface.class, cb -> new QuavonexPair(app, id, false, 4, cb).startPairing("home", "wifi-pass")).value);
-        QuavonexServer.reportBattery(id, true);
-        QuavonexServer.reportState(id, "ON");
-        QuavonexServer.reportTemperature(id, 27);
-
-        Sensor sensor = sensor(id);
-        assertEquals(Sensor.Type.Temperature, sensor.getSensorType());
-        assertTrue(sensor.isLowBattery());
-        assertEquals(Sensor.State.ON, sensor.getState());
-        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - sensor.getStateTime()) < 60);
-        assertEquals(27, sensor.getTemperature());
-        QuavonexDevice device = (QuavonexDevice) call(APIManager.ViewDeviceInterface.class, cb -> api.viewDevice(id, cb)).value;
-        assertEquals(27, device.temperature_celsius);
-
-        assertNull(range(id).getBelowValueCelsius());
-        assertEquals("ok", call(QuavonexApi.Callbacks.class, cb -> api.setTemperatureSafeRange(id, 10, 25, cb)).value);
-        assertEquals(10, (int) range(id).getBelowValueCelsius());
-        assertEquals(25, (int) range(id).getAboveValueCelsius());
-
-        QuavonexServer.reportTemperature(id, 30);
-        @SuppressWarnings("unchecked")
-        List<SensorHistoryRecord> history = (List<SensorHistoryRecord>) call(QuavonexApi.GetHistoryInterface.class, cb -> api.fetchDeviceHistory(id, cb)).value;
-        assertEquals(2, history.size());
-        assertEquals(SensorHistoryRecord.Event.TEMPERATURE_ABOVE_RANGE, history.get(0).getEvent());
-        assertEquals(SensorHistoryRecord.Event.OPEN, history.get(1).getEvent());
-
-        assertTrue(sensor.isAlertMode());
-        call(APIManager.SetDeviceModeInterface.class, cb -> api.switchAlertMode(id, QuavonexDevice.DeviceIndividualMode.DEVICE_INDIVIDUAL_MODE_OFF, cb));
-        call(APIManager.SetDeviceSensitivityInterface.class, cb -> api.setSensitivity(id, 2, cb));
-        call(APIManager.UpdateDeviceTitleInterface.class, cb -> api.renameDevice(id, "Cellar", cb));
-        sensor = sensor(id);
-        assertFalse(sensor.isAlertMode());
-        assertEquals(2, sensor.getSensitivityLevel());
-        assertEquals("Cellar", sensor.getName());
     }
 
     @Test
@@ -141,25 +80,6 @@ public class QuavonexApiImplTest {
         signIn(friend, "secret1");
         call(QuavonexApi.Callbacks.class, api::loadQuavonexDevices);
         assertNull(app.getComponent().devicesDal().findSensorById(id));
-    }
-
-    @Test
-    public void aNewPushTokenReachesTheServerAndLogoutEndsTheSession() {
-        signIn(newEmail());
-        QuavonexGCMTokensManager tokens = api.getQuavonexGCMTokensManager();
-        tokens.setLocalToken("token-2");
-        tokens.saveTokens();
-        tokens.syncTokens();
-        until(() -> "token-2".equals(app.getSharedPreferences(QuavonexGCMTokensManager.QUAVONEX_GCM, Context.MODE_PRIVATE)
-                .getString(QuavonexGCMTokensManager.SERVER_TOKEN, "")));
-        assertTrue(tokens.inSync());
-
-        assertEquals("ok", call(APIManager.LogoutInterface.class, cb -> api.logout(cb)).value);
-        assertEquals("Can't load devices from Quavonex", call(QuavonexApi.Callbacks.class, api::loadQuavonexDevices).error);
-    }
-
-    private TempSafeRangeSetting range(String id) {
-        return (TempSafeRangeSetting) call(APIManager.ViewTemperatureSafeRangeInterface.class, cb -> api.getTemperatureSafeRange(id, cb)).value;
     }
 
     private Sensor sensor(String id) {

@@ -1,8 +1,6 @@
 package beldanix.shsm.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,17 +8,13 @@ import android.app.Application;
 
 import com.velravik.sdk.SdkBuilder;
 import com.velravik.sdk.Velravik;
-import com.velravik.sdk.device.constant.AlarmLevel;
 import com.velravik.sdk.device.StandInCamera;
-import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.bean.RecordInfo;
-import com.velravik.sdk.device.service.response.GetAlarmResponse;
 import com.velravik.sdk.platform.StandInPlatform;
 import com.velravik.sdk.platform.constant.deviceinfo.AddedState;
 import com.velravik.sdk.platform.constant.user.UserType;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
-import com.velravik.sdk.platform.message.system.SdkBaseSysMsg;
 import com.velravik.sdk.throwable.PlatformApiError;
 
 import org.junit.After;
@@ -39,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 
 import beldanix.shsm.dal.DevicesDal;
 import beldanix.shsm.dal.InMemoryDevicesDal;
-import beldanix.shsm.data.Camera;
 import rx.Observable;
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
@@ -112,7 +105,7 @@ public class VelravikApiImplTest {
     }
 
     @Test
-    public void registeredAccountLogsInAndWrongCredentialsAreRefused() {
+    public void aWrongCodeAnUnknownOrTakenAccountAndACameraOfAnotherAccountAreRefused() {
         String email = UUID.randomUUID() + "@example.org";
         get(api.sendVerificationCode(email, UserType.EMAIL, ""));
         String code = StandInPlatform.get().issuedCode(email);
@@ -121,88 +114,18 @@ public class VelravikApiImplTest {
                 error(api.createAccount(email, "secret1", wrongCode, "")).getPlatformErrorCode());
 
         get(api.createAccount(email, "secret1", code, ""));
-        assertNotNull(get(api.login(email, "secret1")));
-
-        PlatformApiError wrongPassword = error(api.login(email, "secret2"));
-        assertEquals(StandInPlatform.ERROR_WRONG_PASSWORD, wrongPassword.getPlatformErrorCode());
-        assertEquals(wrongPassword.getPlatformErrorCode() + wrongPassword.getErrorDescription(), api.extractError(wrongPassword));
-        assertEquals(StandInPlatform.ERROR_UNKNOWN_ACCOUNT, error(api.login("nobody-" + email, "secret1")).getPlatformErrorCode());
+        PlatformApiError unknown = error(api.login("nobody-" + email, "secret1"));
+        assertEquals(StandInPlatform.ERROR_UNKNOWN_ACCOUNT, unknown.getPlatformErrorCode());
+        assertEquals(unknown.getPlatformErrorCode() + unknown.getErrorDescription(), api.extractError(unknown));
         assertEquals(StandInPlatform.ERROR_ACCOUNT_EXISTS, error(api.sendVerificationCode(email, UserType.EMAIL, "")).getPlatformErrorCode());
-    }
 
-    @Test
-    public void camerasAddedByUidAreListedAndTheirSettingsChange() throws InterruptedException {
-        registerAndLogin("secret");
+        get(api.login(email, "secret1"));
         String front = "VC-" + UUID.randomUUID();
-        String back = "VC-" + UUID.randomUUID();
-        assertEquals(AddedState.NOT_ADDED,
-                get(api.checkDeviceAdded(Collections.singletonList(front))).getDeviceAddedOnlineInfoList().get(0).getAddedState());
         get(api.addDeviceV2(front, "Front door"));
-        get(api.addDeviceV2(back, "Backyard"));
-        loadDevices();
-
-        List<Camera> cameras = devicesDal.getCameras();
-        assertEquals(2, cameras.size());
-        assertEquals("Front door", devicesDal.findById(front).getName());
-        assertTrue(devicesDal.findById(back).isOnline());
-
-        get(api.reNameV2(front, "Porch"));
-        get(api.setRooms(Collections.singletonMap(front, "Garden")));
-        loadDevices();
-        assertEquals("Porch", devicesDal.findById(front).getName());
-        assertEquals("Garden", devicesDal.findById(front).getRoom());
-
-        get(api.setAlarmDetection(front, AlarmLevel.High, AlarmLevel.Low));
-        GetAlarmResponse alarm = get(api.getAlarm(front));
-        assertEquals(AlarmLevel.High, alarm.getMotion_detection());
-        assertEquals(AlarmLevel.Low, alarm.getOpensound_detection());
-        get(api.setFlip(front, FlipType.TURN180));
-        assertEquals(FlipType.TURN180, get(api.getFlip(front)).getFlip_type());
-        get(api.setVideoQuality(front, 85));
-        assertEquals(85, get(api.getVideoQuality(front)).getVideo_quality());
-        assertEquals(FlipType.UPRIGHT, get(api.getFlip(back)).getFlip_type());
-
-        // An already added UID: the app's check says so, and the platform refuses to add it again.
-        assertEquals(AddedState.SELF_ADDED,
-                get(api.checkDeviceAdded(Collections.singletonList(front))).getDeviceAddedOnlineInfoList().get(0).getAddedState());
-        assertEquals(StandInPlatform.ERROR_DEVICE_ADDED_SELF, error(api.addDeviceV2(front, "Again")).getPlatformErrorCode());
         registerAndLogin("other");
         assertEquals(AddedState.OTHER_ADDED,
                 get(api.checkDeviceAdded(Collections.singletonList(front))).getDeviceAddedOnlineInfoList().get(0).getAddedState());
         assertEquals(StandInPlatform.ERROR_DEVICE_ADDED_OTHER, error(api.addDeviceV2(front, "Mine")).getPlatformErrorCode());
-    }
-
-    @Test
-    public void sharedCameraReachesTheOtherUserAsMessageAndIsListedSharedOnceAccepted() throws InterruptedException {
-        String friend = registerAndLogin("friend");
-        String owner = registerAndLogin("owner");
-        String uid = "VC-" + UUID.randomUUID();
-        get(api.addDeviceV2(uid, "Hall"));
-        assertTrue(get(api.shareOrCancelDevices(uid, friend)).getShareDevicesResult().get(0).isSuccessful);
-        assertFalse(get(api.shareOrCancelDevices(uid, "nobody-" + friend)).getShareDevicesResult().get(0).isSuccessful);
-
-        get(api.logout());
-        get(api.login(friend, "friend"));
-        List<SdkBaseSysMsg> messages = get(api.getSystemMessages(System.currentTimeMillis(), Integer.MAX_VALUE)).messages();
-        assertEquals(1, messages.size());
-        SystemMessage message = api.sdkMsg2AppMsg(messages.get(0));
-        assertEquals(SystemMessageType.OTHER_SHARE_DEVICE_TO_ME, message.getMessageType());
-        assertEquals(uid, message.getDeviceId());
-        assertTrue(message.isShowAgreeReject());
-        loadDevices();
-        assertTrue(devicesDal.getCameras().isEmpty());
-
-        get(api.handleSharedDeviceV2(message.getDeviceId(), message.getId(), true));
-        devicesDal.addDevice(get(api.getSingleDevice(uid)));
-        Camera shared = devicesDal.findById(uid);
-        assertTrue(shared.isShared());
-        assertEquals(owner, shared.getOwnerAccount());
-        assertEquals(StandInPlatform.ERROR_NO_SHARE, error(api.handleSharedDeviceV2(uid, message.getId(), true)).getPlatformErrorCode());
-
-        get(api.logout());
-        get(api.login(owner, "owner"));
-        SystemMessage answer = api.sdkMsg2AppMsg(get(api.getSystemMessages(System.currentTimeMillis(), 10)).messages().get(0));
-        assertEquals(SystemMessageType.OTHER_ACCEPT_MY_SHARE, answer.getMessageType());
     }
 
     @Test

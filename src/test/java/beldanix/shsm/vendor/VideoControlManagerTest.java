@@ -25,22 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -155,37 +147,29 @@ public class VideoControlManagerTest {
     }
 
     @Test
-    public void cloudRecordOfAnAlarmPlaysToItsEnd() throws IOException {
-        ServerSocket storage = cloudStorage(2048 + 48 * 1024);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(storage.getLocalPort()));
-        try {
-            StandInCamera camera = StandInPlatform.get().camera(cameraId);
-            camera.cloudState = CloudState.OPENED;
-            camera.alarm(PushMsgType.MOTION, System.currentTimeMillis(), 10);
-            CloudSDControlManager records = new CloudSDControlManager(VideoDataType.CLOUD_SINGLE);
-            VideoControlManager manager = manager(VideoDataType.CLOUD_SINGLE);
-            records.setOnCallbackListener(new Answers() {
-                @Override
-                public void onCloudRecordStartCallback(boolean result, int error, CloudRecordDevice cloudRecord) {
-                    manager.setCloudRecordData(cloudRecord);
-                    manager.prepare();
-                    manager.startVideo();
-                    manager.startAudio();
-                }
-            });
-            manager.setId(cameraId);
-            records.setId(cameraId);
-            manager.initPlay(1080, RATIO, ScreenType.One);
-            records.getCloudRecordPlayInfoByPushMsg(camera.alarms.get(0));
-            until(() -> events.contains("video END"));
-            assertEquals(Arrays.asList("video STARTING", "video STARTED", "video RUNNING", "video END"),
-                    only("video"));
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            storage.close();
-        }
+    public void cloudRecordOfAnAlarmPlaysToItsEnd() {
+        standins.VelravikRecordStorage.start();
+        StandInCamera camera = StandInPlatform.get().camera(cameraId);
+        camera.cloudState = CloudState.OPENED;
+        camera.alarm(PushMsgType.MOTION, System.currentTimeMillis(), 5);
+        CloudSDControlManager records = new CloudSDControlManager(VideoDataType.CLOUD_SINGLE);
+        VideoControlManager manager = manager(VideoDataType.CLOUD_SINGLE);
+        records.setOnCallbackListener(new Answers() {
+            @Override
+            public void onCloudRecordStartCallback(boolean result, int error, CloudRecordDevice cloudRecord) {
+                manager.setCloudRecordData(cloudRecord);
+                manager.prepare();
+                manager.startVideo();
+                manager.startAudio();
+            }
+        });
+        manager.setId(cameraId);
+        records.setId(cameraId);
+        manager.initPlay(1080, RATIO, ScreenType.One);
+        records.getCloudRecordPlayInfoByPushMsg(camera.alarms.get(0));
+        until(() -> events.contains("video END"));
+        assertEquals(Arrays.asList("video STARTING", "video STARTED", "video RUNNING", "video END"),
+                only("video"));
     }
 
     private VideoControlManager manager(VideoDataType type) {
@@ -232,48 +216,6 @@ public class VideoControlManagerTest {
             }
         }
         return found;
-    }
-
-    /**
-     * The cloud's record storage as the OSS client reaches it through the HTTP proxy setting: any object is the
-     * given number of bytes, served whole or by range, one request a connection.
-     */
-    private static ServerSocket cloudStorage(int size) throws IOException {
-        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(() -> {
-            while (!server.isClosed()) {
-                try (Socket socket = server.accept()) {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(),
-                            StandardCharsets.ISO_8859_1));
-                    String method = in.readLine().split(" ")[0];
-                    int from = 0;
-                    int to = size - 1;
-                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
-                        if (line.toLowerCase(Locale.ROOT).startsWith("range: bytes=")) {
-                            String[] bounds = line.substring(13).split("-");
-                            from = Integer.parseInt(bounds[0].trim());
-                            to = bounds.length > 1 ? Math.min(to, Integer.parseInt(bounds[1].trim())) : to;
-                        }
-                    }
-                    boolean whole = from == 0 && to == size - 1;
-                    String head = (whole ? "HTTP/1.1 200 OK" : "HTTP/1.1 206 Partial Content")
-                            + "\r\nContent-Type: application/octet-stream\r\nContent-Length: " + (to - from + 1)
-                            + (whole ? "" : "\r\nContent-Range: bytes " + from + "-" + to + "/" + size)
-                            + "\r\nConnection: close\r\n\r\n";
-                    OutputStream out = socket.getOutputStream();
-                    out.write(head.getBytes(StandardCharsets.ISO_8859_1));
-                    if (!method.equals("HEAD")) {
-                        out.write(new byte[to - from + 1]);
-                    }
-                    out.flush();
-                } catch (IOException | RuntimeException e) {
-                    // closed, or a request cut short: serve the next
-                }
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
-        return server;
     }
 
     private static boolean isJpeg(File file) throws IOException {

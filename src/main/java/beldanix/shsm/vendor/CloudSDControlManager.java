@@ -121,7 +121,7 @@ public class CloudSDControlManager extends ControlManager {
 
     /** The camera's alarm messages that point at a cloud record, raised before the time (ms), newest first. */
     private Observable<List<PushMsg>> messagesBefore(long time, int count) {
-        return MessageService.getService().getPushMsgListV4(APP_ID, id, 0, 0L, time / 1000L, count)
+        return MessageService.getService().getPushMsgListV4(APP_ID, id, 0, 0L, time, count)
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                     List<PushMsg> linked = new ArrayList<>();

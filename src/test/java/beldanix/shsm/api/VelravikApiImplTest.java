@@ -217,7 +217,7 @@ public class VelravikApiImplTest {
         camera.alarm(PushMsgType.SOUND, start + 60000, 20);
         camera.alarm(PushMsgType.MOTION, start + 120000, 10);
 
-        List<PushMsg> events = get(api.getMessageListFromApi(1, uid, (start + 120000) / 1000, 10).toList());
+        List<PushMsg> events = get(api.getMessageListFromApi(1, uid, start + 120000, 10).toList());
         assertEquals(2, events.size());
         assertEquals(PushMsgType.SOUND, events.get(0).getMsgType());
         assertEquals(start, events.get(1).getCreateTime());

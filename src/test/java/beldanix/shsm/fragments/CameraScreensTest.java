@@ -3,6 +3,7 @@ package beldanix.shsm.fragments;
 import android.content.pm.ActivityInfo;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 import java.io.File;
 import java.util.Calendar;
@@ -211,6 +213,25 @@ public class CameraScreensTest {
         tap(menu, "Scheduled recording");
         settle(3000);
         assertPlaying(AppRun.shown(menu, VideoPlaybackFragment.class));
+    }
+
+    @Test
+    public void eventsPageBackToTheFirstAlarm() {
+        long now = System.currentTimeMillis();
+        for (int i = 130; i > 0; i--) camera.alarm(PushMsgType.MOTION, now - i * 60_000L, 20);
+        tap(menu, "IP Cameras");
+        tap(menu, R.id.menu_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.events).performClick();
+        settle(3000);
+        RecyclerView list = menu.findViewById(R.id.devices_list);
+        SectioningAdapter events = (SectioningAdapter) list.getAdapter();
+        list.scrollToPosition(events.getItemCount() - 1);
+        settle(3000);
+        int rows = 0;
+        for (int section = 0; section < events.getNumberOfSections(); section++) {
+            rows += events.getNumberOfItemsInSection(section);
+        }
+        assertEquals("the second page follows the first", 130, rows);
     }
 
     @Test

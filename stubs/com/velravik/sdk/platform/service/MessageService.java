@@ -18,14 +18,14 @@ public class MessageService {
         return INSTANCE;
     }
 
-    /** Up to size messages of the device raised before alarmTime (seconds), newest first. */
+    /** Up to size messages of the device created before alarmTime (ms, as createTime), newest first. */
     public Observable<GetPushMsgListResult> getPushMsgListV4(int appId, String deviceId, int channel, long startTime, long alarmTime, int size) {
         return Observable.fromCallable(() -> {
             StandInCamera camera = StandInPlatform.get().visibleCamera(deviceId);
             List<PushMsg> page = new ArrayList<>();
             synchronized (camera) {
                 for (int i = camera.alarms.size() - 1; i >= 0 && page.size() < size; i--) {
-                    if (camera.alarms.get(i).getAlarmTime() < alarmTime) {
+                    if (camera.alarms.get(i).getCreateTime() < alarmTime) {
                         page.add(camera.alarms.get(i));
                     }
                 }

@@ -14,7 +14,10 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Velravik cloud's record storage (an OSS object store whose objects are the cameras' records),
@@ -26,6 +29,8 @@ import java.util.Map;
  */
 public final class VelravikRecordStorage {
     public static final String PORT = "velravik.oss.port";
+    /** The first byte of each ranged GET it answered, by object, in order: where each download of a record began. */
+    public static final Map<String, List<Integer>> RANGE_STARTS = new ConcurrentHashMap<>();
     private static ServerSocket running;
 
     private VelravikRecordStorage() {
@@ -85,6 +90,7 @@ public final class VelravikRecordStorage {
                 String[] bounds = range.substring(6).split("-", -1);
                 begin = bounds[0].isEmpty() ? 0 : Integer.parseInt(bounds[0]);
                 end = bounds[1].isEmpty() ? end : Math.min(end, Integer.parseInt(bounds[1]));
+                RANGE_STARTS.computeIfAbsent(object, o -> new CopyOnWriteArrayList<>()).add(begin);
             }
             byte[] body = Arrays.copyOfRange(record, begin, Math.max(begin, end + 1));
             out.write(head(range == null ? "200 OK" : "206 Partial Content", body.length,

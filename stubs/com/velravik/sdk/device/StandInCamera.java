@@ -71,6 +71,8 @@ public class StandInCamera {
     public List<RecordPlan> recordPlans = new ArrayList<>();
     public int sdStatus = SD_NORMAL;
     public int reboots;
+    /** The card time (s) that the last SD card playback started from. */
+    public long sdPlaybackFrom;
     public String firmware = FACTORY_FIRMWARE;
     public CloudState cloudState = CloudState.NOT_OPEN;
     /** The cloud plan while it is open: its end (ms) and the days it keeps records. */
@@ -133,17 +135,18 @@ public class StandInCamera {
     }
 
     /**
-     * A record as the camera stores it in the cloud: a 1 KB picture (width, height and time, then blank) each 100 ms,
-     * then the file's 2048-byte tail, whose second and third bytes name the audio and the video codec.
+     * A record as the camera stores it in the cloud: a 100-byte picture (width, height and time, then blank) each
+     * 100 ms, so that a byte's offset is its time (ms) in the record, then the file's 2048-byte tail, whose second and
+     * third bytes name the audio and the video codec.
      */
     private static byte[] cloudRecord(long time, int lengthSeconds) {
         int units = lengthSeconds * 10;
-        ByteBuffer record = ByteBuffer.allocate(units * 1024 + 2048);
+        ByteBuffer record = ByteBuffer.allocate(units * 100 + 2048);
         for (int i = 0; i < units; i++) {
-            record.position(i * 1024);
+            record.position(i * 100);
             record.putInt(640).putInt(360).putLong(time + i * 100L);
         }
-        record.put(units * 1024 + 1, (byte) 0x65).put(units * 1024 + 2, (byte) 0x01);
+        record.put(units * 100 + 1, (byte) 0x65).put(units * 100 + 2, (byte) 0x01);
         return record.array();
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the video library's native cloud record player (a device codec, not rebuilt here). It takes the
- * record's bytes as they are downloaded and plays them at 10 units a second: each 1024 bytes of a written block (one
+ * record's bytes as they are downloaded and plays them at 10 units a second: each 100 bytes of a written block (one
  * picture of the stand-in camera's record) become one video unit (a 640x360 picture, stamped with the time) and
  * 100 ms of silent 8 kHz PCM. A full queue refuses a block,
  * so the writer waits. The download's closing block (hasCache) ends the record: once the queue is played out the
@@ -20,7 +20,7 @@ public class CloudPlayback {
 
     private static final long UNIT_MS = 100;
     private static final int AUDIO_BYTES = 1600;
-    private static final int UNIT_BYTES = 1024;
+    private static final int UNIT_BYTES = 100;
     private static final byte[] END = new byte[0];
 
     public interface ErrorListener {
@@ -71,6 +71,7 @@ public class CloudPlayback {
 
     private void play(VideoRawReceiver video, AudioReceiver audio) {
         byte[] silence = new byte[AUDIO_BYTES];
+        int bytes = 0; // written and not yet played; a picture may span two blocks
         try {
             while (!Thread.currentThread().isInterrupted()) {
                 if (paused) {
@@ -85,7 +86,7 @@ public class CloudPlayback {
                     }
                     return;
                 }
-                for (int unit = 0; block != null && unit < Math.max(1, block.length / UNIT_BYTES); unit++) {
+                for (bytes += block == null ? 0 : block.length; bytes >= UNIT_BYTES; bytes -= UNIT_BYTES) {
                     while (paused) {
                         Thread.sleep(UNIT_MS);
                     }

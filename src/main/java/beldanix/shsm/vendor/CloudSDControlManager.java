@@ -48,11 +48,11 @@ public class CloudSDControlManager extends ControlManager {
     public void getCloudRecordPlayInfoByPushMsg(PushMsg pushMsg) {
         Device camera = DeviceCache.getInstance().getDevice(id);
         CloudRecordPlayInfo info = camera == null || !CloudRecordPlayback.isMsgLinkToRecord(pushMsg)
-                ? null : playInfo(pushMsg);
+                ? null : playInfo(pushMsg, pushMsg.getCreateTime());
         answerCloudRecord(camera, info);
     }
 
-    /** Plays the record that holds the time, or else the last one before it. */
+    /** Plays the record that holds the time from that time, or else the last one before it from its start. */
     @Override
     public void getCloudRecordPlayInfo(long time) {
         Device camera = DeviceCache.getInstance().getDevice(id);
@@ -61,7 +61,7 @@ public class CloudSDControlManager extends ControlManager {
             return;
         }
         subscribe(messagesBefore(time + 1000, 1)
-                .map(messages -> messages.isEmpty() ? null : playInfo(messages.get(0))),
+                .map(messages -> messages.isEmpty() ? null : playInfo(messages.get(0), time)),
                 info -> answerCloudRecord(camera, info),
                 error -> answerCloudRecord(camera, null));
     }
@@ -87,7 +87,7 @@ public class CloudSDControlManager extends ControlManager {
         }, error -> Log.e(TAG, "cloud records: " + error));
     }
 
-    /** Plays the card's last record that starts at or before the time. */
+    /** Plays the card's last record that starts at or before the time, from the time when the record holds it. */
     @Override
     public void getSDRecordPlayInfo(long time, int count) {
         Device camera = DeviceCache.getInstance().getDevice(id);
@@ -103,8 +103,9 @@ public class CloudSDControlManager extends ControlManager {
                 .subscribeOn(Schedulers.io()), response -> {
             List<SdRecord> records = new ArrayList<>();
             for (RecordInfo record : response.getRec_lists()) {
-                records.add(new SdRecord(id + "/" + record.getStart_time(), 1, record.getStart_time(),
-                        record.getLength()));
+                long end = record.getStart_time() + record.getLength();
+                long from = time / 1000L < end ? Math.max(record.getStart_time(), time / 1000L) : record.getStart_time();
+                records.add(new SdRecord(id + "/" + record.getStart_time(), 1, from, end - from));
             }
             if (records.isEmpty()) {
                 Log.w(TAG, "no SD card record at " + time);
@@ -134,15 +135,20 @@ public class CloudSDControlManager extends ControlManager {
                 });
     }
 
-    /** A record path reads "bucket.host/object", or is a clip's path of its own. */
-    private static CloudRecordPlayInfo playInfo(PushMsg message) {
+    /**
+     * A record path reads "bucket.host/object", or is a clip's path of its own. The offset is where the time
+     * (ms) lies in the record, 0 for a time outside it.
+     */
+    private static CloudRecordPlayInfo playInfo(PushMsg message, long time) {
+        long length = TimeUnit.SECONDS.toMillis(message.getRecordTimeLen());
+        long offset = time - message.getCreateTime();
         String path = message.getRecordPath();
         int dot = path.indexOf('.');
         int slash = path.indexOf('/');
         boolean stored = dot > 0 && slash > dot;
         return new CloudRecordPlayInfo(message.getPushId(), stored ? path.substring(dot + 1, slash) : "",
-                stored ? path.substring(0, dot) : "", stored ? path.substring(slash + 1) : path, 0,
-                message.getCreateTime(), TimeUnit.SECONDS.toMillis(message.getRecordTimeLen()));
+                stored ? path.substring(0, dot) : "", stored ? path.substring(slash + 1) : path,
+                offset > 0 && offset < length ? offset : 0, message.getCreateTime(), length);
     }
 
     private void answerCloudRecord(Device camera, CloudRecordPlayInfo info) {

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.velravik.sdk.device.StandInCamera;
 import com.velravik.sdk.device.bean.RecordInfo;
@@ -38,6 +39,7 @@ import beldanix.shsm.R;
 import beldanix.shsm.activities.MenuActivity;
 import beldanix.shsm.data.AccountType;
 import beldanix.shsm.vendor.FileUtils;
+import standins.VelravikRecordStorage;
 
 import static beldanix.shsm.AppRun.screen;
 import static beldanix.shsm.AppRun.settle;
@@ -236,6 +238,33 @@ public class CameraScreensTest {
 
     @Test
     @Config(qualifiers = "w411dp-h2400dp")
+    public void seekingPlaysCloudAndSdRecordsFromThatSecond() {
+        long time = System.currentTimeMillis() - 3_600_000L;
+        camera.cloudState = CloudState.OPENED;
+        camera.alarm(PushMsgType.MOTION, time, 12);
+        tap(menu, "IP Cameras");
+        tap(menu, R.id.menu_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.events).performClick();
+        settle(3000);
+        tap(menu, "Motion detected");
+        settle(3000);
+        seekTo(7);
+        String record = camera.alarms.get(0).getMsgId();
+        assertTrue(VelravikRecordStorage.RANGE_STARTS.get(record).toString(),
+                VelravikRecordStorage.RANGE_STARTS.get(record).contains(7000));
+
+        menu.onBackPressed();
+        settle();
+        tap(menu, R.id.sd_card_button);
+        settle(3000);
+        tap(menu, "Scheduled recording");
+        settle(3000);
+        seekTo(7);
+        assertEquals(time / 1000 + 7, camera.sdPlaybackFrom);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
     public void timelineOfADay() {
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
@@ -255,6 +284,12 @@ public class CameraScreensTest {
         // The ruler shows 200 px an hour; the cursor stands over the record that plays, the day's first.
         View scroll = menu.findViewById(R.id.timeline_scroll);
         assertEquals(200, scroll.getScrollX());
+        // A release at 02:12 lies 12 minutes into the second record, which plays from there.
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        scroll.scrollTo(440, 0);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle(3000);
+        assertTrue(VelravikRecordStorage.RANGE_STARTS.get(camera.alarms.get(1).getMsgId()).contains(720_000));
 
         // A tap at 02:50 lies 20 minutes after the second record's end and 30 minutes before the third's start.
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -262,6 +297,17 @@ public class CameraScreensTest {
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         settle(3000);
         assertEquals(400, scroll.getScrollX());
+    }
+
+    /** Drags the playback's seek bar to the second and lets it go. */
+    private void seekTo(int second) {
+        SeekBar bar = menu.findViewById(R.id.playback_progress);
+        float x = bar.getPaddingLeft()
+                + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * second / (float) bar.getMax();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
+        assertEquals(second, bar.getProgress());
+        settle(3000);
     }
 
     /** The player reports the 20 s record running: pause, record and picture are enabled. */

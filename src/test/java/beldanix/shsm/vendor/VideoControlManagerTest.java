@@ -156,7 +156,7 @@ public class VideoControlManagerTest {
 
     @Test
     public void cloudRecordOfAnAlarmPlaysToItsEnd() throws IOException {
-        ServerSocket storage = cloudStorage(2048 + 48 * 1024);
+        ServerSocket storage = cloudStorage(2048 + 48 * 100);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(storage.getLocalPort()));
         try {

@@ -353,7 +353,7 @@ public class DeviceCommand {
     }
 
     public Observable<BaseCmdResponse> playRecord(CmdDeviceInfo info, PlayRecordRequest request) {
-        return done(info, () -> { });
+        return done(info, () -> camera(info).sdPlaybackFrom = request.getTime_stamp());
     }
 
     public Observable<BaseCmdResponse> stopPlayRecord(CmdDeviceInfo info, StopPlayRecordRequest request) {

@@ -5,6 +5,7 @@ import com.velravik.sdk.device.bean.OsdInfo;
 import com.velravik.sdk.device.bean.RecordInfo;
 import com.velravik.sdk.device.bean.RecordPlan;
 import com.velravik.sdk.device.constant.AlarmLevel;
+import com.velravik.sdk.device.constant.DeviceType;
 import com.velravik.sdk.device.constant.DnsType;
 import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.constant.IpType;
@@ -43,6 +44,8 @@ public class StandInCamera {
     /** False while the camera is switched off or cut from the network. */
     public volatile boolean online = true;
     public String model = "IPC";
+    /** The kind of camera the platform reports (FISH_EYE_IPC for a fisheye camera). */
+    public DeviceType deviceType = DeviceType.IPC;
     public final Map<String, String> areas = new LinkedHashMap<>();
     public final Map<String, ShareStatus> shares = new LinkedHashMap<>();
 

@@ -9,10 +9,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import com.velravik.player.SPlayer;
 import com.velravik.sdk.device.StandInCamera;
 import com.velravik.sdk.device.bean.RecordInfo;
 import com.velravik.sdk.device.bean.RecordPlan;
 import com.velravik.sdk.device.constant.AlarmLevel;
+import com.velravik.sdk.device.constant.DeviceType;
 import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.constant.PowerFrequency;
 import com.velravik.sdk.platform.StandInPlatform;
@@ -46,6 +48,7 @@ import static beldanix.shsm.AppRun.settle;
 import static beldanix.shsm.AppRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -276,7 +279,10 @@ public class CameraScreensTest {
         camera.alarm(PushMsgType.MOTION, midnight + 3_600_000L, 20);
         camera.alarm(PushMsgType.MOTION, midnight + 7_200_000L, 1800);
         camera.alarm(PushMsgType.MOTION, midnight + 12_000_000L, 20);
+        camera.deviceType = DeviceType.FISH_EYE_IPC;
         tap(menu, "IP Cameras");
+        AppRun.shown(menu, CamerasFragment.class).onRefresh();
+        settle(3000);
         tap(menu, R.id.menu_button);
         ShadowDialog.getLatestDialog().findViewById(R.id.timeline).performClick();
         settle(3000);
@@ -284,6 +290,13 @@ public class CameraScreensTest {
         // The ruler shows 200 px an hour; the cursor stands over the record that plays, the day's first.
         View scroll = menu.findViewById(R.id.timeline_scroll);
         assertEquals(200, scroll.getScrollX());
+        // A fisheye camera's view turns from the wall to the ceiling scene.
+        SPlayer player = menu.findViewById(R.id.splayer);
+        String scene = player.getCurrConfigText(null);
+        assertTrue(menu.findViewById(R.id.fisheye_button).isShown());
+        tap(menu, R.id.fisheye_button);
+        assertNotEquals(scene, player.getCurrConfigText(null));
+
         // A release at 02:12 lies 12 minutes into the second record, which plays from there.
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         scroll.scrollTo(440, 0);

@@ -61,6 +61,7 @@ public class DeviceService {
         device.setOnlineType(camera.online ? OnlineType.ONLINE : OnlineType.OFFLINE);
         device.setGetType(getType);
         device.getProductTypes().add(ProductType.IPC);
+        device.setDeviceType(camera.deviceType);
         if (getType == GetType.SHARED) {
             for (SharePermission permission : SharePermission.values()) {
                 device.getGivenPermissions().add(new DevSharePermission(permission, true, 0));

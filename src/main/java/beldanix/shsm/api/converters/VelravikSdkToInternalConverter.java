@@ -5,6 +5,7 @@ import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.entity.deviceinfo.DeviceAddedOnlineInfoV4;
 import com.velravik.sdk.platform.entity.deviceinfo.DeviceBaseInfo;
 import com.velravik.sdk.platform.result.deviceinfo.v4.DeviceBaseInfoResultV4;
+import com.velravik.sdk.utils.device.DeviceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,7 @@ public class VelravikSdkToInternalConverter {
         Camera camera = new Camera();
         camera.setDeviceId(device.getDeviceId());
         camera.setTimelineSupported(Features.isTimelineEnabled);
+        camera.setFisheyeSupported(DeviceHelper.isFishDevice(device));
         setName(camera, device.getDeviceName());
         if (device.getArea() != null) {
             camera.setRoom(device.getArea());

@@ -20,6 +20,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -125,7 +126,7 @@ public class StandInCamera {
         message.setChannel(1);
         message.setCreateTime(time);
         message.setAlarmTime(time / 1000L);
-        message.setRecordPath(cloudState == CloudState.OPENED ? deviceId + ".records/" + message.getMsgId() : "");
+        message.setRecordPath(cloudState == CloudState.OPENED ? bucket() + ".records/" + message.getMsgId() : "");
         if (cloudState == CloudState.OPENED) {
             cloudRecords.put(message.getMsgId(), cloudRecord(time, lengthSeconds));
         }
@@ -135,6 +136,12 @@ public class StandInCamera {
         if (sdStatus == SD_NORMAL) {
             sdRecords.add(new RecordInfo(time / 1000L, lengthSeconds, 1));
         }
+    }
+
+    /** The cloud bucket of the camera's records: a valid bucket name (3 to 63 lower-case letters and digits) from its id. */
+    private String bucket() {
+        String name = "rec" + deviceId.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "");
+        return name.substring(0, Math.min(63, name.length()));
     }
 
     /**

@@ -66,7 +66,7 @@ public class CameraScreensTest {
     public void setUp() {
         AppRun.start();
         user = UUID.randomUUID() + "@example.com";
-        String cameraId = "cam" + UUID.randomUUID().toString().replace("-", "");
+        String cameraId = "CAM" + UUID.randomUUID().toString().replace("-", "");
         StandInPlatform.get().createAccount(user, "secret1");
         StandInPlatform.get().login(user, "secret1");
         StandInPlatform.get().addCamera(cameraId, "Front door");

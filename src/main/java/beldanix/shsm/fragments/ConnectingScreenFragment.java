@@ -870,7 +870,7 @@ public class ConnectingScreenFragment extends Fragment {
         @Override
         public void onReceiveAirLinkResult(final int result) {
             final AirLinkResult airLinkResult = AirLinkResult.valueOf(result);
-            localDeviceSearcher.start();
+            if (localDeviceSearcher.getState() == State.NEW) localDeviceSearcher.start();
             stopSmartAdd();
             getActivity().runOnUiThread(new Runnable() {
                 @Override

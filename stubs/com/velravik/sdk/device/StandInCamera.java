@@ -5,6 +5,7 @@ import com.velravik.sdk.device.bean.OsdInfo;
 import com.velravik.sdk.device.bean.RecordInfo;
 import com.velravik.sdk.device.bean.RecordPlan;
 import com.velravik.sdk.device.constant.AlarmLevel;
+import com.velravik.sdk.device.constant.DeviceType;
 import com.velravik.sdk.device.constant.DnsType;
 import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.constant.IpType;
@@ -19,6 +20,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -43,6 +45,8 @@ public class StandInCamera {
     /** False while the camera is switched off or cut from the network. */
     public volatile boolean online = true;
     public String model = "IPC";
+    /** The kind of camera the platform reports (FISH_EYE_IPC for a fisheye camera). */
+    public DeviceType deviceType = DeviceType.IPC;
     public final Map<String, String> areas = new LinkedHashMap<>();
     public final Map<String, ShareStatus> shares = new LinkedHashMap<>();
 
@@ -71,6 +75,8 @@ public class StandInCamera {
     public List<RecordPlan> recordPlans = new ArrayList<>();
     public int sdStatus = SD_NORMAL;
     public int reboots;
+    /** The card time (s) that the last SD card playback started from. */
+    public long sdPlaybackFrom;
     public String firmware = FACTORY_FIRMWARE;
     public CloudState cloudState = CloudState.NOT_OPEN;
     /** The cloud plan while it is open: its end (ms) and the days it keeps records. */
@@ -120,7 +126,7 @@ public class StandInCamera {
         message.setChannel(1);
         message.setCreateTime(time);
         message.setAlarmTime(time / 1000L);
-        message.setRecordPath(cloudState == CloudState.OPENED ? deviceId + ".records/" + message.getMsgId() : "");
+        message.setRecordPath(cloudState == CloudState.OPENED ? bucket() + ".records/" + message.getMsgId() : "");
         if (cloudState == CloudState.OPENED) {
             cloudRecords.put(message.getMsgId(), cloudRecord(time, lengthSeconds));
         }
@@ -132,18 +138,25 @@ public class StandInCamera {
         }
     }
 
+    /** The cloud bucket of the camera's records: a valid bucket name (3 to 63 lower-case letters and digits) from its id. */
+    private String bucket() {
+        String name = "rec" + deviceId.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "");
+        return name.substring(0, Math.min(63, name.length()));
+    }
+
     /**
-     * A record as the camera stores it in the cloud: a 1 KB picture (width, height and time, then blank) each 100 ms,
-     * then the file's 2048-byte tail, whose second and third bytes name the audio and the video codec.
+     * A record as the camera stores it in the cloud: a 100-byte picture (width, height and time, then blank) each
+     * 100 ms, so that a byte's offset is its time (ms) in the record, then the file's 2048-byte tail, whose second and
+     * third bytes name the audio and the video codec.
      */
     private static byte[] cloudRecord(long time, int lengthSeconds) {
         int units = lengthSeconds * 10;
-        ByteBuffer record = ByteBuffer.allocate(units * 1024 + 2048);
+        ByteBuffer record = ByteBuffer.allocate(units * 100 + 2048);
         for (int i = 0; i < units; i++) {
-            record.position(i * 1024);
+            record.position(i * 100);
             record.putInt(640).putInt(360).putLong(time + i * 100L);
         }
-        record.put(units * 1024 + 1, (byte) 0x65).put(units * 1024 + 2, (byte) 0x01);
+        record.put(units * 100 + 1, (byte) 0x65).put(units * 100 + 2, (byte) 0x01);
         return record.array();
     }
 }

@@ -3,14 +3,18 @@ package beldanix.shsm.fragments;
 import android.content.pm.ActivityInfo;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
+import com.velravik.player.SPlayer;
 import com.velravik.sdk.device.StandInCamera;
 import com.velravik.sdk.device.bean.RecordInfo;
 import com.velravik.sdk.device.bean.RecordPlan;
 import com.velravik.sdk.device.constant.AlarmLevel;
+import com.velravik.sdk.device.constant.DeviceType;
 import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.constant.PowerFrequency;
 import com.velravik.sdk.platform.StandInPlatform;
@@ -26,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 import java.io.File;
 import java.util.Calendar;
@@ -36,12 +41,14 @@ import beldanix.shsm.R;
 import beldanix.shsm.activities.MenuActivity;
 import beldanix.shsm.data.AccountType;
 import beldanix.shsm.vendor.FileUtils;
+import standins.VelravikRecordStorage;
 
 import static beldanix.shsm.AppRun.screen;
 import static beldanix.shsm.AppRun.settle;
 import static beldanix.shsm.AppRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -59,7 +66,7 @@ public class CameraScreensTest {
     public void setUp() {
         AppRun.start();
         user = UUID.randomUUID() + "@example.com";
-        String cameraId = "cam" + UUID.randomUUID().toString().replace("-", "");
+        String cameraId = "CAM" + UUID.randomUUID().toString().replace("-", "");
         StandInPlatform.get().createAccount(user, "secret1");
         StandInPlatform.get().login(user, "secret1");
         StandInPlatform.get().addCamera(cameraId, "Front door");
@@ -214,6 +221,52 @@ public class CameraScreensTest {
     }
 
     @Test
+    public void eventsPageBackToTheFirstAlarm() {
+        long now = System.currentTimeMillis();
+        for (int i = 130; i > 0; i--) camera.alarm(PushMsgType.MOTION, now - i * 60_000L, 20);
+        tap(menu, "IP Cameras");
+        tap(menu, R.id.menu_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.events).performClick();
+        settle(3000);
+        RecyclerView list = menu.findViewById(R.id.devices_list);
+        SectioningAdapter events = (SectioningAdapter) list.getAdapter();
+        list.scrollToPosition(events.getItemCount() - 1);
+        settle(3000);
+        int rows = 0;
+        for (int section = 0; section < events.getNumberOfSections(); section++) {
+            rows += events.getNumberOfItemsInSection(section);
+        }
+        assertEquals("the second page follows the first", 130, rows);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void seekingPlaysCloudAndSdRecordsFromThatSecond() {
+        long time = System.currentTimeMillis() - 3_600_000L;
+        camera.cloudState = CloudState.OPENED;
+        camera.alarm(PushMsgType.MOTION, time, 12);
+        tap(menu, "IP Cameras");
+        tap(menu, R.id.menu_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.events).performClick();
+        settle(3000);
+        tap(menu, "Motion detected");
+        settle(3000);
+        seekTo(7);
+        String record = camera.alarms.get(0).getMsgId();
+        assertTrue(VelravikRecordStorage.RANGE_STARTS.get(record).toString(),
+                VelravikRecordStorage.RANGE_STARTS.get(record).contains(7000));
+
+        menu.onBackPressed();
+        settle();
+        tap(menu, R.id.sd_card_button);
+        settle(3000);
+        tap(menu, "Scheduled recording");
+        settle(3000);
+        seekTo(7);
+        assertEquals(time / 1000 + 7, camera.sdPlaybackFrom);
+    }
+
+    @Test
     @Config(qualifiers = "w411dp-h2400dp")
     public void timelineOfADay() {
         Calendar day = Calendar.getInstance();
@@ -226,7 +279,10 @@ public class CameraScreensTest {
         camera.alarm(PushMsgType.MOTION, midnight + 3_600_000L, 20);
         camera.alarm(PushMsgType.MOTION, midnight + 7_200_000L, 1800);
         camera.alarm(PushMsgType.MOTION, midnight + 12_000_000L, 20);
+        camera.deviceType = DeviceType.FISH_EYE_IPC;
         tap(menu, "IP Cameras");
+        AppRun.shown(menu, CamerasFragment.class).onRefresh();
+        settle(3000);
         tap(menu, R.id.menu_button);
         ShadowDialog.getLatestDialog().findViewById(R.id.timeline).performClick();
         settle(3000);
@@ -234,6 +290,19 @@ public class CameraScreensTest {
         // The ruler shows 200 px an hour; the cursor stands over the record that plays, the day's first.
         View scroll = menu.findViewById(R.id.timeline_scroll);
         assertEquals(200, scroll.getScrollX());
+        // A fisheye camera's view turns from the wall to the ceiling scene.
+        SPlayer player = menu.findViewById(R.id.splayer);
+        String scene = player.getCurrConfigText(null);
+        assertTrue(menu.findViewById(R.id.fisheye_button).isShown());
+        tap(menu, R.id.fisheye_button);
+        assertNotEquals(scene, player.getCurrConfigText(null));
+
+        // A release at 02:12 lies 12 minutes into the second record, which plays from there.
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        scroll.scrollTo(440, 0);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle(3000);
+        assertTrue(VelravikRecordStorage.RANGE_STARTS.get(camera.alarms.get(1).getMsgId()).contains(720_000));
 
         // A tap at 02:50 lies 20 minutes after the second record's end and 30 minutes before the third's start.
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -241,6 +310,17 @@ public class CameraScreensTest {
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         settle(3000);
         assertEquals(400, scroll.getScrollX());
+    }
+
+    /** Drags the playback's seek bar to the second and lets it go. */
+    private void seekTo(int second) {
+        SeekBar bar = menu.findViewById(R.id.playback_progress);
+        float x = bar.getPaddingLeft()
+                + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * second / (float) bar.getMax();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
+        assertEquals(second, bar.getProgress());
+        settle(3000);
     }
 
     /** The player reports the 20 s record running: pause, record and picture are enabled. */

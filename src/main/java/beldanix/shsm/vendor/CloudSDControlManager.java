@@ -47,8 +47,8 @@ public class CloudSDControlManager extends ControlManager {
     @Override
     public void getCloudRecordPlayInfoByPushMsg(PushMsg pushMsg) {
         Device camera = DeviceCache.getInstance().getDevice(id);
-        CloudRecordPlayInfo info = camera == null || !CloudRecordPlayback.isMsgLinkToRecord(pushMsg)
-                ? null : playInfo(pushMsg, pushMsg.getCreateTime());
+        CloudRecordPlayInfo info = CloudRecordPlayback.isMsgLinkToRecord(pushMsg)
+                ? playInfo(pushMsg, pushMsg.getCreateTime()) : null;
         answerCloudRecord(camera, info);
     }
 
@@ -56,10 +56,6 @@ public class CloudSDControlManager extends ControlManager {
     @Override
     public void getCloudRecordPlayInfo(long time) {
         Device camera = DeviceCache.getInstance().getDevice(id);
-        if (camera == null) {
-            answerCloudRecord(null, null);
-            return;
-        }
         subscribe(messagesBefore(time + 1000, 1)
                 .map(messages -> messages.isEmpty() ? null : playInfo(messages.get(0), time)),
                 info -> answerCloudRecord(camera, info),
@@ -91,9 +87,6 @@ public class CloudSDControlManager extends ControlManager {
     @Override
     public void getSDRecordPlayInfo(long time, int count) {
         Device camera = DeviceCache.getInstance().getDevice(id);
-        if (camera == null) {
-            return;
-        }
         RecordListRequest request = new RecordListRequest();
         request.setCh_no(1);
         request.setGet_num(count);

@@ -257,15 +257,21 @@ public final class AtiDevices {
     }
 
     /**
-     * The cloud told the device that one of its timers was set or removed; it confirms.
+     * The cloud told the device that one of its timers was set or removed; the word reaches the device over its
+     * own link (a second here), well after the cloud has answered the app's request, and the device confirms.
      */
     void timerChanged(String devId, boolean set) {
         if (bound.containsKey(devId)) {
-            try {
-                publish(OUT + devId, 15, new JSONObject().fluentPut("devId", devId).fluentPut("executionType", set ? 2 : 0));
-            } catch (MqttException e) {
-                System.err.println("Ati devices stand-in: " + e);
-            }
+            Thread confirming = new Thread(() -> {
+                try {
+                    Thread.sleep(1000);
+                    publish(OUT + devId, 15, new JSONObject().fluentPut("devId", devId).fluentPut("executionType", set ? 2 : 0));
+                } catch (InterruptedException | MqttException e) {
+                    System.err.println("Ati devices stand-in: " + e);
+                }
+            }, "ati-device");
+            confirming.setDaemon(true);
+            confirming.start();
         }
     }
 

@@ -216,7 +216,7 @@ public class LampJobsTest {
     }
 
     /** A finger drags the slider to this value and lifts. */
-    private static void slide(Fragment screen, int id, int progress) {
+    static void slide(Fragment screen, int id, int progress) {
         SeekBar bar = screen.getView().findViewById(id).findViewById(R.id.view_seekbar);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(bar);

@@ -8,11 +8,13 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.tuya.smart.sdk.bean.Timer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +28,12 @@ import java.util.List;
 
 import beldanix.shsm.AppRun;
 import beldanix.shsm.R;
+import beldanix.shsm.activities.AddDevicesActivity;
 import beldanix.shsm.activities.MenuActivity;
+import beldanix.shsm.activities.StartAndAccountsTest;
+import beldanix.shsm.api.converters.AtiDeviceStatuses;
+import beldanix.shsm.data.AccountType;
+import beldanix.shsm.data.Device;
 import beldanix.shsm.fragments.settings.PowerstripHomeAwaySettingsFragment;
 
 import static beldanix.shsm.AppRun.screen;
@@ -36,13 +43,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import standins.ati.AtiStandIns;
+
 /**
- * Plugs, lamps and their timers, run from the launcher against the Tuya stand-in.
+ * Plugs, lamps and their timers, run from the launcher against the Tuya stand-in (and an Ati plug's timers against
+ * the Ati stand-ins).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w400dp-h2000dp")
 public class SmartDeviceJobsTest {
+
+    @After
+    public void tearDown() {
+        AppRun.close();
+    }
 
     @Test
     public void lampSwitchedItsTimerAddedAndDeletedAndItsHomeAwayProfileApplied() throws Exception {
@@ -159,6 +174,93 @@ public class SmartDeviceJobsTest {
         tap(menu, R.id.away_button);
         assertEquals(true, TuyaCloud.get().dps(id).get("2"));
         assertEquals(false, TuyaCloud.get().dps(id).get("1"));
+    }
+
+    @Test
+    public void atiPlugTimersAddedEditedAndDeletedThenItsHomeAwayAndALampsColourApplied() throws Exception {
+        AppRun.start();
+        StartAndAccountsTest.createAccount(AccountType.VIVITAR_ATI, StartAndAccountsTest.newEmail(AccountType.VIVITAR_ATI));
+        MenuActivity menu = AppRun.start();
+        AppRun.runStartedServices();
+        AppRun.wifi("Home");
+        pairAti(menu, "Plug", "Outlets", "Smart Plug");
+        pairAti(menu, "RgbLight", "Lights", "Smart Color Lamp");
+
+        tap(menu, "Outlets");
+        String plugName = menu.devicesDal.getAti().stream().filter(Device::isPlug).findFirst().get().getTitle();
+        tap(menu, plugName);
+        Device plug = AppRun.shown(menu, SmartDeviceDetailsFragment.class).device;
+        tap(menu, R.id.btn_add_timer);
+        AppRun.until("the new timer's editor opens", () -> editorShown(menu));
+        tap(menu, R.id.device_set_timer_off_checkbox);
+        TimePicker picker = menu.findViewById(R.id.timer_picker);
+        picker.setHour(7);
+        picker.setMinute(30);
+        tap(menu, "Sunday");
+        menu.onBackPressed();
+        AppRun.settle();
+        menu.onBackPressed();
+        AppRun.settle();
+        tap(menu, plugName);
+        AppRun.until("the timer reads back", () -> screen(menu).contains("Off at 07:30\nMon, Tue, Wed, Thu, Fri, Sat\n"));
+
+        for (int hour : new int[]{8, 9}) {
+            tap(menu, R.id.btn_add_timer);
+            AppRun.until("another timer's editor opens", () -> editorShown(menu));
+            ((TimePicker) menu.findViewById(R.id.timer_picker)).setHour(hour);
+            menu.onBackPressed();
+            AppRun.settle(4000);
+        }
+        tap(menu, "On at 08:00");
+        AppRun.shown(menu, TimerEditFragment.class);
+        tap(menu, R.id.btn_delete);
+        menu.onBackPressed();
+        AppRun.settle();
+        tap(menu, plugName);
+        AppRun.until("two timers read back", () -> screen(menu).contains("Off at 07:30") && screen(menu).contains("On at 09:00"));
+        assertFalse(screen(menu), screen(menu).contains("On at 08:00"));
+
+        tap(menu, R.id.btn_settings);
+        tap(menu, "Home/Away");
+        tap(menu, "On/Off");
+        tap(menu, R.id.away_button);
+        AppRun.until("the plug turns off when away", () -> !new AtiDeviceStatuses(plug).getFromCurrentVo().turnedOn);
+        tap(menu, R.id.home_button);
+        AppRun.until("the plug turns on at home", () -> new AtiDeviceStatuses(plug).getFromCurrentVo().turnedOn);
+
+        for (int i = 0; i < 4; i++) {
+            menu.onBackPressed();
+            AppRun.settle();
+        }
+        tap(menu, "Lights");
+        tap(menu, menu.devicesDal.getAti().stream().filter(Device::isLamp).findFirst().get().getTitle());
+        AppRun.press(menu, R.id.on_off);
+        Device lamp = AppRun.shown(menu, SmartDeviceDetailsFragment.class).device;
+        tap(menu, R.id.menu_color);
+        LampJobsTest.slide(AppRun.shown(menu, ColorsFragment.class), R.id.color, 240);
+        AppRun.until("the lamp turns blue", () -> "0_0_255".equals(new AtiDeviceStatuses(lamp).getFromCurrentVo().rgb));
+    }
+
+    private static boolean editorShown(MenuActivity menu) {
+        for (android.support.v4.app.Fragment f : menu.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TimerEditFragment && f.isVisible()) return true;
+        }
+        return false;
+    }
+
+    /** An Ati device of this product put in pairing mode and added through the wizard with the home Wi-Fi. */
+    private static void pairAti(MenuActivity menu, String product, String category, String model) {
+        AtiStandIns.devices().waitForPairing(product);
+        tap(menu, R.id.add_devices_button_panel);
+        AddDevicesActivity wizard = AppRun.next(menu);
+        tap(wizard, category);
+        tap(wizard, model);
+        tap(wizard, R.id.continue_button);
+        ((EditText) wizard.findViewById(R.id.network_password)).setText("wifi-key");
+        tap(wizard, R.id.continue_button);
+        AppRun.until("the device is found", () -> wizard.findViewById(R.id.done_button) != null);
+        tap(wizard, R.id.done_button);
+        AppRun.settle(3000);
     }
 
     /** Taps the n-th (from 0) shown view with this text, as a list of repeated titles needs. */

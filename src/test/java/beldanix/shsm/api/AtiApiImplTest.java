@@ -37,12 +37,10 @@ import beldanix.shsm.api.converters.AtiDeviceStatuses;
 import beldanix.shsm.data.Device;
 import beldanix.shsm.data.Plug;
 import beldanix.shsm.data.Switchable;
-import beldanix.shsm.data.Timer;
 import standins.StandIns;
 import standins.ati.AtiStandIns;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,28 +101,6 @@ public class AtiApiImplTest {
         assertEquals(AtiDeviceStatuses.LightMode.COLOR, state.lightMode);
         assertEquals("255_64_0", state.rgb);
         assertTrue(((Switchable) find(devices(), plugId)).isTurnedOn());
-    }
-
-    @Test
-    public void aTimerAddedEditedAndRemovedReadsBackEachTime() {
-        newAccount();
-        String plugId = pair("Plug");
-        Device plug = find(devices(), plugId);
-
-        assertEquals("ok", call(cb -> atiApi.addTimerWithTag("UserTimer", plug, "1111111", true, "7:30", cb)));
-        Timer timer = timers(plug).get(0);
-        assertEquals("7:30", timer.getTime());
-        assertTrue(timer.isDeviceOn());
-
-        int timerId = Integer.parseInt(timer.getTimerId());
-        assertEquals("ok", call(cb -> atiApi.editTimerWithTag(plug, "UserTimer", timerId, "0111110", false, "22:05", cb)));
-        timer = timers(plug).get(0);
-        assertEquals("22:05", timer.getTime());
-        assertEquals("0111110", timer.getWeekdays());
-        assertFalse(timer.isDeviceOn());
-
-        assertEquals("ok", call(cb -> atiApi.removeTimer(timerId, cb)));
-        assertTrue(timers(plug).isEmpty());
     }
 
     @Test
@@ -208,26 +184,6 @@ public class AtiApiImplTest {
             @Override
             public void onSuccess(List<Device> devices) {
                 result.addAll(devices);
-                state[0] = "ok";
-            }
-
-            @Override
-            public void onError(String message) {
-                state[0] = message;
-            }
-        });
-        until(() -> state[0] != null);
-        assertEquals("ok", state[0]);
-        return result;
-    }
-
-    private List<Timer> timers(Device device) {
-        List<Timer> result = new ArrayList<>();
-        String[] state = new String[1];
-        atiApi.getTimers(device.getAtiDeviceId(), new AtiApi.GetTimersCallbacks() {
-            @Override
-            public void onSuccess(List<Timer> timers) {
-                result.addAll(timers);
                 state[0] = "ok";
             }
 

@@ -30,7 +30,6 @@ import beldanix.shsm.bll.RandomlyModeLogicImpl
 import beldanix.shsm.dal.AccountStorage
 import beldanix.shsm.dal.AgreementDal
 import beldanix.shsm.dal.DeviceInfoDal
-import beldanix.shsm.dal.DefaultRoomsDal
 import beldanix.shsm.dal.DeviceInfoJsonDal
 import beldanix.shsm.dal.DevicesDal
 import beldanix.shsm.dal.DisruptionDal
@@ -50,6 +49,7 @@ import beldanix.shsm.dal.SharedPrefsAccountStorage
 import beldanix.shsm.dal.SharedPrefsTimersDal
 import beldanix.shsm.dal.SqlHomeAwayDal
 import beldanix.shsm.dal.SqliteEmergencyContactsDal
+import beldanix.shsm.dal.SqliteRoomDal
 import beldanix.shsm.dal.TimersDal
 import beldanix.shsm.dal.WifiSettingsDal
 import beldanix.shsm.dal.WifiSettingsDalImpl
@@ -126,7 +126,7 @@ class AppModule {
     @Provides
     @Singleton
     fun provideRoomsDal(deviceDal: DevicesDal): RoomsDal {
-        return DefaultRoomsDal(app, deviceDal)
+        return SqliteRoomDal(deviceDal, app)
     }
 
     @Provides

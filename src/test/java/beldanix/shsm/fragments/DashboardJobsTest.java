@@ -19,6 +19,7 @@ import beldanix.shsm.AppRun;
 import beldanix.shsm.R;
 import beldanix.shsm.activities.AddDevicesActivity;
 import beldanix.shsm.activities.MenuActivity;
+import beldanix.shsm.dal.SqliteRoomDal;
 import beldanix.shsm.data.AccountType;
 
 import static beldanix.shsm.AppRun.screen;
@@ -57,14 +58,21 @@ public class DashboardJobsTest {
         tap(wizard, R.id.continue_button);
         settle(8000);
         AppRun.shown(wizard, AddDeviceToAccountFragment.class);
+        tap(wizard, R.id.browse_button);
+        tap(wizard, R.id.new_room);
+        AlertDialog newRoom = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) newRoom.findViewById(R.id.new_room_name)).setText("Attic");
+        newRoom.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Attic", ((EditText) wizard.findViewById(R.id.room)).getText().toString());
         ((EditText) wizard.findViewById(R.id.device_name)).setText("");
         tap(wizard, R.id.done_button);
         assertFalse(wizard.isFinishing());
         ((EditText) wizard.findViewById(R.id.device_name)).setText("Kettle");
-        ((EditText) wizard.findViewById(R.id.room)).setText("Kitchen");
         tap(wizard, R.id.done_button);
         settle(3000);
         assertTrue(wizard.isFinishing());
+        assertTrue("the new room is kept over a restart", new SqliteRoomDal(menu.devicesDal, menu).getRooms().contains("Attic"));
 
         tap(menu, "Outlets");
         assertTrue(screen(menu), screen(menu).contains("Kettle"));
@@ -75,10 +83,13 @@ public class DashboardJobsTest {
         assertEquals(false, TuyaCloud.get().dps(id).get("1"));
 
         tap(menu, R.id.menu_rooms);
-        tap(menu, "Kitchen");
+        tap(menu, "Attic");
         assertTrue(screen(menu), screen(menu).contains("Kettle"));
         tap(menu, R.id.menu_settings);
         tap(menu, "Kettle");
+        tap(menu, "Room");
+        assertTrue("the new room is offered", screen(menu.findViewById(R.id.rooms_list)).contains("Attic"));
+        tap(menu, "Attic");
         tap(menu, "Remove device");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();

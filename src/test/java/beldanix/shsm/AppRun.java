@@ -60,6 +60,14 @@ public final class AppRun {
         settle();
     }
 
+    /** The user leaves the screen: the host pauses, stops and destroys it. */
+    public static void leave(Activity activity) {
+        for (org.robolectric.android.controller.ActivityController<?> screen : launched) {
+            if (screen.get() == activity) screen.pause().stop().destroy();
+        }
+        settle();
+    }
+
     /** Lets the main looper and the stand-ins' threads run for about the given time. */
     public static void settle(int ms) {
         for (int i = 0; i < ms / 100; i++) {

@@ -1,6 +1,8 @@
 package beldanix.shsm.activities;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 
 import javax.inject.Inject;
@@ -9,9 +11,10 @@ import beldanix.shsm.SHSMApplication;
 import beldanix.shsm.bll.DisruptionLogic;
 import beldanix.shsm.bll.LoginBLL;
 import beldanix.shsm.dal.DevicesDal;
+import beldanix.shsm.dialogs.PickEmergencyContactDialog;
 
 /**
- * Holds the stores that an alarm screen reads.
+ * The emergency call: shows PickEmergencyContactDialog and ends when it is dismissed.
  */
 public class EmergencyActivity extends AppCompatActivity {
     @Inject
@@ -25,5 +28,13 @@ public class EmergencyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((SHSMApplication) getApplication()).getComponent().inject(this);
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
+                if (!isChangingConfigurations()) finish();
+            }
+        }, false);
+        if (savedInstanceState == null)
+            new PickEmergencyContactDialog().show(getSupportFragmentManager(), PickEmergencyContactDialog.Companion.getTAG());
     }
 }

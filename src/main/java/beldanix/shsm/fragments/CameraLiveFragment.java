@@ -1,5 +1,6 @@
 package beldanix.shsm.fragments;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import javax.inject.Inject;
 
 import beldanix.shsm.R;
 import beldanix.shsm.SHSMApplication;
+import beldanix.shsm.activities.EmergencyActivity;
 import beldanix.shsm.activities.MenuActivity;
 import beldanix.shsm.api.VelravikApi;
 import beldanix.shsm.bll.DisruptionLogic;
@@ -127,6 +129,7 @@ public class CameraLiveFragment extends Fragment implements OnMediaStateListener
             else recordingTimer.stopRecordingTimer();
         });
         picture.setOnClickListener(v -> takePicture());
+        root.findViewById(R.id.emergency).setOnClickListener(v -> startActivity(new Intent(getActivity(), EmergencyActivity.class)));
         fsDisruptButton.setOnClickListener(v -> disruptionLogic.stopDisruptionMode());
         fisheyeButton.setVisibility(camera.isFisheyeSupported() ? View.VISIBLE : View.GONE);
 
@@ -196,9 +199,12 @@ public class CameraLiveFragment extends Fragment implements OnMediaStateListener
         }
     }
 
+    /** White opens the extra options, black closes them. */
     public void onExtraOptionsWhiteClick() {
-        if (extraOptionsContainer != null)
-            extraOptionsContainer.setVisibility(extraOptionsContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        boolean open = extraOptionsContainer.getVisibility() != View.VISIBLE;
+        extraOptionsContainer.setVisibility(open ? View.VISIBLE : View.GONE);
+        extraOptionsWhite.setVisibility(open ? View.GONE : View.VISIBLE);
+        extraOptionsBlack.setVisibility(open ? View.VISIBLE : View.GONE);
     }
 
     public void onExtraOptionsBlackClick() {

@@ -1,5 +1,7 @@
 package beldanix.shsm.fragments;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentManager;
@@ -33,6 +35,7 @@ import java.util.UUID;
 
 import beldanix.shsm.AppRun;
 import beldanix.shsm.R;
+import beldanix.shsm.activities.AccountsActivity;
 import beldanix.shsm.activities.MenuActivity;
 import beldanix.shsm.data.AccountType;
 import beldanix.shsm.vendor.FileUtils;
@@ -106,6 +109,33 @@ public class CameraScreensTest {
         assertTrue(menu.findViewById(R.id.control_speak).isSelected());
         tap(menu, R.id.fullscreen_button);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, menu.getRequestedOrientation());
+    }
+
+    @Test
+    public void emergencyCallFromTheLiveViewsExtraOptions() {
+        tap(menu, "IP Cameras");
+        tap(menu, R.id.menu_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.live).performClick();
+        settle(3000);
+        tap(menu, "More");
+        tap(menu, "Emergency");
+        Activity emergency = AppRun.next(menu);
+        assertEquals("No emergency number set", ShadowToast.getTextOfLatestToast());
+        assertTrue(emergency.isFinishing());
+
+        Activity contacts = AppRun.launch(new Intent(AccountsActivity.ACTION_EMERG_CONTACTS).setClass(menu, AccountsActivity.class));
+        AppRun.type(contacts, R.id.police_field, "112");
+        AppRun.leave(contacts);
+        tap(menu, "Emergency");
+        emergency = AppRun.next(menu);
+        assertTrue(AppRun.dialog(), AppRun.dialog().contains("Police\n112\n"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.police).performClick();
+        settle();
+        Intent dial = org.robolectric.Shadows.shadowOf(emergency).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:112", dial.getDataString());
+        tap(menu, "Less");
+        assertFalse(menu.findViewById(R.id.emergency).isShown());
     }
 
     @Test

@@ -50,14 +50,26 @@ public final class AppRun {
         services.clear();
     }
 
-    /** Runs the services that the app started, as the host does: the Ati login starts the MQTT service. */
+    /**
+     * Runs the services that the app started, as the host does: the Ati login starts the MQTT service, the main
+     * screen the sticky service (one instance, however often it is started).
+     */
     public static void runStartedServices() {
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (started.getComponent() != null && com.zendevo.ati.whatiesdk.mqtt.MyMqttService.class.getName().equals(started.getComponent().getClassName())) {
+            String name = started.getComponent() == null ? "" : started.getComponent().getClassName();
+            if (com.zendevo.ati.whatiesdk.mqtt.MyMqttService.class.getName().equals(name)) {
                 services.add(Robolectric.buildService(com.zendevo.ati.whatiesdk.mqtt.MyMqttService.class, started).create());
+            } else if (beldanix.shsm.services.StickyService.class.getName().equals(name)
+                    && services.stream().noneMatch(s -> s.get() instanceof beldanix.shsm.services.StickyService)) {
+                services.add(Robolectric.buildService(beldanix.shsm.services.StickyService.class, started).create().startCommand(0, 1));
             }
         }
         settle();
+    }
+
+    /** The user removes the app's task from the recent screens: the host tells each service that runs. */
+    public static void removeTask() {
+        for (org.robolectric.android.controller.ServiceController<?> service : services) service.get().onTaskRemoved(null);
     }
 
     /** The user leaves the screen: the host pauses, stops and destroys it. */
@@ -201,6 +213,15 @@ public final class AppRun {
         android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** The phone loses or regains its network, and the system tells the app's receivers. */
+    public static void network(boolean connected) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        if (connected) wifi("Home");
+        else shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
     }
 
     public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {

@@ -11,6 +11,7 @@ import android.os.IBinder
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.content.LocalBroadcastManager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.Menu
@@ -37,6 +38,7 @@ import beldanix.shsm.fragments.CamerasFragment
 import beldanix.shsm.fragments.CloudEventsListFragment
 import beldanix.shsm.fragments.DeviceListFragment
 import beldanix.shsm.fragments.EventsFragment
+import beldanix.shsm.fragments.HelpDialog
 import beldanix.shsm.fragments.RoomFragment
 import beldanix.shsm.fragments.RoomsFragment
 import beldanix.shsm.fragments.SettingsFragment
@@ -47,6 +49,8 @@ import beldanix.shsm.fragments.tabbar.CamerasTabbarFragment
 import beldanix.shsm.fragments.tabbar.MainTabbarFragment
 import beldanix.shsm.notify.NotificationManager
 import beldanix.shsm.notify.SysmessagesCounter
+import beldanix.shsm.receivers.NetworkStatusReceiver
+import beldanix.shsm.services.StickyService
 import beldanix.shsm.services.UpdateOnlineStatusService
 import beldanix.shsm.util.UIutils
 
@@ -104,9 +108,13 @@ class MenuActivity : AppCompatActivity(), AllowTransitionTo, CamerasFragment.OnC
         }
     }
 
+    /** A change of the network refreshes the shown lists. */
+    private val networkStatusReceiver = NetworkStatusReceiver { refresh(supportFragmentManager) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (application as SHSMApplication).component.inject(this)
+        startService(Intent(this, StickyService::class.java))
         setContentView(R.layout.activity_menu)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar!!.setDisplayShowTitleEnabled(false)
@@ -144,6 +152,7 @@ class MenuActivity : AppCompatActivity(), AllowTransitionTo, CamerasFragment.OnC
     override fun onStart() {
         super.onStart()
         bindService(Intent(this, UpdateOnlineStatusService::class.java), onlineStatusConnection, Context.BIND_AUTO_CREATE)
+        registerReceiver(networkStatusReceiver, NetworkStatusReceiver.intentFilter)
     }
 
     override fun onResume() {
@@ -153,6 +162,7 @@ class MenuActivity : AppCompatActivity(), AllowTransitionTo, CamerasFragment.OnC
     }
 
     override fun onStop() {
+        unregisterReceiver(networkStatusReceiver)
         onlineStatusService?.stopMonitoring()
         unbindService(onlineStatusConnection)
         onlineStatusService = null
@@ -162,6 +172,14 @@ class MenuActivity : AppCompatActivity(), AllowTransitionTo, CamerasFragment.OnC
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(disruptionReceiver)
         super.onDestroy()
+    }
+
+    /** Refreshes each shown list as its own refresh does, also one that a shown screen holds (a room's devices). */
+    private fun refresh(fragments: FragmentManager) {
+        for (fragment in fragments.fragments) if (fragment.isVisible) {
+            (fragment as? SwipeRefreshLayout.OnRefreshListener)?.onRefresh()
+            refresh(fragment.childFragmentManager)
+        }
     }
 
     private fun onHomeAwayChanged() {
@@ -177,12 +195,16 @@ class MenuActivity : AppCompatActivity(), AllowTransitionTo, CamerasFragment.OnC
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(Menu.NONE, MENU_ACCOUNTS, Menu.NONE, R.string.accounts)
+        menu.add(Menu.NONE, MENU_HELP, Menu.NONE, R.string.help)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId != MENU_ACCOUNTS) return super.onOptionsItemSelected(item)
-        startActivity(Intent(this, AccountsActivity::class.java))
+        when (item.itemId) {
+            MENU_ACCOUNTS -> startActivity(Intent(this, AccountsActivity::class.java))
+            MENU_HELP -> HelpDialog(this).showDialog()
+            else -> return super.onOptionsItemSelected(item)
+        }
         return true
     }
 
@@ -324,5 +346,7 @@ class MenuActivity : AppCompatActivity(), AllowTransitionTo, CamerasFragment.OnC
         const val HOMEAWAY_CHANGED = "beldanix.shsm.HOMEAWAY_CHANGED"
         /** The toolbar's item that opens the accounts. */
         const val MENU_ACCOUNTS = Menu.FIRST
+        /** The toolbar's item that shows the help dialog. */
+        const val MENU_HELP = Menu.FIRST + 1
     }
 }

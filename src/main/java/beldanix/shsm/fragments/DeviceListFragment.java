@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers;
  * The dashboard: a tile for each kind of device, each opening the list of its devices. Pulling
  * down reloads the devices of every online account.
  */
-public class DeviceListFragment extends Fragment {
+public class DeviceListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     @Inject
     VelravikApi api;
     @Inject
@@ -79,7 +79,7 @@ public class DeviceListFragment extends Fragment {
                     .setPositiveButton(R.string.ok, null)
                     .show());
         }
-        refreshLayout.setOnRefreshListener(this::refresh);
+        refreshLayout.setOnRefreshListener(this);
         return root;
     }
 
@@ -101,7 +101,8 @@ public class DeviceListFragment extends Fragment {
      * The spinner stops once the camera list is back; the other accounts reload in the
      * background and tell the screens through the device stores.
      */
-    private void refresh() {
+    @Override
+    public void onRefresh() {
         if (loginBLL.isOnline(AccountType.VIVITAR_SMART)) tuyaApi.reloadDevices(null);
         if (loginBLL.isOnline(AccountType.VIVITAR_ATI)) atiApi.getDevices();
         if (loginBLL.isOnline(AccountType.VIVITAR_SENSORS)) quavonexApi.loadQuavonexDevices();

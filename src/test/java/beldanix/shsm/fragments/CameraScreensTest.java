@@ -139,6 +139,15 @@ public class CameraScreensTest {
     }
 
     @Test
+    public void aNetworkChangeRefreshesTheCamerasList() {
+        tap(menu, "IP Cameras");
+        StandInPlatform.get().addCamera("cam" + UUID.randomUUID().toString().replace("-", ""), "Garage");
+        AppRun.network(false);
+        AppRun.network(true);
+        assertTrue(screen(menu), screen(menu).contains("Garage"));
+    }
+
+    @Test
     @Config(qualifiers = "w411dp-h2400dp")
     public void cameraSettings() {
         tap(menu, "IP Cameras");

@@ -28,6 +28,7 @@ import static beldanix.shsm.AppRun.tap;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The dashboard, rooms, removing a device and the add-device wizard, run from the launcher against the stand-ins.
@@ -94,6 +95,16 @@ public class DashboardJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(TuyaCloud.get().devices().isEmpty());
+    }
+
+    @Test
+    public void helpShowsAboutWithTheAppsVersion() {
+        MenuActivity menu = AppRun.start();
+        shadowOf(menu).clickMenuItem(MenuActivity.MENU_HELP);
+        assertTrue(AppRun.dialog(), AppRun.dialog().contains("About\nHelp\nManual\nLicense\n"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.about).performClick();
+        settle();
+        assertTrue(AppRun.dialog(), AppRun.dialog().contains("Version 1.0.150"));
     }
 
     @Test

@@ -178,6 +178,18 @@ public class NotificationsTest {
     }
 
     @Test
+    public void removingTheTaskCancelsTheNotifications() {
+        cameraAccount();
+        AppRun.runStartedServices();
+        StandInPlatform.get().camera(cameraId).alarm(PushMsgType.MOTION, System.currentTimeMillis(), 10);
+        settle();
+        assertEquals(1, notifications());
+        AppRun.removeTask();
+        assertEquals(0, notifications());
+        AppRun.close();
+    }
+
+    @Test
     public void loginElsewhereLogsCameraAccountOut() {
         MenuActivity menu = cameraAccount();
         StandInPlatform.get().loginElsewhere(user, "secret1");

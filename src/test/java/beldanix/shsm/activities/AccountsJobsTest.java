@@ -179,6 +179,7 @@ public class AccountsJobsTest {
         assertFalse(platform.camera(shed).shares.containsKey(user));
 
         tap(accounts, R.id.toolbar_cancel);
+        assertTrue(dialog(), dialog().contains("Remove all system messages?"));
         pressDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(accounts.findViewById(R.id.no_messages).isShown());
         assertTrue(platform.messagesOf(platform.findAccount(user)).isEmpty());

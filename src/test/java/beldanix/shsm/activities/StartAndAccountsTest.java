@@ -120,6 +120,7 @@ public class StartAndAccountsTest {
             type(login, R.id.password, "wrong-" + PASSWORD);
             tap(login, R.id.login_button);
             until(type + " shows the error", () -> !dialog().isEmpty() || errorShown(login));
+            if (type == AccountType.VIVITAR_SMART) assertTrue(dialog(), dialog().contains("Wrong password (8016)"));
             assertFalse(started(login, MenuActivity.class));
 
             signIn(type, email, PASSWORD);

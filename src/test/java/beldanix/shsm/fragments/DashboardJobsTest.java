@@ -19,6 +19,7 @@ import beldanix.shsm.AppRun;
 import beldanix.shsm.R;
 import beldanix.shsm.activities.AddDevicesActivity;
 import beldanix.shsm.activities.MenuActivity;
+import beldanix.shsm.dal.SqliteRoomDal;
 import beldanix.shsm.data.AccountType;
 
 import static beldanix.shsm.AppRun.screen;
@@ -27,6 +28,7 @@ import static beldanix.shsm.AppRun.tap;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The dashboard, rooms, removing a device and the add-device wizard, run from the launcher against the stand-ins.
@@ -60,14 +62,21 @@ public class DashboardJobsTest {
         tap(wizard, R.id.continue_button);
         settle(8000);
         AppRun.shown(wizard, AddDeviceToAccountFragment.class);
+        tap(wizard, R.id.browse_button);
+        tap(wizard, R.id.new_room);
+        AlertDialog newRoom = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) newRoom.findViewById(R.id.new_room_name)).setText("Attic");
+        newRoom.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Attic", ((EditText) wizard.findViewById(R.id.room)).getText().toString());
         ((EditText) wizard.findViewById(R.id.device_name)).setText("");
         tap(wizard, R.id.done_button);
         assertFalse(wizard.isFinishing());
         ((EditText) wizard.findViewById(R.id.device_name)).setText("Kettle");
-        ((EditText) wizard.findViewById(R.id.room)).setText("Kitchen");
         tap(wizard, R.id.done_button);
         settle(3000);
         assertTrue(wizard.isFinishing());
+        assertTrue("the new room is kept over a restart", new SqliteRoomDal(menu.devicesDal, menu).getRooms().contains("Attic"));
 
         tap(menu, "Outlets");
         assertTrue(screen(menu), screen(menu).contains("Kettle"));
@@ -78,14 +87,27 @@ public class DashboardJobsTest {
         assertEquals(false, TuyaCloud.get().dps(id).get("1"));
 
         tap(menu, R.id.menu_rooms);
-        tap(menu, "Kitchen");
+        tap(menu, "Attic");
         assertTrue(screen(menu), screen(menu).contains("Kettle"));
         tap(menu, R.id.menu_settings);
         tap(menu, "Kettle");
+        tap(menu, "Room");
+        assertTrue("the new room is offered", screen(menu.findViewById(R.id.rooms_list)).contains("Attic"));
+        tap(menu, "Attic");
         tap(menu, "Remove device");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(TuyaCloud.get().devices().isEmpty());
+    }
+
+    @Test
+    public void helpShowsAboutWithTheAppsVersion() {
+        MenuActivity menu = AppRun.start();
+        shadowOf(menu).clickMenuItem(MenuActivity.MENU_HELP);
+        assertTrue(AppRun.dialog(), AppRun.dialog().contains("About\nHelp\nManual\nLicense\n"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.about).performClick();
+        settle();
+        assertTrue(AppRun.dialog(), AppRun.dialog().contains("Version 1.0.150"));
     }
 
     @Test

@@ -233,10 +233,8 @@ public class CameraLiveFragment extends Fragment implements OnMediaStateListener
 
     private void showFullscreen() {
         int bars = isFullscreen ? View.GONE : View.VISIBLE;
-        View bottomBar = getActivity().findViewById(R.id.bottom_toolbar);
-        if (bottomBar != null) bottomBar.setVisibility(bars);
-        View appBar = getActivity().findViewById(R.id.toolbar);
-        if (appBar != null) appBar.setVisibility(bars);
+        getActivity().findViewById(R.id.bottom_toolbar).setVisibility(bars);
+        getActivity().findViewById(R.id.toolbar).setVisibility(bars);
         fullscreenButton.setImageResource(isFullscreen ? R.drawable.ic_shrink : R.drawable.ic_expand);
         fsDisruptWarning.setVisibility(disruptionLogic.isDisruptionStarted() && isFullscreen ? View.VISIBLE : View.GONE);
     }

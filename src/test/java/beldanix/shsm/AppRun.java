@@ -203,6 +203,21 @@ public final class AppRun {
         return menu;
     }
 
+    /** An Ati device of the product paired through the add-device wizard, as a user picks its category and model. */
+    public static void pairAti(MenuActivity menu, String product, String category, String model) {
+        standins.ati.AtiStandIns.devices().waitForPairing(product);
+        tap(menu, R.id.add_devices_button_panel);
+        beldanix.shsm.activities.AddDevicesActivity wizard = next(menu);
+        tap(wizard, category);
+        tap(wizard, model);
+        tap(wizard, R.id.continue_button);
+        type(wizard, R.id.network_password, "wifi-key");
+        tap(wizard, R.id.continue_button);
+        until("the device is found", () -> wizard.findViewById(R.id.done_button) != null);
+        tap(wizard, R.id.done_button);
+        settle(3000);
+    }
+
     /** The phone on a Wi-Fi network with this name. */
     public static void wifi(String ssid) {
         android.content.Context app = RuntimeEnvironment.getApplication();

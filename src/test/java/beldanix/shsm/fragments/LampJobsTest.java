@@ -1,7 +1,6 @@
 package beldanix.shsm.fragments;
 
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.SeekBar;
@@ -25,11 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import standins.ati.AtiStandIns;
-
 import beldanix.shsm.AppRun;
 import beldanix.shsm.R;
-import beldanix.shsm.activities.AddDevicesActivity;
 import beldanix.shsm.activities.StartAndAccountsTest;
 import beldanix.shsm.activities.MenuActivity;
 import beldanix.shsm.api.converters.AtiDeviceStatuses;
@@ -97,18 +93,8 @@ public class LampJobsTest {
         StartAndAccountsTest.createAccount(AccountType.VIVITAR_ATI, StartAndAccountsTest.newEmail(AccountType.VIVITAR_ATI));
         MenuActivity menu = AppRun.start();
         AppRun.runStartedServices();
-        AtiStandIns.devices().waitForPairing("RgbLight");
         AppRun.wifi("Home");
-        tap(menu, R.id.add_devices_button_panel);
-        AddDevicesActivity wizard = AppRun.next(menu);
-        tap(wizard, "Lights");
-        tap(wizard, "Smart Color Lamp");
-        tap(wizard, R.id.continue_button);
-        ((EditText) wizard.findViewById(R.id.network_password)).setText("wifi-key");
-        tap(wizard, R.id.continue_button);
-        AppRun.until("the lamp is found", () -> wizard.findViewById(R.id.done_button) != null);
-        tap(wizard, R.id.done_button);
-        AppRun.settle(3000);
+        AppRun.pairAti(menu, "RgbLight", "Lights", "Smart Color Lamp");
 
         tap(menu, "Lights");
         tap(menu, menu.devicesDal.getAti().get(0).getTitle());

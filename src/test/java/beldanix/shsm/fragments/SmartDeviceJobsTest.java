@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -28,7 +27,6 @@ import java.util.List;
 
 import beldanix.shsm.AppRun;
 import beldanix.shsm.R;
-import beldanix.shsm.activities.AddDevicesActivity;
 import beldanix.shsm.activities.MenuActivity;
 import beldanix.shsm.activities.StartAndAccountsTest;
 import beldanix.shsm.api.converters.AtiDeviceStatuses;
@@ -42,8 +40,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import standins.ati.AtiStandIns;
 
 /**
  * Plugs, lamps and their timers, run from the launcher against the Tuya stand-in (and an Ati plug's timers against
@@ -183,8 +179,8 @@ public class SmartDeviceJobsTest {
         MenuActivity menu = AppRun.start();
         AppRun.runStartedServices();
         AppRun.wifi("Home");
-        pairAti(menu, "Plug", "Outlets", "Smart Plug");
-        pairAti(menu, "RgbLight", "Lights", "Smart Color Lamp");
+        AppRun.pairAti(menu, "Plug", "Outlets", "Smart Plug");
+        AppRun.pairAti(menu, "RgbLight", "Lights", "Smart Color Lamp");
 
         tap(menu, "Outlets");
         String plugName = menu.devicesDal.getAti().stream().filter(Device::isPlug).findFirst().get().getTitle();
@@ -246,21 +242,6 @@ public class SmartDeviceJobsTest {
             if (f instanceof TimerEditFragment && f.isVisible()) return true;
         }
         return false;
-    }
-
-    /** An Ati device of this product put in pairing mode and added through the wizard with the home Wi-Fi. */
-    private static void pairAti(MenuActivity menu, String product, String category, String model) {
-        AtiStandIns.devices().waitForPairing(product);
-        tap(menu, R.id.add_devices_button_panel);
-        AddDevicesActivity wizard = AppRun.next(menu);
-        tap(wizard, category);
-        tap(wizard, model);
-        tap(wizard, R.id.continue_button);
-        ((EditText) wizard.findViewById(R.id.network_password)).setText("wifi-key");
-        tap(wizard, R.id.continue_button);
-        AppRun.until("the device is found", () -> wizard.findViewById(R.id.done_button) != null);
-        tap(wizard, R.id.done_button);
-        AppRun.settle(3000);
     }
 
     /** Taps the n-th (from 0) shown view with this text, as a list of repeated titles needs. */

@@ -91,13 +91,14 @@ public class CloudSDControlManager extends ControlManager {
         request.setCh_no(1);
         request.setGet_num(count);
         request.setGet_type(SD_GET_BEFORE);
-        request.setLast_time(time / 1000L + 1);
+        long second = time / 1000L;
+        request.setLast_time(second + 1);
         subscribe(Velravik.get().getDeviceSdk().command().recordList(camera.getCmdDeviceInfo(), request)
                 .subscribeOn(Schedulers.io()), response -> {
             List<SdRecord> records = new ArrayList<>();
             for (RecordInfo record : response.getRec_lists()) {
                 long end = record.getStart_time() + record.getLength();
-                long from = time / 1000L < end ? Math.max(record.getStart_time(), time / 1000L) : record.getStart_time();
+                long from = second < end ? Math.max(record.getStart_time(), second) : record.getStart_time();
                 records.add(new SdRecord(id + "/" + record.getStart_time(), 1, from, end - from));
             }
             if (records.isEmpty()) {

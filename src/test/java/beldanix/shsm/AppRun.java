@@ -203,6 +203,17 @@ public final class AppRun {
         return menu;
     }
 
+    /** A new Ati account created and signed in from the start, with its MQTT service run and the phone on the "Home" Wi-Fi. */
+    public static MenuActivity atiAccount() {
+        start();
+        beldanix.shsm.activities.StartAndAccountsTest.createAccount(AccountType.VIVITAR_ATI,
+                beldanix.shsm.activities.StartAndAccountsTest.newEmail(AccountType.VIVITAR_ATI));
+        MenuActivity menu = start();
+        runStartedServices();
+        wifi("Home");
+        return menu;
+    }
+
     /** An Ati device of the product paired through the add-device wizard, as a user picks its category and model. */
     public static void pairAti(MenuActivity menu, String product, String category, String model) {
         standins.ati.AtiStandIns.devices().waitForPairing(product);

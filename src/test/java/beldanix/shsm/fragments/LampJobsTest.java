@@ -26,7 +26,6 @@ import java.util.UUID;
 
 import beldanix.shsm.AppRun;
 import beldanix.shsm.R;
-import beldanix.shsm.activities.StartAndAccountsTest;
 import beldanix.shsm.activities.MenuActivity;
 import beldanix.shsm.api.converters.AtiDeviceStatuses;
 import beldanix.shsm.data.Device;
@@ -89,11 +88,7 @@ public class LampJobsTest {
 
     @Test
     public void atiLampAddedColouredGivenAMoodAndStreamed() throws Exception {
-        AppRun.start();
-        StartAndAccountsTest.createAccount(AccountType.VIVITAR_ATI, StartAndAccountsTest.newEmail(AccountType.VIVITAR_ATI));
-        MenuActivity menu = AppRun.start();
-        AppRun.runStartedServices();
-        AppRun.wifi("Home");
+        MenuActivity menu = AppRun.atiAccount();
         AppRun.pairAti(menu, "RgbLight", "Lights", "Smart Color Lamp");
 
         tap(menu, "Lights");

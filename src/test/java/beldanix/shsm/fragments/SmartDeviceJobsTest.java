@@ -28,9 +28,7 @@ import java.util.List;
 import beldanix.shsm.AppRun;
 import beldanix.shsm.R;
 import beldanix.shsm.activities.MenuActivity;
-import beldanix.shsm.activities.StartAndAccountsTest;
 import beldanix.shsm.api.converters.AtiDeviceStatuses;
-import beldanix.shsm.data.AccountType;
 import beldanix.shsm.data.Device;
 import beldanix.shsm.fragments.settings.PowerstripHomeAwaySettingsFragment;
 
@@ -174,11 +172,7 @@ public class SmartDeviceJobsTest {
 
     @Test
     public void atiPlugTimersAddedEditedAndDeletedThenItsHomeAwayAndALampsColourApplied() throws Exception {
-        AppRun.start();
-        StartAndAccountsTest.createAccount(AccountType.VIVITAR_ATI, StartAndAccountsTest.newEmail(AccountType.VIVITAR_ATI));
-        MenuActivity menu = AppRun.start();
-        AppRun.runStartedServices();
-        AppRun.wifi("Home");
+        MenuActivity menu = AppRun.atiAccount();
         AppRun.pairAti(menu, "Plug", "Outlets", "Smart Plug");
         AppRun.pairAti(menu, "RgbLight", "Lights", "Smart Color Lamp");
 

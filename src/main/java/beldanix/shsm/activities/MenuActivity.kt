@@ -244,20 +244,26 @@ class MenuActivity : AppCompatActivity(), AllowTransitionTo, CamerasFragment.OnC
         startActivity(intent)
     }
 
-    /** The dashboard, with nothing behind it. */
+    /** The dashboard, with nothing behind it; the pop is queued, so a screen being added may call this too. */
     fun toDevices() {
-        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         transitionTo(DeviceListFragment())
         tabbarTransaction(MainTabbarFragment(R.id.menu_devices))
     }
 
     fun tabbarTransaction(fragment: Fragment) {
         findViewById<View>(R.id.bottom_toolbar).visibility = View.VISIBLE
+        UIutils.show(this, R.id.tabbar_container)
         supportFragmentManager.beginTransaction().replace(R.id.tabbar_container, fragment).commit()
     }
 
-    /** Shows the main tab bar with the tab of the given screen selected. */
+    /**
+     * Shows the main tab bar with the tab of the given screen selected, and the Home/Away row again except in a
+     * room (RoomFragment hides it; the devices grid it holds calls this too).
+     */
     fun updateBottomBar(fragment: Fragment) {
+        if (fragment !is RoomFragment && fragment.parentFragment !is RoomFragment)
+            for (id in intArrayOf(R.id.buttons, R.id.shadow)) UIutils.show(this, id)
         val selected = when (fragment) {
             is RoomsFragment, is RoomFragment -> R.id.menu_rooms
             is EventsFragment -> R.id.menu_events

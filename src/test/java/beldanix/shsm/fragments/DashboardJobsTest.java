@@ -19,6 +19,7 @@ import beldanix.shsm.AppRun;
 import beldanix.shsm.R;
 import beldanix.shsm.activities.AddDevicesActivity;
 import beldanix.shsm.activities.MenuActivity;
+import beldanix.shsm.dal.HomeAwaySwitch;
 import beldanix.shsm.dal.SqliteRoomDal;
 import beldanix.shsm.data.AccountType;
 
@@ -149,5 +150,20 @@ public class DashboardJobsTest {
         tap(menu, R.id.menu_rooms);
         tap(menu, "Kitchen");
         assertTrue(screen(menu), screen(menu).contains("Kettle"));
+
+        tap(menu, "Kettle");
+        AppRun.shown(menu, SmartDeviceDetailsFragment.class);
+        menu.onBackPressed();
+        settle();
+        assertTrue("the tab bar shows again after the plug's details", menu.findViewById(R.id.tabbar_container).isShown());
+        menu.onBackPressed();
+        settle();
+        tap(menu, "Away");
+        assertEquals(HomeAwaySwitch.State.AWAY, menu.homeAwaySwitch.load());
+        tap(menu, "Kitchen");
+        tap(menu, R.id.menu_devices);
+        AppRun.shown(menu, DeviceListFragment.class);
+        tap(menu, "Home");
+        assertEquals(HomeAwaySwitch.State.HOME, menu.homeAwaySwitch.load());
     }
 }

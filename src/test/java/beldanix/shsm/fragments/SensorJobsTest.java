@@ -161,6 +161,17 @@ public class SensorJobsTest {
         assertTrue(screen(menu), screen(menu).contains("Cellar"));
     }
 
+    @Test
+    public void aNewAccountWithNoSensorsStoredTapsSensorsAndPanicButtonsAndSeesTheDashboard() {
+        StartAndAccountsTest.createAccount(AccountType.VIVITAR_SENSORS, StartAndAccountsTest.newEmail(AccountType.VIVITAR_SENSORS));
+        MenuActivity fresh = AppRun.start();
+        assertTrue(fresh.devicesDal.getSensors().isEmpty());
+        for (String tile : new String[]{"Sensors", "Panic Buttons"}) {
+            tap(fresh, tile);
+            AppRun.shown(fresh, DeviceListFragment.class);
+        }
+    }
+
     /** A sensor out of its box, paired to the signed-in account as the sensor does it. */
     private static String pair(String type) {
         String id = UUID.randomUUID().toString().replace("-", "").substring(0, 12);

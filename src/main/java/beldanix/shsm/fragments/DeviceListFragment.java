@@ -91,6 +91,7 @@ public class DeviceListFragment extends Fragment implements SwipeRefreshLayout.O
         MenuActivity activity = (MenuActivity) getActivity();
         activity.setCategory("");
         activity.hideBackArrow();
+        activity.updateBottomBar(this);
     }
 
     private void open(Fragment fragment) {

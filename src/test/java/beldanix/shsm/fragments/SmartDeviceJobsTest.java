@@ -149,6 +149,11 @@ public class SmartDeviceJobsTest {
         assertTrue(screen(menu), screen(menu).contains("(sunset) to " + timers.get(1).getTime() + " (sunrise)"));
         AppRun.press(menu, R.id.sw_energy_saving);
         assertFalse(TuyaCloud.get().timerTask("ENE", id).getTimerTaskStatus().isOpen());
+        menu.onBackPressed();
+        menu.onBackPressed();
+        AppRun.settle();
+        AppRun.shown(menu, DeviceListFragment.class);
+        assertTrue("the tab bar shows again after the plug's details", menu.findViewById(R.id.tabbar_container).isShown());
     }
 
     @Test

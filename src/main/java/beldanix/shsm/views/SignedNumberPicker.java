@@ -12,6 +12,7 @@ import android.widget.NumberPicker;
 public class SignedNumberPicker extends NumberPicker {
     private int realMin;
     private int realMax;
+    private Formatter formatter;
 
     public SignedNumberPicker(Context context) {
         super(context);
@@ -36,9 +37,11 @@ public class SignedNumberPicker extends NumberPicker {
     }
 
     private void rebase(int value) {
+        setDisplayedValues(null);
         super.setMinValue(0);
         super.setMaxValue(Math.max(0, realMax - realMin));
         super.setValue(Math.min(Math.max(value, realMin), realMax) - realMin);
+        setCustomFormatter(formatter);
     }
 
     @Override
@@ -50,7 +53,12 @@ public class SignedNumberPicker extends NumberPicker {
         return getValue() + realMin;
     }
 
+    /** NumberPicker reads its value back from its text, so the formatted values are its displayed values. */
     public void setCustomFormatter(final Formatter formatter) {
-        setFormatter(value -> formatter.format(value + realMin));
+        this.formatter = formatter;
+        if (formatter == null) return;
+        String[] shown = new String[getMaxValue() + 1];
+        for (int i = 0; i < shown.length; i++) shown[i] = formatter.format(i + realMin);
+        setDisplayedValues(shown);
     }
 }

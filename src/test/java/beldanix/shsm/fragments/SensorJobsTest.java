@@ -86,15 +86,17 @@ public class SensorJobsTest {
         assertEquals(20, min.getRealValue());
         assertEquals(30, max.getRealValue());
         min.setValue(-5);
-        max.setValue(25);
+        max.setValue(24);
         menu.onBackPressed();
         settle();
         assertEquals(-5, (int) range(temp).getBelowValueCelsius());
-        assertEquals(25, (int) range(temp).getAboveValueCelsius());
-        assertTrue(screen(menu), screen(menu).contains("Temperature range\n23.0°F..77.0°F\n"));
+        assertEquals(24, (int) range(temp).getAboveValueCelsius());
+        assertTrue(screen(menu), screen(menu).contains("Temperature range\n23.0°F..75.2°F\n"));
+        reopenRange("23.0°F", "75.2°F");
         tap(menu, "Temperature unit");
         tap(menu, "Celsius (°C)");
-        assertTrue(screen(menu), screen(menu).contains("Temperature range\n-5°C..25°C\nTemperature unit\nCelsius (°C)\n"));
+        assertTrue(screen(menu), screen(menu).contains("Temperature range\n-5°C..24°C\nTemperature unit\nCelsius (°C)\n"));
+        reopenRange("-5°C", "24°C");
         tap(menu, "Alerts");
         tap(menu, "Off");
         assertEquals("OFF", device(temp).notice_mode);
@@ -108,7 +110,7 @@ public class SensorJobsTest {
         QuavonexServer.reportBattery(temp, true);
         tap(menu, R.id.btn_refresh);
         assertTrue(screen(menu), screen(menu).contains("Low battery\nLast alert: temperature above range\n"));
-        assertTrue(screen(menu), screen(menu).contains("27 °C\nMin: -5 °C\nMax: 25 °C\n"));
+        assertTrue(screen(menu), screen(menu).contains("27 °C\nMin: -5 °C\nMax: 24 °C\n"));
         tap(menu, R.id.btn_history);
         String today = new SimpleDateFormat("MMM dd, yyyy").format(new Date());
         assertTrue(screen(menu), screen(menu).contains(today + "\nLast alert: temperature above range\n"));
@@ -175,6 +177,20 @@ public class SensorJobsTest {
         }).startPairing("Home", "wifi-key");
         settle();
         return id;
+    }
+
+    /** Opens the temperature range again: the pickers read and show the saved -5 … 24 °C, which leaving keeps. */
+    private void reopenRange(String shownMin, String shownMax) {
+        tap(menu, "Temperature range");
+        SignedNumberPicker min = menu.findViewById(R.id.min), max = menu.findViewById(R.id.max);
+        assertEquals(-5, min.getRealValue());
+        assertEquals(24, max.getRealValue());
+        assertEquals(shownMin, min.getDisplayedValues()[min.getValue()]);
+        assertEquals(shownMax, max.getDisplayedValues()[max.getValue()]);
+        menu.onBackPressed();
+        settle();
+        assertEquals(-5, (int) range(temp).getBelowValueCelsius());
+        assertEquals(24, (int) range(temp).getAboveValueCelsius());
     }
 
     /** Taps an option of the options dialog of the sensor at this place in the list. */

@@ -177,7 +177,7 @@ public class CameraLiveFragment extends Fragment implements OnMediaStateListener
         videoControlManager = new VideoControlManager(VideoDataType.ONLINE_IPC, sPlayer, false, accountStorage);
         videoControlManager.setContext(getActivity());
         videoControlManager.setOnMediaStateListener(this);
-        videoControlManager.setId(camera.getDeviceId());
+        videoControlManager.selectSubScreen(camera.getDeviceId());
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         videoControlManager.initPlay(metrics.widthPixels, 16.0f / 9.0f, ScreenType.One);
         videoControlManager.prepare();
@@ -253,6 +253,8 @@ public class CameraLiveFragment extends Fragment implements OnMediaStateListener
             if (MediaState.RUNNING.equals(state)) {
                 enableControls(true);
                 timestampTimer.startTimer();
+                if (camera.isFisheyeSupported()) videoControlManager.setInstallOrientation(isVerticalFisheye
+                        ? FishEyeRender.DisplayScene.DOME_VERTICAL : FishEyeRender.DisplayScene.DOME_HORIZONTAL);
             } else if (MediaState.STOPPED.equals(state)) {
                 enableControls(false);
                 timestampTimer.stopTimer();

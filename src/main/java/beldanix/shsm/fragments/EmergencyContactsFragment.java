@@ -129,8 +129,9 @@ public class EmergencyContactsFragment extends Fragment {
                 .setTitle(R.string.emergency_contacts)
                 .setView(form)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    String phoneNumber = phoneField.getText().toString().trim();
                     EmergencyContacts.EmergencyContact contact = new EmergencyContacts.EmergencyContact(
-                            nameField.getText().toString().trim(), phoneField.getText().toString().trim());
+                            nameField.getText().toString().trim(), phoneNumber.isEmpty() ? null : phoneNumber);
                     if (position < 0) emergencyContacts.getEmergencyContacts().add(contact);
                     else emergencyContacts.getEmergencyContacts().set(position, contact);
                     contactsChanged();

@@ -52,6 +52,7 @@ import static beldanix.shsm.AppRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -88,7 +89,11 @@ public class CameraScreensTest {
     @Test
     public void camerasListOptionsAndLiveView() {
         tap(menu, "IP Cameras");
-        assertTrue(screen(menu), screen(menu).contains("Front door"));
+        // Listed after Front door, Garage comes first in the player's list: the live view still records Front door.
+        StandInPlatform.get().addCamera("A" + UUID.randomUUID().toString().replace("-", ""), "Garage");
+        AppRun.shown(menu, CamerasFragment.class).onRefresh();
+        settle(3000);
+        assertTrue(screen(menu), screen(menu).contains("Front door") && screen(menu).contains("Garage"));
         tap(menu, R.id.menu_button);
         assertTrue(dialogText(), dialogText().contains("Cloud subscription"));
         ShadowDialog.getLatestDialog().findViewById(R.id.live).performClick();
@@ -108,7 +113,7 @@ public class CameraScreensTest {
         assertEquals("Video saved on your phone.", ShadowToast.getTextOfLatestToast());
         File[] clips = new File(snapshots.getParentFile(), "records").listFiles();
         assertEquals(1, clips.length);
-        assertTrue(clips[0].getName().startsWith("Front_door_") && clips[0].length() > 0);
+        assertTrue(clips[0].getName(), clips[0].getName().startsWith("Front_door_") && clips[0].length() > 0);
 
         tap(menu, R.id.control_listen);
         assertTrue(menu.findViewById(R.id.control_listen).isSelected());
@@ -132,10 +137,18 @@ public class CameraScreensTest {
 
         Activity contacts = AppRun.launch(new Intent(AccountsActivity.ACTION_EMERG_CONTACTS).setClass(menu, AccountsActivity.class));
         AppRun.type(contacts, R.id.police_field, "112");
+        tap(contacts, "Add contact");
+        ((EditText) ShadowDialog.getLatestDialog().getCurrentFocus()).setText("Neighbour");
+        AppRun.pressDialog(DialogInterface.BUTTON_POSITIVE);
         AppRun.leave(contacts);
         tap(menu, "Emergency");
         emergency = AppRun.next(menu);
         assertTrue(AppRun.dialog(), AppRun.dialog().contains("Police\n112\n"));
+        // A contact saved with no phone is not dialled.
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_contacts)).getChildAt(0).performClick();
+        settle();
+        assertEquals("Enter a phone number", ShadowToast.getTextOfLatestToast());
+        assertNull(org.robolectric.Shadows.shadowOf(emergency).getNextStartedActivity());
         ShadowDialog.getLatestDialog().findViewById(R.id.police).performClick();
         settle();
         Intent dial = org.robolectric.Shadows.shadowOf(emergency).getNextStartedActivity();
@@ -349,6 +362,17 @@ public class CameraScreensTest {
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         settle(3000);
         assertEquals(400, scroll.getScrollX());
+
+        // The live view's first fisheye tap turns its scene too.
+        menu.onBackPressed();
+        settle();
+        tap(menu, R.id.menu_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.live).performClick();
+        settle(3000);
+        player = menu.findViewById(R.id.splayer);
+        scene = player.getCurrConfigText(null);
+        tap(menu, R.id.fisheye_button);
+        assertNotEquals(scene, player.getCurrConfigText(null));
     }
 
     /** Drags the playback's seek bar to the second and lets it go. */

@@ -36,6 +36,7 @@ import org.zakariya.stickyheaders.SectioningAdapter;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.UUID;
 
 import beldanix.shsm.AppRun;
@@ -353,8 +354,8 @@ public class CameraScreensTest {
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         scroll.scrollTo(440, 0);
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        settle(3000);
-        assertTrue(VelravikRecordStorage.RANGE_STARTS.get(camera.alarms.get(1).getMsgId()).contains(720_000));
+        AppRun.until("the second record downloads from 02:12", () -> VelravikRecordStorage.RANGE_STARTS
+                .getOrDefault(camera.alarms.get(1).getMsgId(), Collections.emptyList()).contains(720_000));
 
         // A tap at 02:50 lies 20 minutes after the second record's end and 30 minutes before the third's start.
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));

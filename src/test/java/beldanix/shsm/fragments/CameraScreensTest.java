@@ -354,6 +354,7 @@ public class CameraScreensTest {
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         scroll.scrollTo(440, 0);
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle(3000);
         AppRun.until("the second record downloads from 02:12", () -> VelravikRecordStorage.RANGE_STARTS
                 .getOrDefault(camera.alarms.get(1).getMsgId(), Collections.emptyList()).contains(720_000));
 

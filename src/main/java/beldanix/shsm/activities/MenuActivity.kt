@@ -248,7 +248,6 @@ class MenuActivity : AppCompatActivity(), AllowTransitionTo, CamerasFragment.OnC
     fun toDevices() {
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         transitionTo(DeviceListFragment())
-        tabbarTransaction(MainTabbarFragment(R.id.menu_devices))
     }
 
     fun tabbarTransaction(fragment: Fragment) {

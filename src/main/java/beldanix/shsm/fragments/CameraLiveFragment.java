@@ -242,6 +242,10 @@ public class CameraLiveFragment extends Fragment implements OnMediaStateListener
     public void onFisheyeButtonClick() {
         isVerticalFisheye = !isVerticalFisheye;
         fisheyeButton.setImageResource(isVerticalFisheye ? R.drawable.ic_fisheye_on : R.drawable.ic_fisheye_off);
+        applyFisheyeScene();
+    }
+
+    private void applyFisheyeScene() {
         videoControlManager.setInstallOrientation(isVerticalFisheye
                 ? FishEyeRender.DisplayScene.DOME_VERTICAL : FishEyeRender.DisplayScene.DOME_HORIZONTAL);
     }
@@ -253,8 +257,7 @@ public class CameraLiveFragment extends Fragment implements OnMediaStateListener
             if (MediaState.RUNNING.equals(state)) {
                 enableControls(true);
                 timestampTimer.startTimer();
-                if (camera.isFisheyeSupported()) videoControlManager.setInstallOrientation(isVerticalFisheye
-                        ? FishEyeRender.DisplayScene.DOME_VERTICAL : FishEyeRender.DisplayScene.DOME_HORIZONTAL);
+                if (camera.isFisheyeSupported()) applyFisheyeScene();
             } else if (MediaState.STOPPED.equals(state)) {
                 enableControls(false);
                 timestampTimer.stopTimer();

@@ -258,15 +258,15 @@ class MenuActivity : AppCompatActivity(), AllowTransitionTo, CamerasFragment.OnC
 
     /**
      * Shows the main tab bar with the tab of the given screen selected, and the Home/Away row again except in a
-     * room (RoomFragment hides it; the devices grid it holds calls this too).
+     * room (RoomFragment hides it; the devices grid it holds calls this too, and Rooms stays selected).
      */
     fun updateBottomBar(fragment: Fragment) {
-        if (fragment !is RoomFragment && fragment.parentFragment !is RoomFragment)
-            for (id in intArrayOf(R.id.buttons, R.id.shadow)) UIutils.show(this, id)
-        val selected = when (fragment) {
-            is RoomsFragment, is RoomFragment -> R.id.menu_rooms
-            is EventsFragment -> R.id.menu_events
-            is SettingsFragment -> R.id.menu_settings
+        val inRoom = fragment is RoomFragment || fragment.parentFragment is RoomFragment
+        if (!inRoom) for (id in intArrayOf(R.id.buttons, R.id.shadow)) UIutils.show(this, id)
+        val selected = when {
+            inRoom || fragment is RoomsFragment -> R.id.menu_rooms
+            fragment is EventsFragment -> R.id.menu_events
+            fragment is SettingsFragment -> R.id.menu_settings
             else -> R.id.menu_devices
         }
         tabbarTransaction(MainTabbarFragment(selected))

@@ -329,6 +329,7 @@ public class SmartDeviceDetailsFragment extends TuyaTabFragment implements Smart
         // Restores the title and toolbars that onResume and setupView changed for this device.
         setDefaultTitle();
         getActivity().findViewById(R.id.bottom_toolbar).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.tabbar_container).setVisibility(View.VISIBLE);
         getActivity().findViewById(R.id.add_devices_button_panel).setVisibility(View.VISIBLE);
     }
 

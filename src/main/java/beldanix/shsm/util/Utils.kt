@@ -7,6 +7,7 @@ import android.content.res.Resources
 import android.support.annotation.StringRes
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentTransaction
 import android.util.Patterns
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -40,10 +41,22 @@ fun clearBackStack(fragmentManager: FragmentManager) {
     fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 }
 
-/** Replaces the container's fragment without adding the change to the back stack. */
+/**
+ * Replaces the container's fragment without adding a Back step: the new fragment takes the place of the top back stack
+ * entry, so Back from it goes where Back from the replaced one went. Both run reordered, so the screen below that
+ * entry is not started in between.
+ */
 @JvmOverloads
 fun noBackStackTransaction(fragmentManager: FragmentManager, containerId: Int, fragment: Fragment, tag: String? = null) {
-    fragmentManager.beginTransaction().replace(containerId, fragment, tag).commit()
+    val transaction = fragmentManager.beginTransaction().replace(containerId, fragment, tag)
+    val count = fragmentManager.backStackEntryCount
+    if (count > 0) {
+        val top = fragmentManager.getBackStackEntryAt(count - 1)
+        (top as FragmentTransaction).setReorderingAllowed(true)
+        fragmentManager.popBackStack()
+        transaction.setReorderingAllowed(true).addToBackStack(top.name)
+    }
+    transaction.commit()
 }
 
 /** Reads a field that a superclass of obj declares, private ones included; null when none has it. */

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -317,6 +318,13 @@ public class CameraScreensTest {
         settle(3000);
         seekTo(7);
         assertEquals(time / 1000 + 7, camera.sdPlaybackFrom);
+
+        menu.onBackPressed();
+        menu.onBackPressed();
+        settle();
+        AppRun.shown(menu, CamerasFragment.class);
+        assertEquals("the SD card list, swapped in for the events, goes with Back", 1,
+                ((ViewGroup) menu.findViewById(R.id.fragment_container)).getChildCount());
     }
 
     @Test

@@ -150,6 +150,7 @@ public class DashboardJobsTest {
         tap(menu, R.id.menu_rooms);
         tap(menu, "Kitchen");
         assertTrue(screen(menu), screen(menu).contains("Kettle"));
+        assertTrue("inside a room Rooms is marked", menu.findViewById(R.id.menu_rooms).isSelected());
 
         tap(menu, "Kettle");
         AppRun.shown(menu, SmartDeviceDetailsFragment.class);

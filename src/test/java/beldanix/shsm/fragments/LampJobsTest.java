@@ -3,6 +3,7 @@ package beldanix.shsm.fragments;
 import android.widget.CompoundButton;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -84,6 +85,13 @@ public class LampJobsTest {
         tap(menu, "Relax");
         assertEquals("ff8c00", ((String) TuyaCloud.get().dps(id).get("5")).substring(0, 6));
         assertTrue(screen(menu), screen(menu).contains("Relax"));
+
+        menu.onBackPressed();
+        menu.onBackPressed();
+        AppRun.settle();
+        AppRun.shown(menu, LightsFragment.class);
+        assertEquals("the tabs swapped in for Color go with Back", 1,
+                ((ViewGroup) menu.findViewById(R.id.fragment_container)).getChildCount());
     }
 
     @Test

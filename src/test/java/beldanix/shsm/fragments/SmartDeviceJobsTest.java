@@ -150,9 +150,8 @@ public class SmartDeviceJobsTest {
         AppRun.press(menu, R.id.sw_energy_saving);
         assertFalse(TuyaCloud.get().timerTask("ENE", id).getTimerTaskStatus().isOpen());
         menu.onBackPressed();
-        menu.onBackPressed();
         AppRun.settle();
-        AppRun.shown(menu, DeviceListFragment.class);
+        AppRun.shown(menu, LightsFragment.class);
         assertTrue("the tab bar shows again after the plug's details", menu.findViewById(R.id.tabbar_container).isShown());
     }
 

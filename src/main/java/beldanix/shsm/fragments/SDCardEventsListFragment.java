@@ -28,6 +28,7 @@ import beldanix.shsm.api.VelravikApi;
 import beldanix.shsm.api.SdcardStatus;
 import beldanix.shsm.data.Camera;
 import beldanix.shsm.data.RecordType;
+import beldanix.shsm.fragments.tabbar.CamerasTabbarFragment;
 import beldanix.shsm.util.UIutils;
 import beldanix.shsm.util.UtilsKt;
 
@@ -297,6 +298,12 @@ public class SDCardEventsListFragment extends EventsListFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setTodayHeader();
+
+        CamerasTabbarFragment tabbarFragment = new CamerasTabbarFragment();
+        tabbarFragment.setSelectedId(R.id.menu_camera_events);
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.tabbar_container, tabbarFragment)
+                .commit();
     }
 
     /**

@@ -7,7 +7,6 @@ import android.content.res.Resources
 import android.support.annotation.StringRes
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentTransaction
 import android.util.Patterns
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -43,8 +42,8 @@ fun clearBackStack(fragmentManager: FragmentManager) {
 
 /**
  * Replaces the container's fragment without adding a Back step: the new fragment takes the place of the top back stack
- * entry, so Back from it goes where Back from the replaced one went. Both run reordered, so the screen below that
- * entry is not started in between.
+ * entry, so Back from it goes where Back from the replaced one went. The pop runs first, as Back does, so each
+ * screen is paused before the next one is resumed.
  */
 @JvmOverloads
 fun noBackStackTransaction(fragmentManager: FragmentManager, containerId: Int, fragment: Fragment, tag: String? = null) {
@@ -52,9 +51,8 @@ fun noBackStackTransaction(fragmentManager: FragmentManager, containerId: Int, f
     val count = fragmentManager.backStackEntryCount
     if (count > 0) {
         val top = fragmentManager.getBackStackEntryAt(count - 1)
-        (top as FragmentTransaction).setReorderingAllowed(true)
         fragmentManager.popBackStack()
-        transaction.setReorderingAllowed(true).addToBackStack(top.name)
+        transaction.addToBackStack(top.name)
     }
     transaction.commit()
 }

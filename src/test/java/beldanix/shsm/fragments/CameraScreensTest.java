@@ -46,6 +46,7 @@ import beldanix.shsm.activities.AccountsActivity;
 import beldanix.shsm.activities.MenuActivity;
 import beldanix.shsm.data.AccountType;
 import beldanix.shsm.vendor.FileUtils;
+import beldanix.shsm.fragments.tabbar.CamerasTabbarFragment;
 import standins.VelravikRecordStorage;
 
 import static beldanix.shsm.AppRun.screen;
@@ -314,6 +315,7 @@ public class CameraScreensTest {
         settle();
         tap(menu, R.id.sd_card_button);
         settle(3000);
+        assertTrue("the SD card list keeps the camera's tabs", AppRun.shown(menu, CamerasTabbarFragment.class).getView().isShown());
         tap(menu, "Scheduled recording");
         settle(3000);
         seekTo(7);

@@ -2,6 +2,8 @@ package beldanix.shsm.fragments;
 
 import android.widget.CompoundButton;
 import android.support.v4.app.Fragment;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -65,6 +67,14 @@ public class LampJobsTest {
         tap(menu, "Lights");
         tap(menu, "Smart Lamp");
         AppRun.press(menu, R.id.on_off);
+        ViewGroup container = menu.findViewById(R.id.fragment_container);
+        Rect row = new Rect();
+        AppRun.shown(menu, LightsFragment.class).getView().findViewById(R.id.device_title).getGlobalVisibleRect(row);
+        View window = menu.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.centerX(), row.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, row.centerX(), row.centerY(), 0));
+        AppRun.settle();
+        assertEquals("the list beneath the details takes no tap", 2, container.getChildCount());
 
         tap(menu, R.id.menu_color);
         Fragment screen = AppRun.shown(menu, ColorsFragment.class);
@@ -74,11 +84,17 @@ public class LampJobsTest {
 
         tap(menu, R.id.menu_white);
         screen = AppRun.shown(menu, WhiteFragment.class);
+        assertEquals("White swapped in hides the main bars", View.GONE, menu.findViewById(R.id.bottom_toolbar).getVisibility());
         assertEquals("white", TuyaCloud.get().dps(id).get("2"));
         slide(screen, R.id.brightness, 100);
         slide(screen, R.id.temperature, 40);
         assertEquals(125, TuyaCloud.get().dps(id).get("3"));
         assertEquals(40, TuyaCloud.get().dps(id).get("4"));
+        menu.onBackPressed();
+        AppRun.settle();
+        assertEquals("Back from White goes to the details", AppRun.shown(menu, LampFragment.class).getView(),
+                container.getChildAt(container.getChildCount() - 1));
+        assertEquals("Smart Lamp", ((TextView) menu.findViewById(R.id.toolbar_title)).getText().toString());
 
         tap(menu, R.id.menu_moods);
         AppRun.shown(menu, MoodsFragment.class);
@@ -90,8 +106,7 @@ public class LampJobsTest {
         menu.onBackPressed();
         AppRun.settle();
         AppRun.shown(menu, LightsFragment.class);
-        assertEquals("the tabs swapped in for Color go with Back", 1,
-                ((ViewGroup) menu.findViewById(R.id.fragment_container)).getChildCount());
+        assertEquals("the tabs swapped in for Color go with Back", 1, container.getChildCount());
     }
 
     @Test

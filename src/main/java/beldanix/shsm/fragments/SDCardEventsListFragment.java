@@ -23,6 +23,7 @@ import beldanix.shsm.Features;
 import beldanix.shsm.R;
 import beldanix.shsm.SHSMApplication;
 import beldanix.shsm.activities.AllowTransitionTo;
+import beldanix.shsm.activities.MenuActivity;
 import beldanix.shsm.adapters.SDEventsListAdapter;
 import beldanix.shsm.api.VelravikApi;
 import beldanix.shsm.api.SdcardStatus;
@@ -301,9 +302,7 @@ public class SDCardEventsListFragment extends EventsListFragment {
 
         CamerasTabbarFragment tabbarFragment = new CamerasTabbarFragment();
         tabbarFragment.setSelectedId(R.id.menu_camera_events);
-        getActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.tabbar_container, tabbarFragment)
-                .commit();
+        ((MenuActivity) getActivity()).tabbarTransaction(tabbarFragment);
     }
 
     /**

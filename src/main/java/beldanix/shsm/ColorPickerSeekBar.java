@@ -86,7 +86,9 @@ public class ColorPickerSeekBar extends FrameLayout {
         LinearGradient linearGradient = new LinearGradient(0, 0, seekBar.getMeasuredWidth(), 0, gradient, null, Shader.TileMode.CLAMP);
 
         // Corner radius is half the thumb's width, so the track's ends are rounded like the thumb.
-        int radius = seekBar.getThumb().getIntrinsicWidth() / 2;
+        // Without a thumb the corners are square.
+        Drawable thumb = seekBar.getThumb();
+        int radius = thumb != null ? thumb.getIntrinsicWidth() / 2 : 0;
 
         // The array holds eight values, an x/y radius pair for each of the four corners. The null
         // inset makes the shape solid.

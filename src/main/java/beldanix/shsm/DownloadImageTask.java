@@ -25,8 +25,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
   protected Bitmap doInBackground(String... urls) {
     String urldisplay = urls[0];
     Bitmap mIcon11 = null;
-    try {
-      InputStream in = new URL(urldisplay).openStream();
+    try (InputStream in = new URL(urldisplay).openStream()) {
       mIcon11 = BitmapFactory.decodeStream(in);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());

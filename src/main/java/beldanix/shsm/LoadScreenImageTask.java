@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Decodes a saved camera screen image from a file off the UI thread and shows it in bmImage.
@@ -28,11 +29,12 @@ public class LoadScreenImageTask extends AsyncTask<File, Void, Bitmap> {
    */
   protected Bitmap doInBackground(File... files) {
     Bitmap mIcon11 = null;
-    try {
-      FileInputStream in = new FileInputStream(files[0]);
+    try (FileInputStream in = new FileInputStream(files[0])) {
       mIcon11 = BitmapFactory.decodeStream(in);
     } catch (FileNotFoundException e) {
       Log.w(TAG, "Could not load camera screen " + files[0]);
+    } catch (IOException e) {
+      Log.w(TAG, "Could not close camera screen " + files[0]);
     }
     return mIcon11;
   }

@@ -164,7 +164,7 @@ public class AccountsActivity extends AppCompatActivity implements AllowTransiti
     private boolean bound;
     private void bindUpdateOnlineStatusService(){
         Intent intent = new Intent(this, UpdateOnlineStatusService.class);
-        bindService(intent, updateStatusServiceConnection, Context.BIND_AUTO_CREATE);
+        bound = bindService(intent, updateStatusServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -181,7 +181,6 @@ public class AccountsActivity extends AppCompatActivity implements AllowTransiti
         // This runs when the hosting process is lost, not on unbind. updateStatusService keeps its
         // last value.
         public void onServiceDisconnected(ComponentName arg0) {
-            bound = false;
         }
     };
 

@@ -519,6 +519,9 @@ public class AddDevicesActivity extends BaseActivity implements AddDeviceCategor
                                 }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
+                                        if (dialog != null) {
+                                            dialog.cancel();
+                                        }
                                         // A failed details lookup still proceeds to network setup,
                                         // only without model and photo.
                                         transactionTo(new ConfigureNetworkFragment(), null, ConfigureNetworkFragment.class.getSimpleName());

@@ -112,6 +112,9 @@ public class LoginActivity extends AppCompatActivity
      * in this activity uses.
      */
     public final static String ARGS_ACCOUNT_TYPE = "ARGS_ACCOUNT_TYPE";
+    private static final String STATE_CREATE_ACCOUNT_EMAIL = "STATE_CREATE_ACCOUNT_EMAIL";
+    private static final String STATE_CREATE_ACCOUNT_PASSWORD = "STATE_CREATE_ACCOUNT_PASSWORD";
+    private static final String STATE_FORGOT_PASSWORD_EMAIL = "STATE_FORGOT_PASSWORD_EMAIL";
     private String createAccountEmail;
     private String createAccountPassword;
     private String forgotPasswordEmail;
@@ -139,6 +142,12 @@ public class LoginActivity extends AppCompatActivity
         Bundle args = new Bundle();
 
         args.putSerializable(LoginFragment.Companion.getARGS_ACCOUNT_TYPE(), accountType);
+        if (savedInstanceState != null) {
+            createAccountEmail = savedInstanceState.getString(STATE_CREATE_ACCOUNT_EMAIL);
+            createAccountPassword = savedInstanceState.getString(STATE_CREATE_ACCOUNT_PASSWORD);
+            forgotPasswordEmail = savedInstanceState.getString(STATE_FORGOT_PASSWORD_EMAIL);
+            return;
+        }
         // ACTION_CREATE_ACCOUNT opens the create-account form first. Any other or missing action
         // opens the login form. Neither is put on the back stack.
         if (getIntent() != null && getIntent().getAction() != null && getIntent().getAction().equals(ACTION_CREATE_ACCOUNT)) {
@@ -154,6 +163,14 @@ public class LoginActivity extends AppCompatActivity
             }
             transactionTo(loginFragment, null, LoginFragment.class.getSimpleName(), false);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_CREATE_ACCOUNT_EMAIL, createAccountEmail);
+        outState.putString(STATE_CREATE_ACCOUNT_PASSWORD, createAccountPassword);
+        outState.putString(STATE_FORGOT_PASSWORD_EMAIL, forgotPasswordEmail);
     }
 
     /**
@@ -374,7 +391,11 @@ public class LoginActivity extends AppCompatActivity
         Action1<Throwable> defaultErrorHandler = new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Log.e(TAG, throwable.getMessage());
+                Log.e(TAG, String.valueOf(throwable.getMessage()));
+                runOnUiThread(() -> {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(LoginActivity.this, R.string.error_login_failed, Toast.LENGTH_SHORT).show();
+                });
             }
         };
 
@@ -406,7 +427,8 @@ public class LoginActivity extends AppCompatActivity
                                     public void call(List<com.velravik.sdk.platform.entity.device.Device> devices) {
                                         // Push is registered only after the device list has
                                         // loaded. A login that succeeds but fails on getDevices()
-                                        // reaches only defaultErrorHandler, which just logs.
+                                        // reaches only defaultErrorHandler, which logs, hides the
+                                        // progress bar and shows a toast.
                                         PushUtils.reportPushMetaData("FCM-" + getApplicationContext().getPackageName(), FirebaseInstanceId.getInstance().getToken());
                                         PushUtils.installPush(getApplicationContext(), "", ServiceUtils.isGooglePlayServicesAvailable());
 
@@ -505,7 +527,7 @@ public class LoginActivity extends AppCompatActivity
         }
 
         // Kept in fields because verify() and the loginQuavonex(ConfirmCodeFragment) overload need
-        // them after the code screen. They exist only in this activity instance.
+        // them after the code screen. onSaveInstanceState carries them over a recreation.
         createAccountEmail = email;
         createAccountPassword = password;
         // Looked up by the tag transactionTo() gave it. The cast assumes CreateAccountFragment is
@@ -560,6 +582,8 @@ public class LoginActivity extends AppCompatActivity
                         @Override
                         public void onError(String code, String error) {
                             Log.e(TAG, "Could not login with new account.");
+                            fragment.hideProgress();
+                            printError(fragment, getString(R.string.error_login_failed));
                         }
                     });
                 }
@@ -625,6 +649,8 @@ public class LoginActivity extends AppCompatActivity
                         @Override
                         public void onError(String errorMessage) {
                             Log.e(TAG, "Could not login with new account.");
+                            fragment.hideProgress();
+                            printError(fragment, getString(R.string.error_login_failed));
                         }
                     });
                 }
@@ -695,6 +721,7 @@ public class LoginActivity extends AppCompatActivity
                                             Log.e(TAG, "Creating account success");
                                             runOnUiThread(() -> fragment.hideProgress());
                                             if (getCallingActivity() != null) {
+                                                setResult(RESULT_OK, new Intent());
                                                 finish();
                                             } else {
                                                 Intent intent = new Intent(LoginActivity.this, MenuActivity.class);
@@ -755,7 +782,7 @@ public class LoginActivity extends AppCompatActivity
 
     private void loginQuavonex(ConfirmCodeFragment fragment) {
         // Uses createAccountEmail and createAccountPassword, so this is valid only after
-        // onCreateAccountPressed() ran in this same instance.
+        // onCreateAccountPressed() ran in this instance or the one it was recreated from.
         accountStorage.saveCredentials(AccountType.VIVITAR_SENSORS, createAccountEmail, createAccountPassword);
         loginBLL.getQuavonexTokenAndLogin(createAccountEmail, createAccountPassword, new APIManager.LoginInterface() {
             @Override
@@ -763,6 +790,7 @@ public class LoginActivity extends AppCompatActivity
                 accountStorage.forceLogout(AccountType.VIVITAR_SENSORS, false);
                 fragment.hideProgress();
                 if (getCallingActivity() != null) {
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 } else {
                     Intent intent = new Intent(LoginActivity.this, MenuActivity.class);

@@ -135,7 +135,7 @@ class MenuActivity : AppCompatActivity(), AllowTransitionTo, CamerasFragment.OnC
             UIutils.showDisrution(this) { disruptionLogic.stopDisruptionMode() }
 
         if (savedInstanceState == null) toDevices()
-        openNotifiedEvents(intent)
+        if (savedInstanceState == null) openNotifiedEvents(intent)
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -39,7 +39,7 @@ public class CamerasGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private String TAG = CamerasGridAdapter.class.getSimpleName();
     private AdapterView.OnItemClickListener onNextClickListener;
     /**
-     * Starts true. Once set false, later binds dim the preview and status icons to 30% opacity.
+     * Starts true. While false, binds dim the preview and status icons to 30% opacity.
      */
     private Boolean isNetworkAvailable = true;
     private File screensFolder;
@@ -91,7 +91,12 @@ public class CamerasGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!isNetworkAvailable) {
                 cameraHolder.camera.setAlpha(0.3f);
                 cameraHolder.status.setAlpha(0.3f);
+            } else {
+                cameraHolder.camera.setAlpha(1f);
+                cameraHolder.status.setAlpha(1f);
             }
+            cameraHolder.camera.setScaleY(1f);
+            cameraHolder.camera.setScaleX(1f);
             // The preview is read from screensFolder, a separator, then the preview file name. If
             // there is no folder, or it is not on disk, the static placeholder is set and no load
             // starts.

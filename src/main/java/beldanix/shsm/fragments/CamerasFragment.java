@@ -330,6 +330,7 @@ public class CamerasFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     @Override
     public void onRefresh() {
+        ((CamerasGridAdapter) recyclerView.getAdapter()).setNetworkAvailable(NetworkUtil.isNetworkAvailable(getContext()));
         api.getDevices().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             Log.i(TAG, "Devices list refreshed to actual");
             devicesDal.saveDevices(list);

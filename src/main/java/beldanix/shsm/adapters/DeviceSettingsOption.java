@@ -150,8 +150,10 @@ public class DeviceSettingsOption {
      */
     public void setReadonly(boolean readonly) {
         this.readonly = readonly;
-        this.onClickListener = null;
-        this.hideNext = true;
+        if (readonly) {
+            this.onClickListener = null;
+            this.hideNext = true;
+        }
     }
 
     public boolean isAllCaps() {

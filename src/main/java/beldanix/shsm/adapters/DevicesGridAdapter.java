@@ -222,6 +222,9 @@ public class DevicesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @OnClick(R.id.next)
         public void onPlayClick() {
             // Non-Camera items at this position are ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Device device = data.get(getAdapterPosition());
             if (device instanceof Camera) {
                 callbacks.onCameraPlaybackClick((Camera) device);
@@ -230,6 +233,9 @@ public class DevicesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @OnClick(R.id.menu_button)
         public void onMenuClick() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Device device = data.get(getAdapterPosition());
             if (device instanceof Camera) {
                 callbacks.onCameraMenuClick((Camera) device);
@@ -295,7 +301,9 @@ public class DevicesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View v) {
-            callbacks.onSmartDeviceClick(data.get(getAdapterPosition()));
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                callbacks.onSmartDeviceClick(data.get(getAdapterPosition()));
+            }
         }
 
         public void onPowerSwitchChanged(boolean isChecked) {
@@ -331,7 +339,9 @@ public class DevicesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public boolean onLongClick(View v) {
-            callbacks.onSmartDeviceLongClick(data.get(getAdapterPosition()));
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                callbacks.onSmartDeviceLongClick(data.get(getAdapterPosition()));
+            }
             // Returning true consumes the long press, so no ordinary click follows it.
             return true;
         }

@@ -233,7 +233,7 @@ public class EventsListAdapter extends SectioningAdapter {
             eventDate.setText(formatter.format(new Date(record.getCreateTime())));
             int placeholder;
             // Sound and motion each get their own placeholder. Any other type gets blue_rect and
-            // sets no type text.
+            // an empty type text.
             switch (record.getMsgType()) {
                 case SOUND:
                     eventType.setText(context.getString(R.string.warn_message_sound));
@@ -244,6 +244,7 @@ public class EventsListAdapter extends SectioningAdapter {
                     placeholder = R.drawable.im_placeholder_motion_detection;
                     break;
                 default:
+                    eventType.setText("");
                     placeholder = R.drawable.blue_rect;
                     break;
             }

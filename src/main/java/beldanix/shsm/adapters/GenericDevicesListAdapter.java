@@ -45,6 +45,7 @@ public class GenericDevicesListAdapter extends RecyclerView.Adapter<GenericDevic
         final Device device = devices.get(position);
         // The checks run in this order, so a device matching several types takes the first branch.
         // A device matching none keeps the icon from its holder's previous bind.
+        holder.icon.clearColorFilter();
         if (device.isCamera()) {
             if (device.isOnline())
                 holder.icon.setImageResource(R.drawable.ic_device_camera);

@@ -17,6 +17,7 @@ import beldanix.shsm.data.Device;
 import beldanix.shsm.data.Switchable;
 import beldanix.shsm.views.CustomSwitch;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -48,12 +49,14 @@ public class LightsListAdapter extends RecyclerView.Adapter<LightsListAdapter.Vi
         final ViewHolder holder = new ViewHolder(itemView);
         // Sorts the shared list in place by title, ignoring case, every time a holder is created.
         // The caller's list is reordered too, and a null title would throw.
+        final List<Device> before = new ArrayList<>(devices);
         Collections.sort(devices, new Comparator<Device>() {
             @Override
             public int compare(Device lhs, Device rhs) {
                 return lhs.getTitle().compareToIgnoreCase(rhs.getTitle());
             }
         });
+        if (!before.equals(devices)) parent.post(this::notifyDataSetChanged);
         return holder;
     }
 
@@ -97,8 +100,10 @@ public class LightsListAdapter extends RecyclerView.Adapter<LightsListAdapter.Vi
         holder.view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                // Reports the position captured when this row was bound.
-                LightsListAdapter.this.onLongTapListener.onTap(position);
+                // Reports the holder's current adapter position.
+                final int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) return true;
+                LightsListAdapter.this.onLongTapListener.onTap(current);
                 return true;
             }
         });

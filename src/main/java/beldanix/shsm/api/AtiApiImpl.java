@@ -422,9 +422,15 @@ public class AtiApiImpl implements AtiApi {
         EHomeInterface.getINSTANCE().getTimerList(application, type, new ClockCallback() {
             @Override
             public void onSuccess(Response<BaseListResponse<ClockVo>> response) {
+                if (!response.body().isSuccess()) {
+                    this.onError(response);
+                    return;
+                }
                 List<Timer> timers = new ArrayList<Timer>();
-                for (ClockVo clockVo : response.body().getList()) {
-                    timers.add(timersConverter.convert(clockVo));
+                if (response.body().getList() != null) {
+                    for (ClockVo clockVo : response.body().getList()) {
+                        timers.add(timersConverter.convert(clockVo));
+                    }
                 }
                 callbacks.onSuccess(timers);
             }

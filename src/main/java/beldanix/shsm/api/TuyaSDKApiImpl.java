@@ -129,16 +129,19 @@ public class TuyaSDKApiImpl implements TuyaSDKApi {
 	@Override
 	public void removeDevice(Device device, final IControlCallback callback) {
 		// The callback must be non-null; it is forwarded on both success and error.
-		new TuyaDevice(device.getDeviceId()).removeDevice(new IControlCallback() {
+		TuyaDevice tuyaDevice = new TuyaDevice(device.getDeviceId());
+		tuyaDevice.removeDevice(new IControlCallback() {
 			@Override
 			public void onError(String code, String error) {
 				Log.i(TAG, "On Tuya remove device failed");
+				tuyaDevice.onDestroy();
 				callback.onError(code, error);
 			}
 
 			@Override
 			public void onSuccess() {
 				Log.i(TAG, "On Tuya remove device success");
+				tuyaDevice.onDestroy();
 				callback.onSuccess();
 			}
 		});
@@ -656,12 +659,12 @@ public class TuyaSDKApiImpl implements TuyaSDKApi {
 	public void shareDevice(String deviceId, final String guestAccount, final IAddShareWithInfoCallback callback) {
 		// For a guest already in the share list, the request carries every device currently shared
 		// with them plus this one, without duplicates. A new guest gets only this device. If this
-		// query or the user-info query fails, the error is only logged and the callback is never
-		// called.
+		// query or the user-info query fails, the error is logged and forwarded to the callback.
 		TuyaDeviceShare.getInstance().queryUserShareList(new IQueryUserShareListCallback() {
 			@Override
 			public void onError(String s, String s1) {
 				Log.e(TAG, "Fetch user list failed: " + s + " " + s1);
+				callback.onError(s, s1);
 			}
 
 			@Override
@@ -675,6 +678,7 @@ public class TuyaSDKApiImpl implements TuyaSDKApi {
 							@Override
 							public void onError(String s, String s1) {
 								Log.e(TAG, "Fetch user info failed: " + s + " " + s1);
+								callback.onError(s, s1);
 							}
 
 							@Override
@@ -714,7 +718,7 @@ public class TuyaSDKApiImpl implements TuyaSDKApi {
 			@Override
 			public void onSuccess(List<DevShareUserBean> list) {
 				// Every entry with a matching username triggers a removal. The callback can
-				// therefore fire several times, or never if nothing matches or the query fails.
+				// therefore fire several times, or never if nothing matches.
 				for (DevShareUserBean devShareUserBean : list) {
 					if (devShareUserBean.getUsername().equals(account))
 						TuyaDeviceShare.getInstance().removeDevShare(deviceId, devShareUserBean.getId(), callback);
@@ -723,7 +727,7 @@ public class TuyaSDKApiImpl implements TuyaSDKApi {
 
 			@Override
 			public void onError(String s, String s1) {
-
+				callback.onError(s, s1);
 			}
 		});
 	}

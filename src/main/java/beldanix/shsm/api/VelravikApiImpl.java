@@ -1278,7 +1278,7 @@ public class VelravikApiImpl implements VelravikApi {
                 public void call(Throwable throwable) {
                     String s = extractError(throwable);
                     Log.e(TAG, "Error during Velravik get rooms");
-                    Log.e(TAG, s);
+                    Log.e(TAG, String.valueOf(s));
 
                 }
             });

@@ -116,6 +116,7 @@ public class VelravikOTAImpl implements VelravikOTA {
                     // startUpdateCheck.
                     @Override
                     public void call(Throwable throwable) {
+                        Log.e("firmwave", "update check error = " + throwable.getMessage());
                     }
                 });
 

@@ -494,20 +494,21 @@ public class DisruptionLogicImpl implements DisruptionLogic {
                     return;
                 }
                 com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(dpStr);
-                // Only the first matching dp of 1, 2, 5 is handled per report. A report holding dp
-                // 1 and dp 5 records only the state.
+                // Each of dp 1, 2 and 5 present in a report is handled.
                 if (jsonObject.containsKey("1")) {
                     Boolean state = (Boolean) jsonObject.get("1");
                     if (startingState == null) {
                         startingState = state;
                     }
-                } else if (jsonObject.containsKey("2") &&
+                }
+                if (jsonObject.containsKey("2") &&
                         targetLamp.isLamp() && !((Lamp) targetLamp).getLampModel().
                         equals("LB95")) {
                     if (startingMode == null) {
                         startingMode = (String) jsonObject.get("2");
                     }
-                } else if (jsonObject.containsKey("5") && targetLamp.isLamp()
+                }
+                if (jsonObject.containsKey("5") && targetLamp.isLamp()
                         && !((Lamp) targetLamp).getLampModel().equals("LB95")) {
                     String deviceColor = (String) jsonObject.get("5");
                     Log.i(TAG, "Got new color for the lamp:" + deviceColor);

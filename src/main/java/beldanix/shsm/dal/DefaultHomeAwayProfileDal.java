@@ -42,7 +42,12 @@ public class DefaultHomeAwayProfileDal implements HomeAwayProfileDal {
         String query = "select * from " + DB_NAME + " where `deviceId` = ?";
         // String.valueOf turns a null deviceId into the text "null" instead of binding a SQL null.
         Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(deviceId)});
-        List<HomeAwayProfile> profileList = fillFromCursor(cursor);
+        List<HomeAwayProfile> profileList;
+        try {
+            profileList = fillFromCursor(cursor);
+        } finally {
+            cursor.close();
+        }
         if (!profileList.isEmpty()) {
             return profileList.get(0);
         }
@@ -56,7 +61,12 @@ public class DefaultHomeAwayProfileDal implements HomeAwayProfileDal {
                        + " and `account` = ?";
         Cursor cursor = sqLiteDatabase.rawQuery(query,
                 new String[]{String.valueOf(deviceId), String.valueOf(account)});
-        List<HomeAwayProfile> profileList = fillFromCursor(cursor);
+        List<HomeAwayProfile> profileList;
+        try {
+            profileList = fillFromCursor(cursor);
+        } finally {
+            cursor.close();
+        }
         if (profileList.isEmpty()) {
             HomeAwayProfile defaultProfile = HomeAwayProfile.defaultProfile(account, deviceId);
             saveProfile(defaultProfile);
@@ -112,9 +122,13 @@ public class DefaultHomeAwayProfileDal implements HomeAwayProfileDal {
 
     @Override
     public List<HomeAwayProfile> getAllProfiles() {
-        String query = "select * from UserInfo";
+        String query = "select * from " + DB_NAME;
         Cursor cursor = sqLiteDatabase.rawQuery(query, null);
-        return fillFromCursor(cursor);
+        try {
+            return fillFromCursor(cursor);
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override

@@ -88,10 +88,11 @@ public class DeviceInfoJsonDal implements DeviceInfoDal {
             if (Features.isSpanishEnabled) {
                 file = getCurrentLocale(context).getLanguage().equalsIgnoreCase("es") ? JSON_DATAFILE_ES : JSON_DATAFILE;
             }
-            InputStream inputStream = context.getAssets().open(file);
-            String dataString = IOUtils.toString(inputStream, "UTF-8");
-            Gson gson = new Gson();
-            catalog = gson.fromJson(dataString, dataType);
+            try (InputStream inputStream = context.getAssets().open(file)) {
+                String dataString = IOUtils.toString(inputStream, "UTF-8");
+                Gson gson = new Gson();
+                catalog = gson.fromJson(dataString, dataType);
+            }
         } catch (IOException e) {
             // On failure the previous catalog is kept, which at first is an empty list.
             Log.i(TAG, "Could not read device info file.");

@@ -121,7 +121,6 @@ public class InMemoryDevicesDal implements DevicesDal {
     @Override
     public void saveQuavonexDevices(List<QuavonexDevice> quavonexDevices) {
         Log.d(TAG, "Saving " + quavonexDevices.size() + " Quavonex devices");
-        boolean same = quavonexDevices.size() == this.quavonex.size();
         this.quavonex.clear();
         for(QuavonexDevice d : quavonexDevices) {
             beldanix.shsm.data.Device quavonexDevice = quavonexConverter.convert(d);
@@ -132,9 +131,7 @@ public class InMemoryDevicesDal implements DevicesDal {
                 }
             }
         }
-        if(!same) {
-            notifyDeviceListChanged();
-        }
+        notifyDeviceListChanged();
     }
 
     @Override
@@ -209,18 +206,18 @@ public class InMemoryDevicesDal implements DevicesDal {
 
     @Override
     public List<beldanix.shsm.data.Device> filterSensors(List<beldanix.shsm.data.Device> chosenDevices) {
-        return filterSensorsByType(Arrays.asList(Sensor.Type.DoorSensor, Sensor.Type.MotionPIR,
+        return filterSensorsByType(chosenDevices, Arrays.asList(Sensor.Type.DoorSensor, Sensor.Type.MotionPIR,
                 Sensor.Type.Temperature, Sensor.Type.Vibration, Sensor.Type.WaterLeak));
     }
 
     @Override
     public List<beldanix.shsm.data.Device> filterPanicButtons(List<beldanix.shsm.data.Device> chosenDevices) {
-        return filterSensorsByType(Arrays.asList(Sensor.Type.PanicButton, Sensor.Type.PanicKnob));
+        return filterSensorsByType(chosenDevices, Arrays.asList(Sensor.Type.PanicButton, Sensor.Type.PanicKnob));
     }
 
-    private List<beldanix.shsm.data.Device> filterSensorsByType(List<Sensor.Type> types) {
+    private List<beldanix.shsm.data.Device> filterSensorsByType(List<beldanix.shsm.data.Device> devices, List<Sensor.Type> types) {
         List<beldanix.shsm.data.Device> result = new LinkedList<>();
-        for(beldanix.shsm.data.Device dev : this.quavonex) {
+        for(beldanix.shsm.data.Device dev : devices) {
             if(dev.isSensor()) {
                 for (Sensor.Type t: types) {
                     if (((Sensor) dev).getSensorType().equals(t)) {

@@ -176,21 +176,22 @@ public class AddDeviceToAccountFragment extends Fragment {
             atiApi.setRoom(device.getAtiDeviceId(), room, new AtiApi.Callbacks() {
                 @Override
                 public void onSuccess() {
+                    atiApi.renameDevice(id, name, new AtiApi.Callbacks() {
+                        @Override
+                        public void onSuccess() {
+                            finish(name, room);
+                        }
+
+                        @Override
+                        public void onError(String error) {
+                            failed(new Exception(error));
+                        }
+                    });
                 }
 
                 @Override
                 public void onError(String error) {
                     Log.e(TAG, "Could not set the room: " + error);
-                }
-            });
-            atiApi.renameDevice(id, name, new AtiApi.Callbacks() {
-                @Override
-                public void onSuccess() {
-                    finish(name, room);
-                }
-
-                @Override
-                public void onError(String error) {
                     failed(new Exception(error));
                 }
             });

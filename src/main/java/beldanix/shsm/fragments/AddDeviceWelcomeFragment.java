@@ -1,5 +1,6 @@
 package beldanix.shsm.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -126,7 +127,10 @@ public class AddDeviceWelcomeFragment extends Fragment {
         // Outside the QR flow, the host must implement
         // AddDeviceCatalogFragment.OnDeviceSelectedListener and is given a null selection. In the
         // QR flow, the host must be AddDevicesActivity. It receives the stored code and account
-        // type before this fragment removes itself.
+        // type before this fragment removes itself. A cancelled login changes nothing.
+        if (resultCode == Activity.RESULT_CANCELED) {
+            return;
+        }
         if (!isQRCodeFlow) {
             ((AddDeviceCatalogFragment.OnDeviceSelectedListener) getActivity()).onDeviceSelected(null);
         } else {

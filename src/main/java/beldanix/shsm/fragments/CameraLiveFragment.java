@@ -161,6 +161,8 @@ public class CameraLiveFragment extends Fragment implements OnMediaStateListener
         timestampTimer.stopTimer();
         videoControlManager.stopTalk();
         videoControlManager.stopAudio();
+        listen.setSelected(false);
+        speak.setSelected(false);
         videoControlManager.stopVideo();
         videoControlManager.setOnMediaStateListener(null);
         videoControlManager.release();

@@ -81,6 +81,7 @@ public class CamerasFragment extends Fragment implements SwipeRefreshLayout.OnRe
             if (extras.containsKey("deviceId")) {
                 String id = intent.getStringExtra("deviceId");
                 devicesDal.removeById(id);
+                loadDevices();
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
         }
@@ -127,6 +128,7 @@ public class CamerasFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     }, e -> {
                                         Log.e(TAG, "Device removing error");
                                         di.dismiss();
+                                        Toast.makeText(getContext(), api.extractError(e), Toast.LENGTH_LONG).show();
                                     });
                                 })
                                 .create()
@@ -240,6 +242,7 @@ public class CamerasFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 @Override public void call(Throwable throwable) {
                                     Log.e(TAG, api.extractError(throwable));
                                     progressDialog.dismiss();
+                                    Toast.makeText(getContext(), api.extractError(throwable), Toast.LENGTH_LONG).show();
                                 }
                             });
                 } else {
@@ -254,6 +257,7 @@ public class CamerasFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 @Override public void call(Throwable throwable) {
                                     Log.e(TAG, api.extractError(throwable));
                                     progressDialog.dismiss();
+                                    Toast.makeText(getContext(), api.extractError(throwable), Toast.LENGTH_LONG).show();
                                 }
                             });
                 }
@@ -345,6 +349,9 @@ public class CamerasFragment extends Fragment implements SwipeRefreshLayout.OnRe
             new Thread(new LoadDevicesDetailedInfo(api, devicesDal, list)).start();
         }, e -> {
             Log.e(TAG, "Could not reload devices from server " + api.extractError(e));
+            refreshLayout.setRefreshing(false);
+            if (getContext() != null)
+                Toast.makeText(getContext(), api.extractError(e), Toast.LENGTH_LONG).show();
         });
     }
 

@@ -278,6 +278,9 @@ public class CloudEventsListFragment extends EventsListFragment {
         // Marks the cloud tab as the active source in the cloud/SD switch.
         cloudButton.setSelected(true);
 
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -387,9 +390,10 @@ public class CloudEventsListFragment extends EventsListFragment {
                             eventsLoader.onEvent(pushesResponse);
                         }, throwable -> {
                             Log.e(TAG, "Could not get events list for a device " + api.extractError(throwable));
+                            onEventLoadingComplete(loadCompleteNotifier);
                         }, () -> {
-                            // Runs only when the stream completes. After an error this step is
-                            // skipped.
+                            // Runs only when the stream completes. After an error the error
+                            // callback above finishes the load instead.
                             onEventLoadingComplete(loadCompleteNotifier);
                         }
                     ));

@@ -210,7 +210,7 @@ public class ColorsFragment extends TuyaTabFragment {
                     final String mixedColorTuya = makeColorTuya(red, green, blue, hue, saturation,
                             brightness);
                     Log.i(TAG, "Mixing colors for tuya : " + mixedColorTuya);
-                    // Remembers the last string sent to the Tuya device.
+                    // Remembers the last string sent to the Tuya device until its echo arrives.
                     currentTuyaColor = mixedColorTuya;
                     tuyaSDKApi.setColor(device, mixedColorTuya);
                 } else if (device.isAti()) {
@@ -370,9 +370,11 @@ public class ColorsFragment extends TuyaTabFragment {
         private void getAndApplyColorFromDp(JSONObject dps, String dpId) {
             String newColor = (String) dps.get(dpId);
             Log.i(TAG, "Got new color for the lamp:" + newColor);
-            if (currentColor != null && !currentColor.equals(newColor)) {
+            // setColor sends the string lower-cased. Only its echo is skipped; later reports apply.
+            if (currentTuyaColor == null || !currentTuyaColor.equalsIgnoreCase(newColor)) {
                 applyColors(newColor);
             }
+            currentTuyaColor = null;
         }
 
         /**
@@ -504,7 +506,9 @@ public class ColorsFragment extends TuyaTabFragment {
         public void onEventMainThread(DeviceStatusNotifyEvent event) {
             // Events for other devices are ignored.
             if (event.getDevId().equals(device.getDeviceId())) {
-                DeviceVo mDeviceVo = (DeviceVo) EHome.getInstance().getmDeviceVos().get(event.getIndex());
+                DeviceVo mDeviceVo = (DeviceVo) (event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)
+                        ? EHome.getInstance().getmSharedDeviceVos()
+                        : EHome.getInstance().getmDeviceVos()).get(event.getIndex());
                 // The list the function values are read from depends on the event's list type.
                 if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.DEVICES_LIST)) {
                     mDeviceVo.setFunctionValuesMap(((DeviceVo) EHome.getInstance()
@@ -518,7 +522,7 @@ public class ColorsFragment extends TuyaTabFragment {
                             .getFunctionValuesMap());
                 }
                 HashMap functionValuesMap = mDeviceVo.getFunctionValuesMap();
-                Log.d(TAG, "onEventMainThread:  " + EHome.getInstance().getmDeviceVos().get(event.getIndex()));
+                Log.d(TAG, "onEventMainThread:  " + mDeviceVo);
                 Log.d(TAG, "onEventMainThread:  " + functionValuesMap.toString());
                 // local_lightMode must be a numeric string, or parseInt throws. Modes other than
                 // 1, 2 and 5 are ignored.

@@ -79,6 +79,7 @@ import beldanix.shsm.util.UtilsKt;
 import beldanix.shsm.util.WifiUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -269,6 +270,9 @@ public class ConnectingScreenFragment extends Fragment {
         // reaches 100 after 100 ticks, about 200 s. The screen then reports the device as not
         // found and goes back. The timer runs on its own thread, so each progress update is posted
         // to the UI thread.
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         progressTimer = new Timer();
         progressTimer.schedule(new TimerTask() {
             @Override
@@ -298,12 +302,13 @@ public class ConnectingScreenFragment extends Fragment {
     }
 
     /**
-     * The account type of selectedDevice wins. Otherwise deviceId is matched against the camera
+     * The account type of the device argument wins, or of the fallback device when there is no
+     * id. Otherwise deviceId is matched against the camera
      * and sensor patterns, and anything else is treated as VIVITAR_SMART. deviceId must be
      * non-null on that path.
      */
     private AccountType detectAccountType() {
-        if (selectedDevice != null) {
+        if (getArguments().getSerializable(ARGS_DEVICE) != null || deviceId == null) {
             return selectedDevice.getAccountType();
         } else {
             if (UtilsKt.getCameraIdPattern().matcher(deviceId).matches()) {
@@ -382,7 +387,7 @@ public class ConnectingScreenFragment extends Fragment {
                 @Override
                 public void onError(Response<BaseResponse> response) {
                     super.onError(response);
-                    Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_SHORT).show();
                 }
             });
             MQTT_BIND_SUCCESS = true;
@@ -429,8 +434,13 @@ public class ConnectingScreenFragment extends Fragment {
     }
 
     private Drawable getDrawable(Context context, String drawableFile) throws IOException {
-        final Drawable drawable = Drawable.createFromStream(context.getAssets().open(drawableFile), null);
-        return drawable;
+        final InputStream stream = context.getAssets().open(drawableFile);
+        try {
+            final Drawable drawable = Drawable.createFromStream(stream, null);
+            return drawable;
+        } finally {
+            stream.close();
+        }
     }
 
     @Override
@@ -494,7 +504,7 @@ public class ConnectingScreenFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_PERMISSION_LOCATION) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startCameraSearch();
             } else {
                 // When permission is denied, the screen is left 100 ms later from a main-thread

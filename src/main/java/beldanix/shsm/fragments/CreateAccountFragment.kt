@@ -78,7 +78,7 @@ class CreateAccountFragment : BaseFragment(), ErrorViewer, ProgressViewer {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if (arguments != null) accountType =
-                arguments!!.getSerializable(LoginFragment.ARGS_ACCOUNT_TYPE) as AccountType
+                arguments!!.getSerializable(LoginFragment.ARGS_ACCOUNT_TYPE) as AccountType?
         // Without an account type argument, the screen falls back to the camera account.
         if (accountType == null) accountType = AccountType.VIVITAR_CAMERA
         // The branches set only the labels of the four listed types; any other type keeps the

@@ -27,6 +27,7 @@ import beldanix.shsm.data.AccountType;
 import beldanix.shsm.util.UIutils;
 import butterknife.ButterKnife;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -59,6 +60,7 @@ public class DeviceListFragment extends Fragment implements SwipeRefreshLayout.O
     View alarm;
     View petmonitors;
     GridLayout devicesGrid;
+    Subscription refreshSubscription;
 
     @Nullable
     @Override
@@ -94,6 +96,12 @@ public class DeviceListFragment extends Fragment implements SwipeRefreshLayout.O
         activity.updateBottomBar(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (refreshSubscription != null) refreshSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
     private void open(Fragment fragment) {
         ((AllowTransitionTo) getActivity()).transitionTo(fragment, true);
     }
@@ -108,7 +116,7 @@ public class DeviceListFragment extends Fragment implements SwipeRefreshLayout.O
         if (loginBLL.isOnline(AccountType.VIVITAR_ATI)) atiApi.getDevices();
         if (loginBLL.isOnline(AccountType.VIVITAR_SENSORS)) quavonexApi.loadQuavonexDevices();
         if (loginBLL.isOnline(AccountType.VIVITAR_CAMERA)) {
-            api.getDevices().subscribeOn(Schedulers.newThread())
+            refreshSubscription = api.getDevices().subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(devices -> {
                         devicesDal.saveDevices(devices);

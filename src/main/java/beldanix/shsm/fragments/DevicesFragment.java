@@ -47,6 +47,7 @@ import beldanix.shsm.dal.RoomsDal;
 import beldanix.shsm.data.AccountType;
 import beldanix.shsm.data.Camera;
 import beldanix.shsm.data.Device;
+import beldanix.shsm.data.PowerStrip;
 import beldanix.shsm.data.Sensor;
 import beldanix.shsm.data.Switchable;
 import beldanix.shsm.util.UIutils;
@@ -668,15 +669,16 @@ public class DevicesFragment extends BaseFragment implements DevicesGridAdapter.
             if (device == null) return;
 
             JSONObject changedProperty = JSONObject.parseObject(dpStr);
-            // An outlet key missing from this update is read as off. For example, {"2":true} gives
-            // on, and {"3":false} gives off.
+            // An outlet key missing from this update keeps the strip's stored state. For example,
+            // {"2":false} leaves the strip on while outlet 1 is on.
             if(device.isPowerstrip()) {
                 // A power strip counts as on when any of its four outlets is on
-                boolean on1 = changedProperty.containsKey("1") && changedProperty.getBoolean("1");
-                boolean on2 = changedProperty.containsKey("2") && changedProperty.getBoolean("2");
-                boolean on3 = changedProperty.containsKey("3") && changedProperty.getBoolean("3");
-                boolean on4 = changedProperty.containsKey("4") && changedProperty.getBoolean("4");
-                boolean isOn = on1 || on2 || on3 || on4;
+                PowerStrip strip = (PowerStrip) device;
+                if (changedProperty.containsKey("1")) strip.setSocket1(changedProperty.getBoolean("1"));
+                if (changedProperty.containsKey("2")) strip.setSocket2(changedProperty.getBoolean("2"));
+                if (changedProperty.containsKey("3")) strip.setSocket3(changedProperty.getBoolean("3"));
+                if (changedProperty.containsKey("4")) strip.setSocket4(changedProperty.getBoolean("4"));
+                boolean isOn = strip.isSocket1() || strip.isSocket2() || strip.isSocket3() || strip.isSocket4();
                 ((Switchable) device).setTurnedOn(isOn);
             } else if (changedProperty.containsKey("1")) {
                 boolean on = changedProperty.getBoolean("1");

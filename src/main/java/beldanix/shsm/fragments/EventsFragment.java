@@ -126,7 +126,8 @@ public class EventsFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             @Override
                             public void run() {
                                 loadDevices();
-                                recyclerView.getAdapter().notifyDataSetChanged();
+                                if (recyclerView.getAdapter() != null)
+                                    recyclerView.getAdapter().notifyDataSetChanged();
                                 refreshLayout.setRefreshing(false);
                             }
                         });

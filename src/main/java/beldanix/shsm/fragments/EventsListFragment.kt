@@ -26,12 +26,19 @@ abstract class EventsListFragment : BaseDeviceFragment() {
 
     protected fun showLoading() {
         progressBar.visibility = View.VISIBLE
-        // This is a fallback so the spinner cannot stay up forever. hideLoading does not cancel
-        // it, so the hide still runs 30 s after each call.
+        // This is a fallback so the spinner cannot stay up forever. hideLoading cancels
+        // it, so the hide only runs 30 s after the latest call while still loading.
+        handler.removeCallbacks(hideLoadingCallback)
         handler.postDelayed(hideLoadingCallback, TIMEOUT_LOADING)
     }
 
     protected fun hideLoading() {
+        handler.removeCallbacks(hideLoadingCallback)
         progressBar.visibility = View.GONE
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacks(hideLoadingCallback)
+        super.onDestroyView()
     }
 }

@@ -113,6 +113,8 @@ public class LightsFragment extends BaseFragment {
         if (atiEventsListener == null) {
             atiEventsListener = new AtiEventsListener(devicesDal, recyclerView);
             atiEventsListener.registerListeners();
+        } else {
+            atiEventsListener.recyclerView = recyclerView;
         }
     }
 
@@ -698,7 +700,9 @@ public class LightsFragment extends BaseFragment {
          */
         @Subscribe(priority = 1, threadMode = ThreadMode.MAIN, sticky = true)
         public void onEventMainThread(DeviceStatusNotifyEvent event) {
-            DeviceVo deviceVo = EHome.getInstance().getmDeviceVos().get(event.getIndex());
+            DeviceVo deviceVo = event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)
+                    ? EHome.getInstance().getmSharedDeviceVos().get(event.getIndex())
+                    : EHome.getInstance().getmDeviceVos().get(event.getIndex());
             if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.DEVICES_LIST)) {
                 HashMap<String, String> functionValuesMap = EHome.getInstance().getmDeviceVos().get(event.getIndex()).getFunctionValuesMap();
                 deviceVo.setFunctionValuesMap(functionValuesMap);

@@ -339,6 +339,10 @@ public class MoodsFragment extends TuyaTabFragment {
                 // the value, without resending it.
                 if (mode.startsWith("scene_")) {
                     currentColor.setVisibility(View.GONE);
+                    if (switchMoodRunnable != null) {
+                        handler.removeCallbacks(switchMoodRunnable);
+                        switchMoodRunnable = null;
+                    }
                     for (Scene scene : Scene.values()) {
                         if (scene.getMode().equals(mode)) {
                             switchScene(scene, false);
@@ -346,9 +350,9 @@ public class MoodsFragment extends TuyaTabFragment {
                         }
                     }
                 } else if (mode.equals("colour")) {
-                    // switchMoodRunnable is never cleared, so only the first "colour" update
-                    // schedules a restore. It runs 500 ms later with the mood loaded when that
-                    // update arrived.
+                    // switchMoodRunnable is cleared when a scene mode arrives, so only the first
+                    // "colour" update after a scene schedules a restore. It runs 500 ms later with
+                    // the mood loaded when that update arrived.
                     if (switchMoodRunnable == null) {
                         final Mood mood = loadLastMood();
                         switchMoodRunnable = () -> switchMood(mood, false);

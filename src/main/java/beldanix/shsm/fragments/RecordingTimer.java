@@ -15,12 +15,12 @@ import java.util.TimerTask;
 public class RecordingTimer {
 
     private static final int INTERVAL_SEC = 1;
-    private long sec;
+    private volatile long sec;
     private final ImageView recordIcon;
     private TextView timestamp;
     private final Activity context;
     private Timer recordingTimer;
-    private boolean isRunning;
+    private volatile boolean isRunning;
 
     public RecordingTimer(final Activity context, final TextView timestamp, final ImageView recordIcon) {
         this.timestamp = timestamp;
@@ -28,14 +28,21 @@ public class RecordingTimer {
         this.context = context;
     }
 
-    public void startRecordingTimer() {
+    public synchronized void startRecordingTimer() {
         sec = 0;
+        isRunning = true;
         timestamp.setVisibility(View.VISIBLE);
-        recordingTimer = new Timer();
+        final Timer timer = new Timer();
+        recordingTimer = timer;
         recordingTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                isRunning = true;
+                synchronized (RecordingTimer.this) {
+                    if (recordingTimer != timer) {
+                        return;
+                    }
+                    isRunning = true;
+                }
                 context.runOnUiThread(() -> {
                     // A tick already queued when the timer is stopped still runs after the cancel;
                     // this check keeps it from redrawing the hidden views.
@@ -47,7 +54,11 @@ public class RecordingTimer {
                     // hidden.
                     recordIcon.setVisibility(recordIcon.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
                 });
-                sec = sec + INTERVAL_SEC;
+                synchronized (RecordingTimer.this) {
+                    if (recordingTimer == timer) {
+                        sec = sec + INTERVAL_SEC;
+                    }
+                }
             }
         }, INTERVAL_SEC * 1000, INTERVAL_SEC * 1000);
     }
@@ -56,7 +67,7 @@ public class RecordingTimer {
         timestamp.setText(getTimeFromSec(sec));
     }
 
-    public void stopRecordingTimer() {
+    public synchronized void stopRecordingTimer() {
         // Reset before updateTimestamp so the hidden label reads 00:00:00.
         sec = 0;
         if (recordingTimer != null) {

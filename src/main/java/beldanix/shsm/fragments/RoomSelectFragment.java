@@ -97,6 +97,7 @@ public class RoomSelectFragment extends Fragment {
 
     @OnClick(R.id.new_room)
     public void onNewRoomClick() {
+        newRoomName = null;
         View view = getLayoutInflater(null).inflate(R.layout.dialog_new_room, null);
         EditText text = (EditText) view.findViewById(R.id.new_room_name);
         text.addTextChangedListener(new TextWatcher() {

@@ -36,6 +36,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ public class RoomsFragment extends Fragment {
     @Inject
     VelravikApi api;
     private List<String> rooms;
+    private Subscription devicesSubscription;
 
     @Nullable
     @Override
@@ -102,7 +104,7 @@ public class RoomsFragment extends Fragment {
                         // Only an online VIVITAR_CAMERA account refetches. Otherwise the spinner
                         // stops without a message.
                         if (loginBLL.isOnline(AccountType.VIVITAR_CAMERA)) {
-                            api.getDevices()
+                            devicesSubscription = api.getDevices()
                                     .subscribeOn(Schedulers.newThread())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(newDevices -> {
@@ -114,6 +116,9 @@ public class RoomsFragment extends Fragment {
                                         api.loadVelravikRoomsForDevices(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (getView() == null) {
+                                                    return;
+                                                }
                                                 loadDevices();
                                                 recyclerView.getAdapter().notifyDataSetChanged();
                                                 refreshLayout.setRefreshing(false);
@@ -125,7 +130,9 @@ public class RoomsFragment extends Fragment {
                                         new Thread(new LoadDevicesDetailedInfo(api, devicesDal, newDevices)).start();
                                     }, e -> {
                                         Log.e(TAG, "Could not reload devices from server " + api.extractError(e));
-                                        Toast.makeText(getContext(), api.extractError(e), Toast.LENGTH_LONG).show();
+                                        if (getContext() != null) {
+                                            Toast.makeText(getContext(), api.extractError(e), Toast.LENGTH_LONG).show();
+                                        }
                                         refreshLayout.setRefreshing(false);
                                     });
                         } else {
@@ -148,6 +155,14 @@ public class RoomsFragment extends Fragment {
     private void loadDevices() {
         rooms.clear();
         rooms.addAll(roomsDal.findRoomsWithDevices());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (devicesSubscription != null) {
+            devicesSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override

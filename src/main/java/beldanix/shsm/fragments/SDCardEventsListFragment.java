@@ -248,7 +248,7 @@ public class SDCardEventsListFragment extends EventsListFragment {
      * once; after the second failure, loading is hidden.
      */
     private void getSDcardEvents(Boolean secondAttempt) {
-        api.getSDcardStatus(camera.getDeviceId())
+        compositeSubscription.add(api.getSDcardStatus(camera.getDeviceId())
                                        .observeOn(AndroidSchedulers.mainThread())
                                        .subscribe(new Action1<GetSdcStatusResponse>() {
                                            @Override
@@ -292,7 +292,7 @@ public class SDCardEventsListFragment extends EventsListFragment {
                                                 else
                                                     getSDcardEvents(true);
                                            }
-                                       });
+                                       }));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -75,6 +76,7 @@ public class SensorFragment extends BaseFragment {
     protected Sensor device;
 
     private BroadcastReceiver notificationReceiver;
+    private ColorStateList temperatureDefaultColors;
     /**
      * Drawable for each sensor type. Types not listed keep the layout's default image. PanicButton
      * and PanicKnob share one image.
@@ -114,6 +116,7 @@ public class SensorFragment extends BaseFragment {
             device = (Sensor) devicesDal.findSensorById(device.getDeviceId());
         }
 
+        temperatureDefaultColors = temperature.getTextColors();
         setupView();
     }
 
@@ -161,10 +164,12 @@ public class SensorFragment extends BaseFragment {
             public void onSuccess() {
                 // Re-read after loadQuavonexDevices so that battery, state and temperature come from
                 // the refreshed store. A sensor no longer found stops the update here.
-                device = (Sensor) devicesDal.findSensorById(device.getDeviceId());
-                if (device == null) {
+                Sensor refreshed = (Sensor) devicesDal.findSensorById(device.getDeviceId());
+                if (refreshed == null) {
+                    hideLoading();
                     return;
                 }
+                device = refreshed;
 
                 if (device.isLowBattery()) {
                     batteryLevelText.setVisibility(View.VISIBLE);
@@ -193,9 +198,14 @@ public class SensorFragment extends BaseFragment {
                                 public void onViewTemperature(TempSafeRangeSetting data) {
                                     // Only values strictly outside the range turn red. A value
                                     // equal to either bound counts as inside.
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     if (temp > data.getAboveValueCelsius()
                                             || temp < data.getBelowValueCelsius()) {
                                         temperature.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
+                                    } else {
+                                        temperature.setTextColor(temperatureDefaultColors);
                                     }
 
                                     rangeMin.setText(getString(R.string.min) + ": " + formatTemperature(data.getBelowValueCelsius()));
@@ -245,11 +255,14 @@ public class SensorFragment extends BaseFragment {
                         // the UI work, but hideLoading still runs.
                         if (data.isEmpty()) {
                         } else if (getActivity() != null) {
-                            // The alert block is shown only when the history holds at least one
-                            // above-range or below-range record, whatever the sensor type.
+                            // The alert block is shown for door sensors and panic knobs, and for
+                            // other types when the history holds at least one above-range or
+                            // below-range record.
                             SensorHistoryRecord firstRangeAlert = getFirstRangeAlert(data);
 
-                            if (firstRangeAlert != null) {
+                            if (firstRangeAlert != null
+                                    || sensorType.equals(Sensor.Type.DoorSensor)
+                                    || sensorType.equals(Sensor.Type.PanicKnob)) {
                                 latestAlertTitle.setText(getLastAlertSensorText(firstRangeAlert, device));
                                 // Door sensors and panic knobs show their current state and its
                                 // time rather than a record's time. ON is shown in red with the
@@ -269,9 +282,8 @@ public class SensorFragment extends BaseFragment {
                                     // 1,600,000,000 s becomes 1,600,000,000,000 ms.
                                     latestAlertTime.setText(formatter.format(new Date(stateTime * 1000)));
                                 } else {
-                                    // The time is taken from the first record in the list, which
-                                    // need not be firstRangeAlert.
-                                    SensorHistoryRecord sensorHistoryRecord = data.get(0);
+                                    // The time is taken from firstRangeAlert.
+                                    SensorHistoryRecord sensorHistoryRecord = firstRangeAlert;
 
                                     long time = sensorHistoryRecord.getTime();
                                     latestAlertTime.setText(formatter.format(new Date(time * 1000)));
@@ -309,7 +321,9 @@ public class SensorFragment extends BaseFragment {
             @Override
             public void onError(String error) {
                 // Shows the raw error text from the API.
-                Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
+                }
                 hideLoading();
             }
         });

@@ -51,6 +51,7 @@ public class SensorsFragment extends BaseFragment {
      * Five minutes in milliseconds: 1000 * 60 * 5 = 300000.
      */
     private static final long MIN_5 = 1000 * 60 * 5;
+    private static final String ARG_VIEW_TYPES = "ARG_VIEW_TYPES";
 
     @BindView(R.id.sensors)
     RecyclerView recyclerView;
@@ -83,6 +84,11 @@ public class SensorsFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((SHSMApplication) getActivity().getApplication()).getComponent().inject(this);
+        if (viewTypes == null && getArguments() != null) {
+            @SuppressWarnings("unchecked")
+            List<Sensor.Type> savedTypes = (List<Sensor.Type>) getArguments().getSerializable(ARG_VIEW_TYPES);
+            viewTypes = savedTypes;
+        }
         // The title and category depend on whether the filter includes PanicButton.
         if (viewTypes != null && viewTypes.contains(Sensor.Type.PanicButton)) {
             UIutils.setTitle(getActivity(), getString(R.string.panic_buttons), R.drawable.ic_alarm);
@@ -145,6 +151,9 @@ public class SensorsFragment extends BaseFragment {
                                                 @Override public void onDeleteDevice(String msg) {
                                                     Log.v(TAG, "onDeviceRemoved()");
                                                     devicesDal.remove(auxDevice);
+                                                    if (getActivity() == null || getView() == null) {
+                                                        return;
+                                                    }
                                                     setupView();
                                                     dialog1.dismiss();
                                                     showToast(R.string.message_device_removed_successfully);
@@ -286,6 +295,10 @@ public class SensorsFragment extends BaseFragment {
                         quavonexApi.removeDevice(selected.getDeviceId(), new APIManager.DeleteDeviceInterface() {
                             @Override public void onDeleteDevice(String msg) {
                                 devicesDal.remove(selected);
+                                if (getActivity() == null || getView() == null) {
+                                    progressDialog.dismiss();
+                                    return;
+                                }
                                 setupView();
                                 Toast.makeText(getContext(), R.string.message_device_removed_successfully, Toast.LENGTH_LONG).show();
                                 progressDialog.dismiss();
@@ -343,5 +356,9 @@ public class SensorsFragment extends BaseFragment {
 
     public void setViewTypes(List<Sensor.Type> viewTypes) {
         this.viewTypes = viewTypes;
+        if (getArguments() == null) {
+            setArguments(new Bundle());
+        }
+        getArguments().putSerializable(ARG_VIEW_TYPES, viewTypes == null ? null : new ArrayList<>(viewTypes));
     }
 }

@@ -208,8 +208,8 @@ public class ShareDeviceFragment extends BaseFragment implements ErrorViewer {
 					for (DevShareUserBean b : sharedUsers) {
 						users.add(b.getUsername());
 					}
-					// The label is shown here but never hidden when the list comes back empty.
-					if (users.size() != 0) sharedTo.setVisibility(View.VISIBLE);
+					// The label is shown here and hidden when the list comes back empty.
+					sharedTo.setVisibility(users.size() != 0 ? View.VISIBLE : View.GONE);
 					recyclerView.getAdapter().notifyDataSetChanged();
 				}
 			});

@@ -348,6 +348,13 @@ public class SmartDeviceDetailsFragment extends TuyaTabFragment implements Smart
     @Override
     public void onDestroy() {
         // The presenter is released before the fragment's own teardown.
+        Activity activity = getActivity();
+        if (activity != null) {
+            LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+            if (lm != null) {
+                lm.removeUpdates(locationListener);
+            }
+        }
         presenter.onDestroy();
         super.onDestroy();
     }

@@ -62,7 +62,7 @@ public class SocketsFragment extends BaseFragment {
     Button allOff;
 
     /**
-     * One listener per fragment. The TuyaDevice handles it registers are released in onDestroy.
+     * One listener per fragment. The TuyaDevice handles it registers are released in onDestroyView.
      */
     private DpListener dpListener = new DpListener();
 
@@ -202,6 +202,13 @@ public class SocketsFragment extends BaseFragment {
     private void switchSocket(int socketNumber, boolean on) {
         Log.i(TAG, "Switching socket " + socketNumber);
         tuyaSDKApi.switchSocket(device, socketNumber, on);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The handles are registered again in onActivityCreated when the view is recreated.
+        dpListener.unregisterListeners();
+        super.onDestroyView();
     }
 
     @Override

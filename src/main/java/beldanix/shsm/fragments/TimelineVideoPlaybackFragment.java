@@ -374,6 +374,7 @@ public class TimelineVideoPlaybackFragment extends VideoPlaybackFragment {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            Log.e(TAG, "Could not get cloud info for device " + api.extractError(throwable));
                         }
                     }, new Action0() {
                         @Override

@@ -194,6 +194,9 @@ public class TimerEditFragment extends BaseFragment implements TimePicker.OnTime
      */
     @OnCheckedChanged(R.id.sw_timer_status)
     public void onTimerStatusChanged(boolean checked) {
+        if (timer == null)
+            return;
+
         timer.setOn(checked);
         applyTimerState(checked);
     }
@@ -363,8 +366,8 @@ public class TimerEditFragment extends BaseFragment implements TimePicker.OnTime
         // Stays null when selectedSwitches matches no outlet label.
         String instruction = null;
 
-        // getDevice() must be non-null here, unlike in setupView.
-        if(timer.getDevice().isPowerstrip()) {
+        // getDevice() may be null here, as in setupView.
+        if(isPowerStrip()) {
             if(getString(R.string.all_outlets).equals(selectedSwitches)) {
                 instruction = tuyaSDKApi.timerInstruct(time, "6", setDeviceTimerOnCheckBox.isChecked() ? 1 : 0);
                 timer.setDp("6");

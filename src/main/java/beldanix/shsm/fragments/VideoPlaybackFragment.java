@@ -1126,6 +1126,7 @@ public class VideoPlaybackFragment extends Fragment
         timestampTimer.stopTimer();
 
         timestampTimer.setTimeWithOffset(offset);
+        release();
 
         if (recordType.equals(RecordType.CLOUD)) {
             //play cloud

@@ -340,14 +340,16 @@ public class WhiteFragment extends TuyaTabFragment {
         @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 1)
         public void onEventMainThread(DeviceStatusNotifyEvent event) {
             if (event.getDevId().equals(device.getDeviceId())){
-                DeviceVo deviceVo= EHome.getInstance().getmDeviceVos().get(event.getIndex());
+                DeviceVo deviceVo= event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)
+                        ? EHome.getInstance().getmSharedDeviceVos().get(event.getIndex())
+                        : EHome.getInstance().getmDeviceVos().get(event.getIndex());
                 if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.DEVICES_LIST)){
                     deviceVo.setFunctionValuesMap(EHome.getInstance().getmDeviceVos().get(event.getIndex()).getFunctionValuesMap());
                 }else if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)){
                     deviceVo.setFunctionValuesMap(EHome.getInstance().getmSharedDeviceVos().get(event.getIndex()).getFunctionValuesMap());
                 }
                 HashMap map = deviceVo.getFunctionValuesMap();
-                Log.d(TAG, "onEventMainThread:  "+  EHome.getInstance().getmDeviceVos().get(event.getIndex()));
+                Log.d(TAG, "onEventMainThread:  "+  deviceVo);
                 Log.d(TAG, "onEventMainThread:  " + map.toString());
                 // local_lightMode must be present and a numeric string; a missing key or a
                 // non-number throws here.
@@ -418,9 +420,8 @@ public class WhiteFragment extends TuyaTabFragment {
                 return;
             }
             JSONObject jsonObject = JSONObject.parseObject(dpStr);
-            // Only the first matching dp is handled per update: 1 power, 4 temperature, 3
-            // brightness, 2 brightness on LB95. An update carrying both 3 and 4 applies only the
-            // temperature.
+            // Every present dp is handled per update: 1 power, 4 temperature, 3 brightness,
+            // 2 brightness on LB95 when 3 is absent. A power-off update stops after greying.
             if (jsonObject.containsKey("1")) {
                 Boolean isOn = (Boolean) jsonObject.get("1");
 
@@ -433,13 +434,15 @@ public class WhiteFragment extends TuyaTabFragment {
                     }
                 }
                 applyCurrentColor();
-            } else if (jsonObject.containsKey("4")) {
+            }
+            if (jsonObject.containsKey("4")) {
                 // The value must be a JSON integer, or the cast throws.
                 Integer temperature = (Integer) jsonObject.get("4");
                 Log.i(TAG, "Got new temp for the lamp:" + temperature);
                 applyTemp(temperature);
                 applyCurrentColor();
-            } else if (jsonObject.containsKey("3")) {
+            }
+            if (jsonObject.containsKey("3")) {
                 Integer bright = (Integer) jsonObject.get("3");
                 Log.i(TAG, "Got new temp for the lamp:" + bright);
                 applyBright(bright);

@@ -256,7 +256,7 @@ public class DeviceSettingsAdvancedFragment extends DeviceSettingsFragment {
                                         api.setPowerFreq(camera.getDeviceId(), FreqConverter.toVelravik(fr))
                                                 .subscribe(
                                                         response -> Log.i(DeviceSettingsFragment.TAG, "Freq changed for a device " + camera.getDeviceId()),
-                                                        e -> Log.e(DeviceSettingsFragment.TAG, "Could not set freq for a device " + api.extractError(e)),
+                                                        e -> { Log.e(DeviceSettingsFragment.TAG, "Could not set freq for a device " + api.extractError(e)); hideProgress(); },
                                                         () -> hideProgress()
                                                 );
                                     })).build());
@@ -272,7 +272,7 @@ public class DeviceSettingsAdvancedFragment extends DeviceSettingsFragment {
                                 api.setFlip(camera.getDeviceId(), flipMirrorConverter.toVelravik(fm))
                                                 .subscribe(
                                                         response -> Log.i(DeviceSettingsFragment.TAG, "Flip changed for a device " + camera.getDeviceId()),
-                                                        e -> Log.e(DeviceSettingsFragment.TAG, "Could not set flip for a device " + api.extractError(e)),
+                                                        e -> { Log.e(DeviceSettingsFragment.TAG, "Could not set flip for a device " + api.extractError(e)); hideProgress(); },
                                                         () -> hideProgress()
                                                 );
                             })).build());
@@ -300,7 +300,7 @@ public class DeviceSettingsAdvancedFragment extends DeviceSettingsFragment {
                                                     qualitySettings.saveQuality(camera.getDeviceId(), videoQuality);
                                                     getCurrentSettings(camera);
                                                 },
-                                                e -> Log.e(DeviceSettingsFragment.TAG, "Could not set video quality for a device " + api.extractError(e)),
+                                                e -> { Log.e(DeviceSettingsFragment.TAG, "Could not set video quality for a device " + api.extractError(e)); hideProgress(); },
                                                 () -> {
                                                     hideProgress();
                                                 }

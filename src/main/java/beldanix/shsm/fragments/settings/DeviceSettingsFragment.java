@@ -489,8 +489,8 @@ public class DeviceSettingsFragment extends Fragment {
             String newName = name.getValue();
             String newRoom = room.getValue();
 
-            // Rename first, then set the room. The device object is updated only after both calls
-            // succeed.
+            // Rename first, then set the room. The device object takes the new name once the
+            // rename succeeds, and the new room only after both calls succeed.
             api.reNameV2(did, newName).subscribe(result -> {
                 Log.i(TAG, "Device renamed");
 
@@ -508,6 +508,17 @@ public class DeviceSettingsFragment extends Fragment {
                     @Override
                     public void call(Throwable throwable) {
                         Log.e(TAG, "Cant change device room " + api.extractError(throwable));
+                        device.setName(name.getValue());
+                        room.setValue(device.getRoom());
+                        updateTitle();
+                        recyclerView.getAdapter().notifyDataSetChanged();
+                        new AlertDialog.Builder(getActivity())
+                                .setMessage(R.string.couldnot_change_room)
+                                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                                    dialog.dismiss();
+                                })
+                                .create()
+                                .show();
                     }
                 });
             }, error -> {
@@ -804,11 +815,15 @@ public class DeviceSettingsFragment extends Fragment {
                                     for (DeviceCloudInfo cloudInfo : cloudInfos) {
                                         if (cloudInfo.getDeviceId().equals(camera.getDeviceId())) {
                                             new CloudSubscription().openActivity(cloudInfo, getActivity());
-                                            break;
+                                            return;
                                         }
                                     }
+                                    runningSubscriptions = false;
+                                    progressDialog.dismiss();
                                 }, error -> {
                                     Log.e(TAG, "Could not open cloud subcription for device " + api.extractError(error));
+                                    runningSubscriptions = false;
+                                    progressDialog.dismiss();
                                 });
                     })
                     .build());
@@ -1016,7 +1031,8 @@ public class DeviceSettingsFragment extends Fragment {
     private FragmentManager fragmentManager;
     private Context context;
     /**
-     * Set when the subscription lookup starts and cleared in onResume.
+     * Set when the subscription lookup starts, and cleared in onResume or when the lookup opens
+     * nothing.
      */
     boolean runningSubscriptions = false;
 

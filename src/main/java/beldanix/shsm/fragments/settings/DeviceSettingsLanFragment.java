@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * Shows a camera's IP, DNS and HTTP port settings, loads them from the device and sends edits back
@@ -199,10 +200,11 @@ public class DeviceSettingsLanFragment extends DeviceSettingsFragment {
                     String httpPort = getOptionByTitle("Port").getValue().trim();
                     // Non-numeric input such as "80a", or an empty field, becomes port 0, which
                     // valid() rejects.
-                    netInfo.setHttp_port(StringUtils.isNumeric(httpPort) ? Integer.parseInt(httpPort) : 0);
+                    netInfo.setHttp_port(StringUtils.isNumeric(httpPort) ? NumberUtils.toInt(httpPort, 0) : 0);
 
                     if (valid(netInfo)) {
                         final ProgressDialog dialg = new ProgressDialog(getActivity());
+                        dialg.show();
 
                         Log.i(TAG, "Sending new network settings to a device " + camera.getDeviceId());
 
@@ -212,6 +214,13 @@ public class DeviceSettingsLanFragment extends DeviceSettingsFragment {
                         }, e -> {
                             Log.e(TAG, "Could not set network settings for a device " + api.extractError(e));
                             dialg.dismiss();
+                            if (getActivity() != null)
+                                new AlertDialog.Builder(getActivity())
+                                        .setTitle("Error")
+                                        .setMessage("Could not apply network settings")
+                                        .setPositiveButton("Ok", (d, i) -> d.dismiss())
+                                        .create()
+                                        .show();
                         });
                     } else {
                         new AlertDialog.Builder(getActivity())

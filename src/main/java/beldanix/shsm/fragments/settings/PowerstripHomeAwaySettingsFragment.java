@@ -58,7 +58,9 @@ public class PowerstripHomeAwaySettingsFragment extends DeviceSettingsFragment {
                 // later.
                 HomeAwayProfile p = profile;
                 new Thread(() -> {
-                    homeAwayProfileDal.saveProfile(p);
+                    synchronized (p) {
+                        homeAwayProfileDal.saveProfile(p);
+                    }
                 }).start();
             }
         }
@@ -110,33 +112,38 @@ public class PowerstripHomeAwaySettingsFragment extends DeviceSettingsFragment {
      * current mode to the device. profile must already be set by updateCurrentSettings.
      */
     private void saveProfile() {
-        profile.setProfileEnabled(getOptionById("profile_enabled").isSelected());
+        final HomeAwayProfile p = profile;
+        synchronized (p) {
+            p.setProfileEnabled(getOptionById("profile_enabled").isSelected());
 
-        profile.setHomeOp(fromLocalizedString(getOptionById("home_operation").getValue()));
-        profile.setAwayOp(fromLocalizedString(getOptionById("away_operation").getValue()));
+            p.setHomeOp(fromLocalizedString(getOptionById("home_operation").getValue()));
+            p.setAwayOp(fromLocalizedString(getOptionById("away_operation").getValue()));
 
-        profile.setOutlet1Enabled(getOptionById("outlet1_profile_enabled").isSelected());
-        profile.setOutlet1HomeOp(fromLocalizedString(getOptionById("outlet1_home_operation").getValue()));
-        profile.setOutlet1AwayOp(fromLocalizedString(getOptionById("outlet1_away_operation").getValue()));
+            p.setOutlet1Enabled(getOptionById("outlet1_profile_enabled").isSelected());
+            p.setOutlet1HomeOp(fromLocalizedString(getOptionById("outlet1_home_operation").getValue()));
+            p.setOutlet1AwayOp(fromLocalizedString(getOptionById("outlet1_away_operation").getValue()));
 
-        profile.setOutlet2Enabled(getOptionById("outlet2_profile_enabled").isSelected());
-        profile.setOutlet2HomeOp(fromLocalizedString(getOptionById("outlet2_home_operation").getValue()));
-        profile.setOutlet2AwayOp(fromLocalizedString(getOptionById("outlet2_away_operation").getValue()));
+            p.setOutlet2Enabled(getOptionById("outlet2_profile_enabled").isSelected());
+            p.setOutlet2HomeOp(fromLocalizedString(getOptionById("outlet2_home_operation").getValue()));
+            p.setOutlet2AwayOp(fromLocalizedString(getOptionById("outlet2_away_operation").getValue()));
 
-        profile.setOutlet3Enabled(getOptionById("outlet3_profile_enabled").isSelected());
-        profile.setOutlet3HomeOp(fromLocalizedString(getOptionById("outlet3_home_operation").getValue()));
-        profile.setOutlet3AwayOp(fromLocalizedString(getOptionById("outlet3_away_operation").getValue()));
+            p.setOutlet3Enabled(getOptionById("outlet3_profile_enabled").isSelected());
+            p.setOutlet3HomeOp(fromLocalizedString(getOptionById("outlet3_home_operation").getValue()));
+            p.setOutlet3AwayOp(fromLocalizedString(getOptionById("outlet3_away_operation").getValue()));
 
-        profile.setOutlet4Enabled(getOptionById("outlet4_profile_enabled").isSelected());
-        profile.setOutlet4HomeOp(fromLocalizedString(getOptionById("outlet4_home_operation").getValue()));
-        profile.setOutlet4AwayOp(fromLocalizedString(getOptionById("outlet4_away_operation").getValue()));
+            p.setOutlet4Enabled(getOptionById("outlet4_profile_enabled").isSelected());
+            p.setOutlet4HomeOp(fromLocalizedString(getOptionById("outlet4_home_operation").getValue()));
+            p.setOutlet4AwayOp(fromLocalizedString(getOptionById("outlet4_away_operation").getValue()));
 
-        profile.setAllUsbEnabled(getOptionById("all_usb_profile_enabled").isSelected());
-        profile.setAllUsbHomeOp(fromLocalizedString(getOptionById("all_usb_home_operation").getValue()));
-        profile.setAllUsbAwayOp(fromLocalizedString(getOptionById("all_usb_away_operation").getValue()));
+            p.setAllUsbEnabled(getOptionById("all_usb_profile_enabled").isSelected());
+            p.setAllUsbHomeOp(fromLocalizedString(getOptionById("all_usb_home_operation").getValue()));
+            p.setAllUsbAwayOp(fromLocalizedString(getOptionById("all_usb_away_operation").getValue()));
+        }
 
         new Thread(() -> {
-            this.homeAwayProfileDal.saveProfile(profile);
+            synchronized (p) {
+                this.homeAwayProfileDal.saveProfile(p);
+            }
         }).start();
         // Applied without waiting for the save to finish.
         applyAramLevels(this.device, this.profile);

@@ -161,6 +161,9 @@ public class ScheduleRecordingFragment extends DeviceSettingsFragment {
         options.add(DeviceSettingsOption.spacer());
         options.add(new DeviceSettingsOption.Builder(getString(R.string.apply_changes))
                         .button((v) -> {
+                            if (currentPlan == null) {
+                                return;
+                            }
                             // The form values are written into currentPlan before the empty-week
                             // check. So an empty selection is stored in the plan but never sent.
                             currentPlan.setStatus_open(getOptionById("state").isSelected());

@@ -255,6 +255,7 @@ public class SensorsAdvancedSettingsFragment extends DeviceSettingsFragment {
 
                         @Override
                         public void onError(String message) {
+                            Log.e(TAG, "Cant set default safe range " + message);
                         }
                     });
 

@@ -291,7 +291,7 @@ public class SmartDeviceHomeAwaySettingsFragment extends DeviceSettingsFragment 
 				}
 			});
 			openListListener.setNote(getString(R.string.randomly_mode_info_btn));
-			options.add(new DeviceSettingsOption.Builder(getString(R.string.away)).id("away_randomly").build());
+			options.add(new DeviceSettingsOption.Builder(getString(R.string.away)).id("away_randomly").hasNext(openListListener).build());
 		}
 
 		return options;

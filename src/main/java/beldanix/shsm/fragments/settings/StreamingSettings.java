@@ -202,14 +202,16 @@ public class StreamingSettings extends BaseFragment {
         public void onEventMainThread(DeviceStatusNotifyEvent deviceStatusNotifyEvent) {
             // Status for any other device is ignored.
             if (deviceStatusNotifyEvent.getDevId().equals(device.getDeviceId())) {
-                DeviceVo deviceVo = EHome.getInstance().getmDeviceVos().get(deviceStatusNotifyEvent.getIndex());
+                DeviceVo deviceVo = deviceStatusNotifyEvent.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)
+                        ? EHome.getInstance().getmSharedDeviceVos().get(deviceStatusNotifyEvent.getIndex())
+                        : EHome.getInstance().getmDeviceVos().get(deviceStatusNotifyEvent.getIndex());
                 if (deviceStatusNotifyEvent.getListType().equals(DeviceStatusNotifyEvent.ListType.DEVICES_LIST)) {
                     deviceVo.setFunctionValuesMap(EHome.getInstance().getmDeviceVos().get(deviceStatusNotifyEvent.getIndex()).getFunctionValuesMap());
                 } else if (deviceStatusNotifyEvent.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)) {
                     deviceVo.setFunctionValuesMap(EHome.getInstance().getmSharedDeviceVos().get(deviceStatusNotifyEvent.getIndex()).getFunctionValuesMap());
                 }
                 HashMap<String, String> functionMap = deviceVo.getFunctionValuesMap();
-                Log.d(TAG, "onEventMainThread:  " + EHome.getInstance().getmDeviceVos().get(deviceStatusNotifyEvent.getIndex()));
+                Log.d(TAG, "onEventMainThread:  " + deviceVo);
                 Log.d(TAG, "onEventMainThread:  " + functionMap.toString());
                 // local_lightMode picks the mode. Only 5 (flow) changes state; 1 and 2 only log,
                 // and other values do nothing. A missing or non-numeric value makes parseInt

@@ -43,6 +43,8 @@ public class TemperatureSafeRangeFragment extends BaseFragment {
     private Sensor device;
     private Runnable onApplyCallback;
     private TempUnit tempUnits = TempUnit.Celsius;
+    private int loadedMin;
+    private int loadedMax;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -79,6 +81,8 @@ public class TemperatureSafeRangeFragment extends BaseFragment {
         max.setMaxValue(80);
         max.setCustomFormatter(formatter);
         max.setWrapSelectorWheel(false);
+        loadedMin = min.getRealValue();
+        loadedMax = max.getRealValue();
         // The button is hidden; changes are sent from onDetach.
         apply.setVisibility(View.GONE);
         apply.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +128,9 @@ public class TemperatureSafeRangeFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        applyChanges(min.getRealValue(), max.getRealValue());
+        if (min.getRealValue() != loadedMin || max.getRealValue() != loadedMax) {
+            applyChanges(min.getRealValue(), max.getRealValue());
+        }
     }
 
     private void loadValues() {
@@ -143,6 +149,8 @@ public class TemperatureSafeRangeFragment extends BaseFragment {
                 max.setValue(response.getAboveValueCelsius());
                 forceUpdate(min);
                 forceUpdate(max);
+                loadedMin = min.getRealValue();
+                loadedMax = max.getRealValue();
                 hideLoading();
             }
 

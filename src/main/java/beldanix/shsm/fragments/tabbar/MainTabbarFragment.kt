@@ -42,8 +42,14 @@ class MainTabbarFragment(selectedId: Int = 0) : Fragment() {
         return inflater.inflate(R.layout.fragment_tabbar_main, container, false)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("selectedId", selectedId)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (savedInstanceState != null) selectedId = savedInstanceState.getInt("selectedId", selectedId)
         ButterKnife.bind(this, view!!)
         val buttons = listOf(roomsButton, eventsButton, devicesButton, settingsButton)
         for (i in buttons.indices) {

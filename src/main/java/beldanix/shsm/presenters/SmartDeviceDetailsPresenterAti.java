@@ -46,6 +46,7 @@ public class SmartDeviceDetailsPresenterAti implements SmartDeviceDetailsPresent
     private Boolean isFirstTimerAdding = false;
     private Timer sunriseTimer;
     private Timer sunsetTimer;
+    private Object addTimerSubscriber;
 
     private AtiApi.Callbacks defaultCallback = new AtiApi.Callbacks() {
         @Override
@@ -73,6 +74,10 @@ public class SmartDeviceDetailsPresenterAti implements SmartDeviceDetailsPresent
             atiEventsListener.unregisterListeners();
             atiEventsListener = null;
         }
+        if (addTimerSubscriber != null && EventBus.getDefault().isRegistered(addTimerSubscriber)) {
+            EventBus.getDefault().unregister(addTimerSubscriber);
+        }
+        addTimerSubscriber = null;
     }
 
     @Override
@@ -137,7 +142,9 @@ public class SmartDeviceDetailsPresenterAti implements SmartDeviceDetailsPresent
         public void onEventMainThread(DeviceStatusNotifyEvent event) {
             // Only notifications for this presenter's device are handled.
             if (event.getDevId().equals(device.getDeviceId())) {
-                DeviceVo currentDevice = EHome.getInstance().getmDeviceVos().get(event.getIndex());
+                DeviceVo currentDevice = event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)
+                        ? EHome.getInstance().getmSharedDeviceVos().get(event.getIndex())
+                        : EHome.getInstance().getmDeviceVos().get(event.getIndex());
                 if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.DEVICES_LIST)) {
                     currentDevice.setFunctionValuesMap(EHome.getInstance().getmDeviceVos().get(event.getIndex()).getFunctionValuesMap());
                 } else if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)) {
@@ -145,7 +152,7 @@ public class SmartDeviceDetailsPresenterAti implements SmartDeviceDetailsPresent
                 }
 
                 HashMap<String, String> functionValuesMap = currentDevice.getFunctionValuesMap();
-                Log.d(TAG, "onEventMainThread:  " + EHome.getInstance().getmDeviceVos().get(event.getIndex()));
+                Log.d(TAG, "onEventMainThread:  " + currentDevice);
                 Log.d(TAG, "onEventMainThread:  " + functionValuesMap.toString());
                 // Boolean.parseBoolean yields false for any value other than "true" (ignoring
                 // case).
@@ -228,6 +235,7 @@ public class SmartDeviceDetailsPresenterAti implements SmartDeviceDetailsPresent
                         // failed add never listens for the set-timer confirmation. Because the
                         // subscribers are sticky, registering also delivers the last
                         // MqttSetTimerSuccessEvent still held by EventBus right away.
+                        addTimerSubscriber = this;
                         EventBus.getDefault().register(this);
                     }
 
@@ -349,6 +357,8 @@ public class SmartDeviceDetailsPresenterAti implements SmartDeviceDetailsPresent
      */
     private void parseEneTimers(List<Timer> eneTimers) {
         if (!eneTimers.isEmpty()) {
+            sunsetTimer = null;
+            sunriseTimer = null;
             for(Timer timer: eneTimers) {
                 if (timer.isDeviceOn()) {
                     sunsetTimer = timer;
@@ -458,7 +468,7 @@ public class SmartDeviceDetailsPresenterAti implements SmartDeviceDetailsPresent
 
                     @Override
                     public void onError() {
-                        callbacks.onSuccess();
+                        callbacks.onError();
                     }
                 });
             }

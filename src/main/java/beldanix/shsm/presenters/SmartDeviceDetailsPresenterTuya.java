@@ -176,6 +176,7 @@ public class SmartDeviceDetailsPresenterTuya implements SmartDeviceDetailsPresen
                                 .setPositiveButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss())
                                 .create()
                                 .show();
+                        isAddingTimer = false;
                     } else {
                         addNewTimer(task, time, callback);
                     }
@@ -187,6 +188,7 @@ public class SmartDeviceDetailsPresenterTuya implements SmartDeviceDetailsPresen
             public void onError(String code, String error) {
                 Log.e(TAG, "Timer tasks load failed. S: " + code + " S1: " + error);
                 view.hideLoadingTimers();
+                callback.onError(code, error);
             }
         });
     }
@@ -204,6 +206,7 @@ public class SmartDeviceDetailsPresenterTuya implements SmartDeviceDetailsPresen
             public void onError(String code, String error) {
                 Log.i(TAG, "Unable to add timer." + code + ":" + error);
                 view.showToast("Unable to add timer.");
+                callback.onError(code, error);
             }
         });
     }
@@ -297,13 +300,15 @@ public class SmartDeviceDetailsPresenterTuya implements SmartDeviceDetailsPresen
                 // Refreshes the cached tasks through the default handler, while the new timer is
                 // updated alongside.
                 loadTimerTasks(null);
-                for (Timer timer : timerTask.getTimerList()) {
-                    // The new timer is found by value. Every timer with the same dpId, time and
-                    // loops matches, and each match is updated and fires the callbacks.
+                for (int i = timerTask.getTimerList().size() - 1; i >= 0; i--) {
+                    Timer timer = timerTask.getTimerList().get(i);
+                    // The new timer is found by value. It is added last, so only the last timer
+                    // with the same dpId, time and loops is updated and fires the callbacks.
                     if (timer.getDpId().equals(dpId) &&
                             timer.getTime().equals(time) &&
                             timer.getLoops().equals("1111111")) {
                                 doUpdateTimerTime("ENE", timer.getTimerId(), timer.getLoops(), time, devicePower, callbacks);
+                                break;
                     }
                 }
             }
@@ -361,8 +366,9 @@ public class SmartDeviceDetailsPresenterTuya implements SmartDeviceDetailsPresen
         doAddNewTimer("UserTimer", "00:00", new IGetTimerWithTaskCallback() {
             @Override
             public void onSuccess(TimerTask timer) {
-                for (Timer tuyaTimer : timer.getTimerList()) {
-                    // Any timer still at these default values matches, and each match opens an
+                for (int i = timer.getTimerList().size() - 1; i >= 0; i--) {
+                    Timer tuyaTimer = timer.getTimerList().get(i);
+                    // The last timer still at these default values, the one just added, opens an
                     // editor.
                     if (tuyaTimer.getDpId().equals(dpId) &&
                             tuyaTimer.getTime().equals("00:00") &&
@@ -382,6 +388,7 @@ public class SmartDeviceDetailsPresenterTuya implements SmartDeviceDetailsPresen
                                 new Handler().postDelayed(() -> {
                                     view.hideLoadingTimers();
                                 }, 1000);
+                                break;
                     }
                 }
             }

@@ -119,6 +119,12 @@ public class UpdateOnlineStatusService extends Service {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        stopMonitoring();
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {

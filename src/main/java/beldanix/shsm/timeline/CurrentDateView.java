@@ -29,7 +29,7 @@ public class CurrentDateView  extends View {
     private int h;
 
     public CurrentDateView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CurrentDateView(Context context, @Nullable AttributeSet attrs) {

@@ -70,7 +70,7 @@ public class DatePicker extends View {
         List<Day> days = new LinkedList<>();
         // Weekdays are taken from the current year and month, so cells always describe this month.
         int maxDay = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
-        for(int i = 1; i < maxDay; i++){
+        for(int i = 1; i <= maxDay; i++){
             String weekday = getDay(i);
             Day d = new Day(weekday, i);
             days.add(d);
@@ -172,8 +172,9 @@ public class DatePicker extends View {
 
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
-                    // A tap at x 250 gives 250 / 100 + 1 = day 3.
-                    int index = (int) (e.getX()/INTERVAL) + 1 ;
+                    // A tap selects the day whose cell centre is nearest, so x 250 rounds to day 3
+                    // and a tap left of x 50 still gives day 1.
+                    int index = Math.max(1, Math.round(e.getX()/INTERVAL)) ;
                     setDay(index);
                     return true;
                 }

@@ -56,7 +56,7 @@ public class CloudSDControlManager extends ControlManager {
     @Override
     public void getCloudRecordPlayInfo(long time) {
         Device camera = DeviceCache.getInstance().getDevice(id);
-        subscribe(messagesBefore(time + 1000, 1)
+        subscribe(messagesBefore(time + 1000, MESSAGES_PER_DAY)
                 .map(messages -> messages.isEmpty() ? null : playInfo(messages.get(0), time)),
                 info -> answerCloudRecord(camera, info),
                 error -> answerCloudRecord(camera, null));

@@ -143,6 +143,7 @@ public class VideoControlManager extends ControlManager implements OnMediaStateC
             if (DeviceFeatureHelper.isSuspend(device)) {
                 //如果为休眠设备 只能call一个stop
                 stopVideo(true);
+                audioRouteManager.unregisterHeadsetBroadcastReceiver();
                 stopAudio(true);
                 stopTalk(true);
             } else {
@@ -349,12 +350,10 @@ public class VideoControlManager extends ControlManager implements OnMediaStateC
     }
 
     /**
-     * The timer is started before the state is known. On the stopping path, stopRecord() stops it
-     * again at once.
+     * The timer is started only on the starting path. On the stopping path, stopRecord() stops it.
      */
     @Override
     public void clickRecord() {
-        startTimer();
         if (prepareData()) {
             // Transitional states are not handled, so a tap while recording is starting or
             // stopping does nothing.
@@ -365,6 +364,7 @@ public class VideoControlManager extends ControlManager implements OnMediaStateC
                     break;
                 case IDLE:
                 case STOPPED:
+                    startTimer();
                     startRecord();
                     break;
             }
@@ -722,12 +722,14 @@ public class VideoControlManager extends ControlManager implements OnMediaStateC
         List<Device> list = DeviceCache.getInstance().getDeviceByProductType(
                 ProductType.IPC, false);
         // With no IPC cached, a blank Device marked as IPC is used so record playback still has a
-        // product type. The model still receives the null or empty list.
+        // product type. The model then receives a list holding that blank Device.
         if (list == null || list.size() == 0) {
             device = new Device();
             List<ProductType> productTypes = new ArrayList<>();
             productTypes.add(ProductType.IPC);
             device.setProductTypes(productTypes);
+            list = new ArrayList<>();
+            list.add(device);
         } else {
             device = list.get(0);
         }

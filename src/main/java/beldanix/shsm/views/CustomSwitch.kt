@@ -92,7 +92,7 @@ class CustomSwitch(
 
             // With bounds 10 to 70 and a layout 20 wide, centerX is 40 and offset is 30.
             val centerX: Int = (bounds.left + bounds.right) / 2
-            val offset = centerX - mOnLayout!!.width / 2
+            val offset = centerX - mOffLayout!!.width / 2
             val centerY: Int = (switchInnerTop + switchInnerBottom) / 2
             canvas.translate(
                 offset.toFloat(),
@@ -167,7 +167,7 @@ class CustomSwitch(
             // OFF
             mTextPaint.color = offTextColor
             canvas.save()
-            var dx = mSwitchLeft + mThumbWidth / 2 - mOnLayout!!.width / 2
+            var dx = mSwitchLeft + mThumbWidth / 2 - mOffLayout!!.width / 2
             canvas.translate(
                 dx.toFloat(),
                 ((switchInnerTop + switchInnerBottom) / 2 - mOnLayout.height / 2).toFloat()
@@ -203,6 +203,7 @@ class CustomSwitch(
 
 
             val layout = if (isChecked) mOnLayout else mOffLayout
+            canvas.save()
             canvas.translate(
                 ((thumbLeft + thumbRight) / 2 - layout.width / 2).toFloat(),
                 ((switchInnerTop + switchInnerBottom) / 2 - layout.height / 2).toFloat()

@@ -72,6 +72,8 @@ public class AudioControlManager {
                 AudioTrack.MODE_STREAM);
 
         if (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+            mAudioTrack.release();
+            mAudioTrack = null;
             throw new IllegalStateException("uninitialized AudioTrack.");
         }
 
@@ -113,6 +115,8 @@ public class AudioControlManager {
                 bufferSizeInBytes);
 
         if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            mAudioRecord.release();
+            mAudioRecord = null;
             throw new IllegalStateException("uninitialized AudioRecord.");
         }
 

@@ -450,7 +450,8 @@ public class Director {
     }
 
     public boolean isAutoTraveling() {
-        return getCurScene().isAutoTraveling();
+        AbsScene scene = getCurScene();
+        return scene != null && scene.isAutoTraveling();
     }
 
     private boolean mIsFourSplit = false;

@@ -132,9 +132,9 @@ public class DomeYuvInstaller implements IObject, IUpdate {
 
     @Override
     public void resetFrameSize(final int width, final int height) {
-        // A rebuild happens only when both width and height differ from the current program frame
+        // A rebuild happens when either width or height differs from the current program frame
         // size.
-        if (width != mProgram.getFrameWidth() && height != mProgram.getFrameHeight()) {
+        if (width != mProgram.getFrameWidth() || height != mProgram.getFrameHeight()) {
             synchronized (mLock) {
                 mSkeletonBuilt = false;
                 rebuild(mSkeleton.getHandle());

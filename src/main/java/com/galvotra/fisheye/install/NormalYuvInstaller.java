@@ -50,8 +50,9 @@ public class NormalYuvInstaller implements IObject, IUpdate {
     @Override
     public void drawSelf(final float[] projectMatrix) {
         if (!prog.isProgramBuilt()) return;
-        // The viewport follows the frame size, not the surface size.
-        GLES20.glViewport(0, 0, mFrameWidth, mFrameHeight);
+        // The viewport follows the surface size, not the frame size.
+        if (mScreenWidth > 0 && mScreenHeight > 0)
+            GLES20.glViewport(0, 0, mScreenWidth, mScreenHeight);
         if (mHasData) {
             prog.buildTextures(mBufferY, mBufferU, mBufferV, mFrameWidth, mFrameHeight);
             GLES20.glClearColor(0f, 0f, 0f, 1f);
@@ -71,6 +72,8 @@ public class NormalYuvInstaller implements IObject, IUpdate {
     @Override
     public void onSurfaceChanged(int width, int height) {
         Log.d("surfaceView", "Normal onSurfaceChanged");
+        mScreenWidth = width;
+        mScreenHeight = height;
         if (!prog.isProgramBuilt())
             prog.buildProgram();
     }

@@ -146,9 +146,13 @@ public abstract class AbsGesture {
 
 
             case MotionEvent.ACTION_POINTER_UP:
-                if (event.getPointerCount() == 1) {
-                    touchMode = MODE_INIT;
+                if (event.getPointerCount() == 2) {
+                    touchMode = MODE_SLIDE;
                     pointerIndex2 = -1;
+                    int remainIndex = MotionEventCompat.getActionIndex(event) == 0 ? 1 : 0;
+                    slideX = MotionEventCompat.getX(event, remainIndex);
+                    slideY = MotionEventCompat.getY(event, remainIndex);
+                    pointerIndex1 = 0;
                 }
                 break;
             case MotionEvent.ACTION_UP:

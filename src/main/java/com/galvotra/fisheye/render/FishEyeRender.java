@@ -104,7 +104,7 @@ public abstract class FishEyeRender implements GLSurfaceView.Renderer {
 	/**
 	 * get the surface
 	 *
-	 * @return a new surface on the texture of the media player object
+	 * @return the surface on the texture of the media player object, the same one until that texture changes
 	 */
 	public abstract Surface getSurface();
 

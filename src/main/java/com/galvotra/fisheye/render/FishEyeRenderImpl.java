@@ -1,5 +1,6 @@
 package com.galvotra.fisheye.render;
 
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
 import android.support.annotation.Nullable;
@@ -131,9 +132,22 @@ class FishEyeRenderImpl extends FishEyeRender {
 	/* get opengl Surface to display or render */
 	@Override
 	public Surface getSurface() {
-		// Every call wraps the media-player installer's texture in a new Surface, whatever the
-		// current mode.
-		return new Surface(mMediaPlayerDome.getSurfaceTexture());
+		// The Surface wrapping the media-player installer's texture is reused until that texture
+		// changes, whatever the current mode.
+		SurfaceTexture texture = mMediaPlayerDome.getSurfaceTexture();
+		if (mSurface == null || !mSurface.isValid() || texture != mSurfaceTexture) {
+			if (mSurface != null) mSurface.release();
+			mSurface = new Surface(texture);
+			mSurfaceTexture = texture;
+		}
+		return mSurface;
+	}
+
+	private Surface mSurface;
+	private SurfaceTexture mSurfaceTexture;
+
+	private boolean isDigitField(String field) {
+		return !TextUtils.isEmpty(field) && TextUtils.isDigitsOnly(field);
 	}
 
 	@Override
@@ -148,10 +162,10 @@ class FishEyeRenderImpl extends FishEyeRender {
 		if(splits.length < 4){
 			return false;
 		}else{
-			return TextUtils.isDigitsOnly(splits[0])
-					&& TextUtils.isDigitsOnly(splits[1])
-					&& TextUtils.isDigitsOnly(splits[2])
-					&& TextUtils.isDigitsOnly(splits[3]);
+			return isDigitField(splits[0])
+					&& isDigitField(splits[1])
+					&& isDigitField(splits[2])
+					&& isDigitField(splits[3]);
 		}
 	}
 
@@ -236,6 +250,12 @@ class FishEyeRenderImpl extends FishEyeRender {
 
 	@Override
 	public void clean() {
+		destroyObjects();
+		if (mSurface != null) {
+			mSurface.release();
+			mSurface = null;
+			mSurfaceTexture = null;
+		}
 		mDirector.destroy();
 		Constant.nativeFreeCache();
 	}

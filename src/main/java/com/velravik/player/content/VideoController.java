@@ -815,7 +815,7 @@ public class VideoController extends MediaController {
     }
 
     public void stopRecord(UniqueId uniqueId, VelravikPlayer player) {
-        mOnMediaStateChangedListener.OnVideoRecordStateChanged(uniqueId, MediaState.STARTING);
+        mOnMediaStateChangedListener.OnVideoRecordStateChanged(uniqueId, MediaState.STOPPING);
         DevicePlayHelper.getInstance().stopRecord(player.getDeviceId());
         mOnMediaStateChangedListener.OnVideoRecordStateChanged(uniqueId, MediaState.STOPPED);
         mOnMediaStateChangedListener.OnVideoRecordStateChanged(uniqueId, MediaState.IDLE);

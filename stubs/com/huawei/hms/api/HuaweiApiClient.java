@@ -1,6 +1,6 @@
 /*
  * Stand-in for Huawei HMS's HuaweiApiClient (com.huawei.hms.api): the client of the HMS services, which these
- * machines do not have. connect() reports, at once, that the service is missing.
+ * machines do not have. connect() reports, at once, that the service is missing, so disconnect() has nothing to close.
  */
 package com.huawei.hms.api;
 
@@ -36,6 +36,9 @@ public class HuaweiApiClient {
 
     public boolean isConnected() {
         return false;
+    }
+
+    public void disconnect() {
     }
 
     public static class Builder {

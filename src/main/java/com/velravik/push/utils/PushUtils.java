@@ -104,6 +104,7 @@ public class PushUtils {
         LogUtil.d("dog", "checkHw connect");
         // 给华为服务的连接回调留出时间
         SystemClock.sleep(300);
+        hwClient.disconnect();
     }
 
     public static void installPush(Context context, String appKey, boolean hasGCM) {

@@ -154,7 +154,18 @@ public class CloudRecordDownloadHelper {
                     boolean isOver = checkObjectDownloadOver();
                     if (!isOver) {
                         if (isContinueDownloading()) {
-                            downloading();
+                            try {
+                                Thread.sleep(500);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                            new Thread() {
+                                @Override
+                                public void run() {
+                                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+                                    downloading();
+                                }
+                            }.start();
                         } else {
                             invokeDownloadOver();
                         }
@@ -465,6 +476,9 @@ public class CloudRecordDownloadHelper {
                     if (!isContinueDownloading()) {
                         return false;
                     }
+                    if (checkObjectDownloadOver()) {
+                        break;
+                    }
                 }
             } catch (ClientException e) {
                 e.printStackTrace();
@@ -525,7 +539,7 @@ public class CloudRecordDownloadHelper {
      */
     private void retryDownload() {
         if (isContinueDownloading()) {
-            if (mRetryDownloadTimes <= MAX_RETRY_DOWNLOAD_TIMES) {
+            if (mRetryDownloadTimes < MAX_RETRY_DOWNLOAD_TIMES) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {

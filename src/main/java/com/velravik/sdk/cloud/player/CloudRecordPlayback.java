@@ -94,9 +94,11 @@ public class CloudRecordPlayback {
         hasStop.set(false);
 
         // The previous native session is released before a new one starts, since one CloudPlayback
-        // instance is reused for every play call. The previous download helper is replaced, not
-        // stopped, and its data is filtered out by the uuid check in writeDataBytes.
+        // instance is reused for every play call. The previous download helper is stopped, and
+        // any data it still delivers is filtered out by the uuid check in writeDataBytes.
         if (isInit) {
+            if (null != mDownloadHelper)
+                mDownloadHelper.stopDownload();
             cloudPlayBack.uninit();
             isInit = false;
         }
@@ -144,6 +146,7 @@ public class CloudRecordPlayback {
         // For example, "bk.st/obj/a.dat" gives bucket "bk", storage "st" and objectName
         // "obj/a.dat".
         int bucketOffset = recordPath.indexOf(".");
+        if (bucketOffset < 0 || recordPath.indexOf("/") < bucketOffset) return false;
         String bucket = recordPath.substring(0, bucketOffset);
         String storage = recordPath.substring(bucketOffset + 1, recordPath.indexOf("/"));
         String objectName = recordPath.substring(recordPath.indexOf("/") + 1);
@@ -202,6 +205,8 @@ public class CloudRecordPlayback {
         hasStop.set(false);
 
         if (isInit) {
+            if (null != mDownloadHelper)
+                mDownloadHelper.stopDownload();
             cloudPlayBack.uninit();
             isInit = false;
         }
@@ -272,6 +277,8 @@ public class CloudRecordPlayback {
         hasStop.set(false);
 
         if (isInit) {
+            if (null != mDownloadHelper)
+                mDownloadHelper.stopDownload();
             cloudPlayBack.uninit();
             isInit = false;
         }
@@ -335,6 +342,8 @@ public class CloudRecordPlayback {
         hasStop.set(false);
 
         if (isInit) {
+            if (null != mDownloadHelper)
+                mDownloadHelper.stopDownload();
             cloudPlayBack.uninit();
             isInit = false;
         }
@@ -399,6 +408,8 @@ public class CloudRecordPlayback {
         hasStop.set(false);
 
         if (isInit) {
+            if (null != mDownloadHelper)
+                mDownloadHelper.stopDownload();
             cloudPlayBack.uninit();
             isInit = false;
         }
@@ -476,6 +487,8 @@ public class CloudRecordPlayback {
         hasStop.set(false);
 
         if (isInit) {
+            if (null != mDownloadHelper)
+                mDownloadHelper.stopDownload();
             cloudPlayBack.uninit();
             isInit = false;
         }
@@ -538,6 +551,8 @@ public class CloudRecordPlayback {
         hasStop.set(false);
 
         if (isInit) {
+            if (null != mDownloadHelper)
+                mDownloadHelper.stopDownload();
             cloudPlayBack.uninit();
             isInit = false;
         }
@@ -578,6 +593,7 @@ public class CloudRecordPlayback {
         // rejected here instead of being split.
         if (!recordPath.contains(".")) return false;
         int bucketOffset = recordPath.indexOf(".");
+        if (recordPath.indexOf("/") < bucketOffset) return false;
         String bucket = recordPath.substring(0, bucketOffset);
         String storage = recordPath.substring(bucketOffset + 1, recordPath.indexOf("/"));
         String objectName = recordPath.substring(recordPath.indexOf("/") + 1);

@@ -34,9 +34,9 @@ public class DeviceHelper {
         String accountName = UserCache.getCache().getUser().getAccountName();
         if (isSubDevice(device) && getHubDevice(device) != null) {
             String accName = accountName != null ? accountName.toLowerCase() : accountName;
-            getHubDevice(device).getOwnerAccount();
+            String hubOwner = getHubDevice(device).getOwnerAccount();
             return TextUtils.equals(accName,
-                    getHubDevice(device).getOwnerAccount().toLowerCase());
+                    hubOwner != null ? hubOwner.toLowerCase() : hubOwner);
         } else {
             String accName = accountName != null ? accountName.toLowerCase() : accountName;
             String ownerAccName = device.getOwnerAccount() != null ? device.getOwnerAccount().toLowerCase() : device.getOwnerAccount();
@@ -108,12 +108,12 @@ public class DeviceHelper {
     }
 
     /**
-     * For my own sub-device, the hub's owner account is reported. In every other case the device's
+     * For my own sub-device whose hub is cached, the hub's owner account is reported. In every other case the device's
      * own value is used.
      */
     public static String getDeviceOwnerAccount(Device device) {
         if (isMyDevice(device)) {
-            if (isSubDevice(device)) {
+            if (isSubDevice(device) && DeviceHelper.getHubDevice(device) != null) {
                 return DeviceHelper.getHubDevice(device).getOwnerAccount();
             } else {
                 return device.getOwnerAccount();
@@ -125,7 +125,7 @@ public class DeviceHelper {
 
     public static String getDeviceOwnerAlias(Device device) {
         if (isMyDevice(device)) {
-            if (isSubDevice(device)) {
+            if (isSubDevice(device) && DeviceHelper.getHubDevice(device) != null) {
                 return DeviceHelper.getHubDevice(device).getOwnerAlias();
             } else {
                 return device.getOwnerAlias();

@@ -56,7 +56,7 @@ public class DecoderHelper implements Runnable, DistributeCallback, OnRecordCmdC
      * The decoder is rebuilt only when the input or output type differs from the current pair. The
      * old decoder is destroyed before the replacement is made.
      */
-    public void compareAndSetType(int intype, int outtype) {
+    public synchronized void compareAndSetType(int intype, int outtype) {
         if (mIntoType != intype || mOutType != outtype) {
             mIntoType = intype;
             mOutType = outtype;
@@ -86,11 +86,11 @@ public class DecoderHelper implements Runnable, DistributeCallback, OnRecordCmdC
 
     /**
      * Each start creates a fresh queue, so frames left in an earlier queue are dropped. An
-     * existing executor is reused.
+     * existing executor is reused unless it has been shut down.
      */
     public void start() {
         mIsStarted = true;
-        if (es == null) {
+        if (es == null || es.isShutdown()) {
             es = Executors.newSingleThreadExecutor();
         }
         mBlockingQueue = new ArrayBlockingQueue<AvData>(DEFAULT_SIZE);
@@ -133,6 +133,7 @@ public class DecoderHelper implements Runnable, DistributeCallback, OnRecordCmdC
                 // A timed poll lets the loop see the cleared running flag instead of blocking on
                 // an empty queue.
                 AvData avData = mBlockingQueue.poll(5, TimeUnit.MILLISECONDS);
+                synchronized (this) {
                 if (avData == null || mDecoder == null) {
                     continue;
                 }
@@ -179,6 +180,7 @@ public class DecoderHelper implements Runnable, DistributeCallback, OnRecordCmdC
                     // overwrites it.
                     mDecodedDataCallback.onDecodedData(mChannelNo, avData.getTime_stamp(), mIntoType, mOutType, mDecodedContentBuffer, mWidth, mHeight);
                 }
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -190,7 +192,7 @@ public class DecoderHelper implements Runnable, DistributeCallback, OnRecordCmdC
     }
 
 
-    private void releaseDecode() {
+    private synchronized void releaseDecode() {
         // 释放
         if (mDecoder != null) {
             mDecoder.destroy();

@@ -272,6 +272,7 @@ public class EHome {
         // Resets the saved ids to the same defaults getmUser falls back to, so a later getmUser
         // reports userId -1.
         EHome.getInstance().setLogin(false);
+        mUser = null;
         SharedPreferenceUtils.put(mContext, "userId", -1);
         SharedPreferenceUtils.put(mContext, "email", "");
         SharedPreferenceUtils.put(mContext, "md5Password", "");

@@ -129,6 +129,12 @@ public class MqttClientManager {
             client.close();
         } catch (MqttException e) {
             LogUtil.log(TAG, "disconnect: " + e);
+            try {
+                client.disconnectForcibly(0, 2000);
+                client.close();
+            } catch (MqttException closeError) {
+                LogUtil.log(TAG, "close: " + closeError);
+            }
         }
         client = null;
     }

@@ -143,8 +143,8 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
                 }
                 break;
             case 4:
-                // The status is set to Offline here, and again by the protocol 11 branch this
-                // falls into, so each listener receives its Offline event twice.
+                // The status is set to Offline here, and each listener receives its Offline
+                // event once.
                 index = EHome.getInstance().getmDevId().indexOf(id);
                 sharedIndex = EHome.getInstance().getmSharedDevId().indexOf(id);
                 if (index != -1) {
@@ -154,7 +154,7 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
                     EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getDevice().setStatus("Offline");
                     EventBus.getDefault().post(new MqttReceiveSharedStatusEvent(sharedIndex, "Offline"));
                 }
-                // falls through: the offline handling below runs as well
+                break;
             case 11:
                 index = EHome.getInstance().getmDevId().indexOf(id);
                 sharedIndex = EHome.getInstance().getmSharedDevId().indexOf(id);
@@ -526,7 +526,9 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
         EHome.getInstance().setMqttOn(false);
         EHome.getInstance().setMyMqttServiceOn(false);
         EventBus.getDefault().unregister(this);
+        mqttConnectPending = false;
         MqttClientManager.getInstance().disconnect();
+        mHandler.removeCallbacks(reconnectRunnable);
         unregisterReceiver(networkReceiver);
         super.onDestroy();
     }

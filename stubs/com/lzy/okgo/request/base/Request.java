@@ -11,6 +11,7 @@ import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Response;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,6 +27,7 @@ public abstract class Request<T, R extends Request> {
     protected int retryCount;
     protected final HttpHeaders headers = new HttpHeaders();
     protected final LinkedHashMap<String, String> params = new LinkedHashMap<>();
+    protected final LinkedHashMap<String, File> files = new LinkedHashMap<>();
 
     protected Request(String url, String method) {
         this.url = url;
@@ -41,6 +43,11 @@ public abstract class Request<T, R extends Request> {
 
     public R params(String key, String value) {
         params.put(key, value);
+        return (R) this;
+    }
+
+    public R params(String key, File file) {
+        files.put(key, file);
         return (R) this;
     }
 

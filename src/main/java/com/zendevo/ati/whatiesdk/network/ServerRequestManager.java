@@ -34,9 +34,9 @@ import java.util.Map;
 
 /**
  * The cloud requests of the SDK. Each one is a POST to the cloud's address plus the request's name,
- * with its arguments as form parameters under their own names (arrays comma-joined, maps as JSON); the
- * session token goes in the common cookie header that EHome sets. The cloud's address is the setting
- * "ati.cloud.url" (default http://127.0.0.1:18081/).
+ * with its arguments as form parameters under their own names (arrays comma-joined, maps as JSON, a file as
+ * the multipart part "file"); the session token goes in the common cookie header that EHome sets. The
+ * cloud's address is the setting "ati.cloud.url" (default http://127.0.0.1:18081/).
  */
 public class ServerRequestManager {
     public static final String DEFAULT_URL = "http://127.0.0.1:18081/";
@@ -56,6 +56,17 @@ public class ServerRequestManager {
                 request.params(params[i], params[i + 1]);
             }
         }
+        request.execute(callback);
+    }
+
+    private static <T> void postFile(Object tag, String call, AbsCallback<T> callback, File file, String... params) {
+        PostRequest<T> request = OkGo.<T>post(System.getProperty("ati.cloud.url", DEFAULT_URL) + call).tag(tag);
+        for (int i = 0; i < params.length; i += 2) {
+            if (params[i + 1] != null) {
+                request.params(params[i], params[i + 1]);
+            }
+        }
+        request.params("file", file);
         request.execute(callback);
     }
 
@@ -132,7 +143,7 @@ public class ServerRequestManager {
     }
 
     public void updateCustomerPortrait(Object tag, File file, UserCallback cb) {
-        post(tag, "updateCustomerPortrait", cb, "file", file.getName());
+        postFile(tag, "updateCustomerPortrait", cb, file);
     }
 
     public void getRoomList(Object tag, String appId, String secretKey, RoomListCallback cb) {
@@ -148,11 +159,11 @@ public class ServerRequestManager {
     }
 
     public void addFeedback(Object tag, String desc, File file, BaseCallback cb) {
-        post(tag, "addFeedback", cb, "desc", desc, "file", file.getName());
+        postFile(tag, "addFeedback", cb, file, "desc", desc);
     }
 
     public void addFeedback(Object tag, String desc, File file, int feedBackType, BaseCallback cb) {
-        post(tag, "addFeedback", cb, "desc", desc, "file", file.getName(), "feedBackType", String.valueOf(feedBackType));
+        postFile(tag, "addFeedback", cb, file, "desc", desc, "feedBackType", String.valueOf(feedBackType));
     }
 
     public void getMyFeedBacks(Object tag, int pageIndex, int pageSize, FeedbacksCallback cb) {

@@ -38,7 +38,7 @@ public class TcpChannelHandler extends SimpleChannelInboundHandler {
             DeviceTcp deviceTcp = null;
             LogUtil.log("TcpHandler", "channelRead0: " + message2);
             if ((message.length() - message2.length()) <= 3) {
-                if (message2.equals("Alive")) {
+                if (message2.equals("isAlive")) {
                     listener.startTimeout();
                 } else if (message2.contains(Code.DEV_ID)) {
 

@@ -67,10 +67,14 @@ public class TcpConnection implements TcpMessageHandler {
 
     public void disconnect() {
         // Only valid after connect has created the event loop group.
+        timeoutTimer.cancel();
         eventLoopGroup.shutdownGracefully();
     }
 
     public synchronized TcpConnection connect(final String ip) {
+        if (eventLoopGroup != null) {
+            eventLoopGroup.shutdownGracefully();
+        }
         eventLoopGroup = new NioEventLoopGroup();
         Bootstrap bootstrap = new Bootstrap()
                 .group(eventLoopGroup) // 设置EventLoopGroup,提供处理I/O操作的多线程事件循环器
@@ -83,8 +87,8 @@ public class TcpConnection implements TcpMessageHandler {
         try {
 
 
-            // sync blocks the calling thread until the connect attempt completes. A thrown
-            // exception is reported as a failure.
+            // awaitUninterruptibly blocks the calling thread until the connect attempt completes;
+            // the future listener reports the outcome. A thrown exception is reported as a failure.
             bootstrap.connect(ip, 6666).addListener(
                     new ChannelFutureListener() {
                         @Override
@@ -101,12 +105,14 @@ public class TcpConnection implements TcpMessageHandler {
                             } else {
                                 connected = false;
                                 listener.onTcpConnectFailed(self);
+                                eventLoopGroup.shutdownGracefully();
                             }
                         }
-                    }).sync();
+                    }).awaitUninterruptibly();
 
         } catch (Exception e) {
             e.printStackTrace();
+            eventLoopGroup.shutdownGracefully();
             listener.onTcpConnectFailed(self);
         }
 

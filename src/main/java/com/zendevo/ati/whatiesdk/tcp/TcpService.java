@@ -36,11 +36,6 @@ public class TcpService extends Service implements TcpConnectionListener {
 
     private Handler mHandler = new Handler();
     private TcpService service;
-    /**
-     * A single event object is reused and reposted for every message. Subscribers that keep a
-     * reference will see it change on the next message.
-     */
-    private DeviceStatusNotifyEvent statusEvent;
 
     public TcpService() {
     }
@@ -48,6 +43,7 @@ public class TcpService extends Service implements TcpConnectionListener {
     @Override
     public void onDeviceTcp(DeviceTcp deviceTcp) {
         String devId = deviceTcp.getDevId();
+        DeviceStatusNotifyEvent statusEvent = null;
 
         // The owned list is checked first, so a devId present in both lists only updates the owned
         // entry. The index is reused on getmDeviceVos, so each id list must stay in the same order
@@ -215,8 +211,12 @@ public class TcpService extends Service implements TcpConnectionListener {
     @Override
     public void onTcpConnected(TcpConnection connection) {
         LogUtil.log("TcpService", "onTcpConnected: " + connection.getDevId());
-        // Replaces any connection already linked under this id. The linking entry is left in
-        // place, so repeated UDP announcements from the same IP stay ignored while connected.
+        // Shuts down and replaces any connection already linked under this id. The linking entry is
+        // left in place, so repeated UDP announcements from the same IP stay ignored while connected.
+        TcpConnection previous = EHome.getInstance().getLinkedTcp().get(connection.getDevId());
+        if (previous != null && previous != connection) {
+            previous.disconnect();
+        }
         EHome.getInstance().getLinkedTcp().put(connection.getDevId(), connection);
     }
 
@@ -294,9 +294,12 @@ public class TcpService extends Service implements TcpConnectionListener {
     @Subscribe(priority = 0,threadMode = ThreadMode.BACKGROUND, sticky = true)
     public void onEventMainThread(TcpSendInstEvent tcpSendInstEvent) {
         LogUtil.log("TcpService", "TcpSendInstEvent: " + FastjsonUtils.serialize(tcpSendInstEvent));
-        // A linked connection must exist for the device. The serialized DeviceTcp is the payload,
-        // and send adds the "###" terminator.
-        EHome.getInstance().getLinkedTcp().get(tcpSendInstEvent.getDeviceTcp().getDevId()).send(FastjsonUtils.serialize(tcpSendInstEvent.getDeviceTcp()));
+        // Nothing is sent unless a linked connection exists for the device. The serialized DeviceTcp
+        // is the payload, and send adds the "###" terminator.
+        TcpConnection linked = EHome.getInstance().getLinkedTcp().get(tcpSendInstEvent.getDeviceTcp().getDevId());
+        if (linked != null) {
+            linked.send(FastjsonUtils.serialize(tcpSendInstEvent.getDeviceTcp()));
+        }
     }
 
     @Subscribe(priority = 0,threadMode = ThreadMode.BACKGROUND, sticky = true)

@@ -24,17 +24,17 @@ public class TimeZoneUtil {
             Date parse = simpleDateFormat.parse(s);
             // 本地时间与UTC时间之差（秒，取整到10秒）
             long num2 = Math.round((System.currentTimeMillis() - parse.getTime()) / (10.0 * 1000)) * 10L;
-            // 以半小时为单位的偏移量
-            num = (int) (num2 / 1800L);
+            // 以分钟为单位的偏移量
+            num = (int) (num2 / 60L);
             String zone;
-            // Result reads as hours then minutes: num 16 gives 800, num 11 gives 530, num -11
-            // gives -530.
-            if (num % 2 == 0) {
-                zone = "" + num / 2 * 100;
-                Log.d("MainActivityT", "getTimeInfo: zone          " + num / 2 * 100);
+            // Result reads as hours then minutes: num 480 gives 800, num 330 gives 530, num -330
+            // gives -530, num 345 gives 545.
+            if (num % 60 == 0) {
+                zone = "" + num / 60 * 100;
+                Log.d("MainActivityT", "getTimeInfo: zone          " + num / 60 * 100);
             } else {
-                zone = num / 2 + "30";
-                Log.d("MainActivityT", "getTimeInfo: zone          " + num / 2 + "30");
+                zone = "" + (num / 60 * 100 + num % 60);
+                Log.d("MainActivityT", "getTimeInfo: zone          " + (num / 60 * 100 + num % 60));
             }
             Log.d("MainActivityT", "getTimeInfo: num2          " + num2);
             Log.d("MainActivityT", "getTimeInfo: zone          " + num);

@@ -154,6 +154,7 @@ public class APIManager {
                             viewDeviceInterface.onError(jsonObject.getString(INDEX_CODE));
                     }
                 } catch (Exception ex) {
+                    viewDeviceInterface.onError(CODE_ERROR_500);
                     ex.printStackTrace();
                 }
             }
@@ -166,7 +167,7 @@ public class APIManager {
     }
 
     /**
-     * onError receives either the server's resCode or "500" for transport failures.
+     * onError receives either the server's resCode or "500" for transport or parse failures.
      */
     public interface ViewDeviceInterface {
         void onViewDevice(QuavonexDevice device);
@@ -200,6 +201,7 @@ public class APIManager {
                             viewTemperatureInterface.onError(jsonObject.getString(INDEX_CODE));
                     }
                 } catch (Exception ex) {
+                    viewTemperatureInterface.onError(CODE_ERROR_500);
                     ex.printStackTrace();
                 }
             }
@@ -266,6 +268,7 @@ public class APIManager {
                             setTemperatureInterface.onError(jsonObject.getString(INDEX_CODE));
                     }
                 } catch (Exception ex) {
+                    setTemperatureInterface.onError(CODE_ERROR_500);
                     ex.printStackTrace();
                 }
             }
@@ -303,6 +306,7 @@ public class APIManager {
                             updateDeviceTitleInterface.onError(jsonObject.getString(INDEX_CODE));
                     }
                 } catch (Exception ex) {
+                    updateDeviceTitleInterface.onError(CODE_ERROR_500);
                     ex.printStackTrace();
                 }
             }
@@ -344,6 +348,7 @@ public class APIManager {
                             setDeviceSensitivityInterface.onError(jsonObject.getString(INDEX_CODE));
                     }
                 } catch (Exception ex) {
+                    setDeviceSensitivityInterface.onError(CODE_ERROR_500);
                     ex.printStackTrace();
                 }
             }
@@ -389,6 +394,7 @@ public class APIManager {
                             getHistoryInterface.onError(jsonObject.getString(INDEX_CODE));
                     }
                 } catch (Exception ex) {
+                    getHistoryInterface.onError(CODE_ERROR_500);
                     ex.printStackTrace();
                 }
             }
@@ -477,6 +483,7 @@ public class APIManager {
                             loginInterface.onError(jsonObject.getString(INDEX_CODE));
                     }
                 } catch (Exception e) {
+                    loginInterface.onError(CODE_ERROR_500);
                     e.printStackTrace();
                 }
             }
@@ -571,6 +578,7 @@ public class APIManager {
                             setDeviceModeInterface.onError(jsonObject.getString(INDEX_CODE));
                     }
                 } catch (Exception ex) {
+                    setDeviceModeInterface.onError(CODE_ERROR_500);
                     ex.printStackTrace();
                 }
             }
@@ -610,6 +618,7 @@ public class APIManager {
                             shareDeviceInterface.onError(jsonObject.getString(INDEX_CODE));
                     }
                 } catch (Exception ex) {
+                    shareDeviceInterface.onError(CODE_ERROR_500);
                     ex.printStackTrace();
                 }
             }
@@ -658,6 +667,7 @@ public class APIManager {
                             getReceivedDeviceInterface.onError(jsonObject.getString(INDEX_CODE));
                     }
                 } catch (Exception e) {
+                    getReceivedDeviceInterface.onError(CODE_ERROR_500);
                     e.printStackTrace();
                 }
             }
@@ -695,6 +705,7 @@ public class APIManager {
                             rejectDeviceInterface.onError(jsonObject.getString(INDEX_CODE));
                     }
                 } catch (Exception ex) {
+                    rejectDeviceInterface.onError(CODE_ERROR_500);
                     ex.printStackTrace();
                 }
             }
@@ -730,6 +741,7 @@ public class APIManager {
                             acceptReceivedDeviceInterface.onError(jsonObject.getString(INDEX_CODE));
                     }
                 } catch (Exception ex) {
+                    acceptReceivedDeviceInterface.onError(CODE_ERROR_500);
                     ex.printStackTrace();
                 }
             }
@@ -767,6 +779,7 @@ public class APIManager {
                             registerInterface.onError(jsonObject.getString(INDEX_CODE));
                     }
                 } catch (Exception e) {
+                    registerInterface.onError(CODE_ERROR_500);
                     e.printStackTrace();
                 }
             }
@@ -807,6 +820,7 @@ public class APIManager {
                     }
                 } catch (
                         Exception e) {
+                    verifyAccountInterface.onError(CODE_ERROR_500);
                     e.printStackTrace();
                 }
             }
@@ -847,6 +861,7 @@ public class APIManager {
                     }
                 } catch (
                         Exception e) {
+                    resetPasswordInterface.onError(CODE_ERROR_500);
                     e.printStackTrace();
                 }
             }
@@ -887,6 +902,7 @@ public class APIManager {
                     }
                 } catch (
                         Exception e) {
+                    updatePasswordInterface.onError(CODE_ERROR_500);
                     e.printStackTrace();
                 }
             }

@@ -84,8 +84,10 @@ public class AccountsListAdapter extends RecyclerView.Adapter<AccountsListAdapte
         holder.username.setText(info.username);
         holder.bubble.setText(String.valueOf(info.messages));
         holder.bubble.setVisibility(info.messages > 0 ? View.VISIBLE : View.GONE);
-        holder.itemView.setOnClickListener(v ->
-                listener.onItemClick(null, v, holder.getAdapterPosition(), holder.getItemId()));
+        holder.itemView.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onItemClick(null, v, holder.getAdapterPosition(), holder.getItemId());
+        });
     }
 
     @Override

@@ -140,6 +140,7 @@ public class SensorsListAdapter extends RecyclerView.Adapter<SensorsListAdapter.
             // The menu button reports through its own listener, so a tap on it is told apart from
             // a tap on the card.
             menuButton.setOnClickListener(view1 -> {
+                if (getAdapterPosition() == -1) return;
                 onMenuClickListener.onItemClick(null, view1, getAdapterPosition(), view1.getId());
             });
 

@@ -54,7 +54,6 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
     private int receiverRegisterCount = 0;
     private NetworkChangeReceiver networkReceiver = new NetworkChangeReceiver();
     private Handler mHandler = new Handler();
-    private DeviceStatusNotifyEvent pendingStatusEvent;
     private Runnable reconnectRunnable = new Runnable() {
         @Override
         public void run() {
@@ -77,6 +76,7 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
         String id = mqttReceiveEvent.getData().getDevId();
         int index;
         int sharedIndex;
+        DeviceStatusNotifyEvent pendingStatusEvent = null;
 
         // Protocols not listed below return without posting anything.
         switch (mqttReceiveEvent.getProtocol()) {
@@ -95,9 +95,8 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
                         EHome.getInstance().getmDeviceVos().get(index).getFunctionValuesMap().put("local_power", String.valueOf((boolean) mqttReceiveEvent.getData().getDps().get("1")));
                         EHome.getInstance().getmDeviceVos().get(index).getFunctionValuesMap().put("power", String.valueOf((boolean) mqttReceiveEvent.getData().getDps().get("1")));
                     }
-                    // One DeviceStatusNotifyEvent is reused for every update and only its fields
-                    // are reset. A subscriber that keeps the object will see it overwritten by the
-                    // next message.
+                    // Each message posts its own DeviceStatusNotifyEvent, so a subscriber that keeps
+                    // the object is not affected by the next message.
                     if (pendingStatusEvent == null) {
                         pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.DEVICES_LIST, index, id);
                     } else {
@@ -259,8 +258,7 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
                                 pendingStatusEvent.setListType(DeviceStatusNotifyEvent.ListType.DEVICES_LIST);
                                 pendingStatusEvent.setIndex(index);
                             }
-                            // The device id is reset outside the null check, covering both a new
-                            // and a reused event.
+                            // The device id is set outside the null check.
                             pendingStatusEvent.setDevId(id);
                         } else if (sharedIndex != -1) {
                             EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getDevice().setStatus("Online");

@@ -595,6 +595,7 @@ public class DevicesFragment extends BaseFragment implements DevicesGridAdapter.
                 }, e -> {
                     Log.e(TAG, velravikApi.extractError(e));
                     hideLoading();
+                    showToast(velravikApi.extractError(e));
                 });
     }
 
@@ -607,6 +608,7 @@ public class DevicesFragment extends BaseFragment implements DevicesGridAdapter.
                 }, e -> {
                     Log.e(TAG, velravikApi.extractError(e));
                     hideLoading();
+                    showToast(velravikApi.extractError(e));
                 });
     }
 

@@ -975,6 +975,7 @@ public class DeviceSettingsFragment extends Fragment {
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
                                 }
+                                Toast.makeText(getActivity(), R.string.could_not_remove_device, Toast.LENGTH_SHORT).show();
                             });
                 })
                 .color(R.color.red)

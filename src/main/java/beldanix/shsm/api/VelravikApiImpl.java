@@ -1239,7 +1239,7 @@ public class VelravikApiImpl implements VelravikApi {
     @Override
     public void loadVelravikRoomsForDevices(final Runnable onFinish) {
         // Runs onFinish immediately, with no request, when there are no cameras. Otherwise
-        // onFinish runs only after a successful room fetch.
+        // onFinish runs after the room fetch, whether it succeeds or fails.
         List<Camera> camerasList = devicesDal.getCameras();
 
         if(camerasList.isEmpty() ){
@@ -1273,13 +1273,15 @@ public class VelravikApiImpl implements VelravikApi {
                     }
                 }
             }, new Action1<Throwable>() {
-                // On failure the error is only logged and onFinish is not run.
+                // On failure the error is logged and the rooms stay as they were.
                 @Override
                 public void call(Throwable throwable) {
                     String s = extractError(throwable);
                     Log.e(TAG, "Error during Velravik get rooms");
                     Log.e(TAG, String.valueOf(s));
-
+                    if(onFinish != null) {
+                        onFinish.run();
+                    }
                 }
             });
         }

@@ -467,6 +467,9 @@ public class SDCardEventsListFragment extends EventsListFragment {
                         public void call(Throwable throwable) {
                             Log.e(TAG, "Could not get events list from SD card " + api.extractError(throwable));
                             hideLoading();
+                            if(loadCompleteNotifier != null) {
+                                loadCompleteNotifier.notifyLoadComplete();
+                            }
                             // The "no records" view appears only when nothing at all has been
                             // listed.
                             if(adapter.isEmpty()) {

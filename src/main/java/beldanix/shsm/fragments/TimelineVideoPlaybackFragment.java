@@ -473,9 +473,10 @@ public class TimelineVideoPlaybackFragment extends VideoPlaybackFragment {
      * 01:00 on the shown day.
      */
     private void play(long time) {
-        // Earlier playback is stopped and a new timer is created on every call, so only one stream
-        // and one timer update the view.
+        // Earlier playback is stopped and released and a new timer is created on every call, so
+        // only one stream and one timer update the view.
         stopPlayback();
+        release();
         TimeLineFragment fragment = (TimeLineFragment) getChildFragmentManager().findFragmentById(R.id.timeline);
         fragment.scrollTo((int) time);
         timestamp = dayStart + (int) time * 1000;

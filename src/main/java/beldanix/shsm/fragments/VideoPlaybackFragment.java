@@ -1029,7 +1029,7 @@ public class VideoPlaybackFragment extends Fragment
         }
     }
 
-    private void release() {
+    protected void release() {
         if (cloudControlManager == null || videoControlManager == null)
             return;
 

@@ -137,7 +137,8 @@ public class EventsFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         new Thread(new LoadDevicesDetailedInfo(api, devicesDal, devs)).start();
                     }, (err) -> {
                         Log.e(TAG, "Could not reload devices from server " + api.extractError(err));
-                        Toast.makeText(getContext(), api.extractError(err), Toast.LENGTH_LONG).show();
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), api.extractError(err), Toast.LENGTH_LONG).show();
                         // The error path must also stop the spinner, or it keeps spinning.
                         refreshLayout.setRefreshing(false);
                     });

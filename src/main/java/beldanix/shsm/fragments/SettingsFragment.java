@@ -130,7 +130,8 @@ public class SettingsFragment extends Fragment {
 
 									}, thr -> {
 								Log.e(TAG, "Could not reload devices from server " + api.extractError(thr));
-								Toast.makeText(getContext(), api.extractError(thr), Toast.LENGTH_LONG).show();
+								if (getContext() != null)
+									Toast.makeText(getContext(), api.extractError(thr), Toast.LENGTH_LONG).show();
 								refresh.setRefreshing(false);
 							});
 

@@ -125,6 +125,8 @@ public class SmartDeviceDetailsPresenterTuya implements SmartDeviceDetailsPresen
                     view.updateData(timers);
             }
             if (energySavingTask != null && energySavingTask.getTimerList() != null) {
+                sunsetTimer = null;
+                sunriseTimer = null;
                 for (Timer timer : energySavingTask.getTimerList()) {
                     // A timer that switches the device on is taken as the sunset timer, and one
                     // that switches it off as sunrise. This matches createEnergyTimers, which
@@ -354,7 +356,7 @@ public class SmartDeviceDetailsPresenterTuya implements SmartDeviceDetailsPresen
 
     @Override
     public boolean noEnergyTimers() {
-        // True until both energy timers have been found by updateTimerViews.
+        // True unless updateTimerViews found both energy timers in the last loaded list.
         return energySavingTask == null || sunriseTimer == null || sunsetTimer == null;
     }
 

@@ -282,7 +282,6 @@ public class PowerstripHomeAwaySettingsFragment extends DeviceSettingsFragment {
             // In the random section the Home row is always disabled and has no id.
             settings.add(new DeviceSettingsOption.Builder(getString(R.string.home)).disabled().hasNext().build());
 
-            // This listener is built but not attached to the "away_randomly" option
             OpenListListener l = new OpenListListener(offOnList, getString(R.string.random_turnon_off) + "-" + getString(R.string.away), string(R.string.on), new Runnable() {
                 @Override
                 public void run() {
@@ -293,7 +292,7 @@ public class PowerstripHomeAwaySettingsFragment extends DeviceSettingsFragment {
                 }
             });
             l.setNote(getString(R.string.randomly_mode_info_btn));
-            settings.add(new DeviceSettingsOption.Builder(getString(R.string.away)).id("away_randomly").build());
+            settings.add(new DeviceSettingsOption.Builder(getString(R.string.away)).id("away_randomly").hasNext(l).build());
         }
 
         return settings;

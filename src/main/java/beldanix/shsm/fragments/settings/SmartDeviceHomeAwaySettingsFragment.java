@@ -58,7 +58,7 @@ public class SmartDeviceHomeAwaySettingsFragment extends DeviceSettingsFragment 
 				// The local copy pins the object being saved, so a later reassignment of the field
 				// cannot change what the thread writes.
 				HomeAwayProfile finalProfile = profile;
-				new Thread(() -> homeAwayProfileDal.saveProfile(finalProfile)).start();
+				new Thread(() -> { synchronized (finalProfile) { homeAwayProfileDal.saveProfile(finalProfile); } }).start();
 			}
 		}
 		getOptionById("profile_enabled").setSelected(profile.isProfileEnabled());
@@ -116,10 +116,13 @@ public class SmartDeviceHomeAwaySettingsFragment extends DeviceSettingsFragment 
 	 * applied at once from the same object.
 	 */
 	private void saveProfile() {
-		profile.setProfileEnabled(getOptionById("profile_enabled").isSelected());
-		profile.setHomeOp(fromLocalizedString(getOptionById("home_operation").getValue()));
-		profile.setAwayOp(fromLocalizedString(getOptionById("away_operation").getValue()));
-		new Thread(() -> homeAwayProfileDal.saveProfile(profile)).start();
+		final HomeAwayProfile p = profile;
+		synchronized (p) {
+			p.setProfileEnabled(getOptionById("profile_enabled").isSelected());
+			p.setHomeOp(fromLocalizedString(getOptionById("home_operation").getValue()));
+			p.setAwayOp(fromLocalizedString(getOptionById("away_operation").getValue()));
+		}
+		new Thread(() -> { synchronized (p) { homeAwayProfileDal.saveProfile(p); } }).start();
 		applyAramLevels(device, profile);
 	}
 

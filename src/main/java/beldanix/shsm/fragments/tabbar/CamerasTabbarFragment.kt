@@ -38,8 +38,14 @@ class CamerasTabbarFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_tabbar_cameras, container, false)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("selectedId", selectedId)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (savedInstanceState != null) selectedId = savedInstanceState.getInt("selectedId", selectedId)
         // view is non-null here because onCreateView always returns an inflated view. Binding must
         // happen before any button is touched.
         ButterKnife.bind(this, view!!)

@@ -267,6 +267,13 @@ public class ColorsFragment extends TuyaTabFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The handles are registered again in onCreateView when the view is recreated.
+        dpListener.unregisterListeners();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Both listeners are nulled after unregistering, so a second onDestroy does nothing.

@@ -287,6 +287,13 @@ public class MoodsFragment extends TuyaTabFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The handles are registered again in onCreateView when the view is recreated.
+        dpListener.unregisterListeners();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Cancels a pending mood restore so it does not run after destruction.

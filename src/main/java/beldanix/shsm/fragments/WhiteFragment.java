@@ -261,6 +261,13 @@ public class WhiteFragment extends TuyaTabFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The handles are registered again in onCreateView when the view is recreated.
+        dpListener.unregisterListeners();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Nulled after unregistering, so a repeated onDestroy does nothing.

@@ -48,7 +48,7 @@ public class EmergencyContactsListAdapter extends RecyclerView.Adapter<Emergency
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Binding indexes getEmergencyContacts(), while getItemCount() uses getCount(); the two
         // must report the same size.
-        EmergencyContacts.EmergencyContact contact = (EmergencyContacts.EmergencyContact) emergencyContacts.getEmergencyContacts().get(position);
+        EmergencyContacts.EmergencyContact contact = emergencyContacts.getEmergencyContacts().get(position);
         holder.name.setText(contact.getName());
         holder.phone.setText(contact.getPhone());
         holder.edit.setVisibility(editable ? View.VISIBLE : View.GONE);

@@ -490,10 +490,10 @@ public class ColorsFragment extends TuyaTabFragment {
          */
         @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
         public void onEventMainThread(MqttReceiveStatusEvent event) {
-            ((DeviceVo) EHome.getInstance().getmDeviceVos().get(event.getIndex())).getDevice().setStatus(event.getStatus());
+            EHome.getInstance().getmDeviceVos().get(event.getIndex()).getDevice().setStatus(event.getStatus());
             Log.i(TAG, "onEventMainThread status: " + event.getStatus()
                     + " event.getDevId(): " + event.getDevId());
-            applyChanges(((DeviceVo) EHome.getInstance().getmDeviceVos().get(event.getIndex())).getDevice().getDevId(), device -> {
+            applyChanges(EHome.getInstance().getmDeviceVos().get(event.getIndex()).getDevice().getDevId(), device -> {
 
                 // Only the exact string "Online" counts as online.
                 device.setOnline("Online".equals(event.getStatus()));
@@ -513,19 +513,19 @@ public class ColorsFragment extends TuyaTabFragment {
         public void onEventMainThread(DeviceStatusNotifyEvent event) {
             // Events for other devices are ignored.
             if (event.getDevId().equals(device.getDeviceId())) {
-                DeviceVo mDeviceVo = (DeviceVo) (event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)
+                DeviceVo mDeviceVo = (event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)
                         ? EHome.getInstance().getmSharedDeviceVos()
                         : EHome.getInstance().getmDeviceVos()).get(event.getIndex());
                 // The list the function values are read from depends on the event's list type.
                 if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.DEVICES_LIST)) {
-                    mDeviceVo.setFunctionValuesMap(((DeviceVo) EHome.getInstance()
+                    mDeviceVo.setFunctionValuesMap(EHome.getInstance()
                             .getmDeviceVos()
-                            .get(event.getIndex()))
+                            .get(event.getIndex())
                             .getFunctionValuesMap());
                 } else if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)) {
-                    mDeviceVo.setFunctionValuesMap(((DeviceVo) EHome.getInstance()
+                    mDeviceVo.setFunctionValuesMap(EHome.getInstance()
                             .getmSharedDeviceVos()
-                            .get(event.getIndex()))
+                            .get(event.getIndex())
                             .getFunctionValuesMap());
                 }
                 HashMap functionValuesMap = mDeviceVo.getFunctionValuesMap();

@@ -113,14 +113,14 @@ public class UIutils {
      * hide and show do nothing when the id is not found in the activity.
      */
     public static void hide(Activity activity, int id) {
-        View v = (View) activity.findViewById(id);
+        View v = activity.findViewById(id);
         if (v != null) {
             v.setVisibility(View.GONE);
         }
     }
 
     public static void show(Activity activity, int id) {
-        View v = (View) activity.findViewById(id);
+        View v = activity.findViewById(id);
         if (v != null) {
             v.setVisibility(View.VISIBLE);
         }

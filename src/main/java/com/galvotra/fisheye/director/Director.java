@@ -599,7 +599,7 @@ public class Director {
         if (mScenes != null) {
             // Every scene is destroyed before the map is cleared.
             for (int index = 0; index < mScenes.size(); index++) {
-                ((AbsScene) mScenes.valueAt(index)).destory();
+                mScenes.valueAt(index).destory();
             }
             mScenes.clear();
         }

@@ -436,8 +436,7 @@ public class ConnectingScreenFragment extends Fragment {
     private Drawable getDrawable(Context context, String drawableFile) throws IOException {
         final InputStream stream = context.getAssets().open(drawableFile);
         try {
-            final Drawable drawable = Drawable.createFromStream(stream, null);
-            return drawable;
+            return Drawable.createFromStream(stream, null);
         } finally {
             stream.close();
         }

@@ -283,9 +283,7 @@ public class SensorFragment extends BaseFragment {
                                     latestAlertTime.setText(formatter.format(new Date(stateTime * 1000)));
                                 } else {
                                     // The time is taken from firstRangeAlert.
-                                    SensorHistoryRecord sensorHistoryRecord = firstRangeAlert;
-
-                                    long time = sensorHistoryRecord.getTime();
+                                    long time = firstRangeAlert.getTime();
                                     latestAlertTime.setText(formatter.format(new Date(time * 1000)));
                                     latestAlertTitle.setTextColor(getResources().getColor(R.color.red));
                                     latestAlertIcon.setVisibility(View.VISIBLE);

@@ -307,9 +307,8 @@ public class DevicesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         public void onPowerSwitchChanged(boolean isChecked) {
-            // -1 is RecyclerView.NO_POSITION; a toggle is dropped while the holder has no adapter
-            // position.
-            if (getAdapterPosition() != -1) {
+            // A toggle is dropped while the holder has no adapter position.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 callbacks.onSmartDevicePowerToggle(data.get(getAdapterPosition()), isChecked);
             }
         }

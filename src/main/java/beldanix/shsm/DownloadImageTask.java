@@ -24,14 +24,14 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
    */
   protected Bitmap doInBackground(String... urls) {
     String urldisplay = urls[0];
-    Bitmap mIcon11 = null;
+    Bitmap bitmap = null;
     try (InputStream in = new URL(urldisplay).openStream()) {
-      mIcon11 = BitmapFactory.decodeStream(in);
+      bitmap = BitmapFactory.decodeStream(in);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       e.printStackTrace();
     }
-    return mIcon11;
+    return bitmap;
   }
 
   protected void onPostExecute(Bitmap result) {

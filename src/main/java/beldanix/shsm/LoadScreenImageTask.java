@@ -28,15 +28,15 @@ public class LoadScreenImageTask extends AsyncTask<File, Void, Bitmap> {
    * Only the first file is used. A missing file is logged as a warning and yields null.
    */
   protected Bitmap doInBackground(File... files) {
-    Bitmap mIcon11 = null;
+    Bitmap bitmap = null;
     try (FileInputStream in = new FileInputStream(files[0])) {
-      mIcon11 = BitmapFactory.decodeStream(in);
+      bitmap = BitmapFactory.decodeStream(in);
     } catch (FileNotFoundException e) {
       Log.w(TAG, "Could not load camera screen " + files[0]);
     } catch (IOException e) {
       Log.w(TAG, "Could not close camera screen " + files[0]);
     }
-    return mIcon11;
+    return bitmap;
   }
 
   protected void onPostExecute(Bitmap result) {

@@ -757,8 +757,8 @@ public class LightsFragment extends BaseFragment {
          */
         private void registerListeners() {
             tuyaDevices.clear();
-            for (Device lamplugchart : devices) {
-                TuyaDevice tuyaDevice = new TuyaDevice(lamplugchart.getDeviceId());
+            for (Device device : devices) {
+                TuyaDevice tuyaDevice = new TuyaDevice(device.getDeviceId());
                 tuyaDevice.registerDevListener(this);
                 tuyaDevices.add(tuyaDevice);
             }
@@ -779,9 +779,9 @@ public class LightsFragment extends BaseFragment {
          * return null and are dropped by the callers.
          */
         private Device getById(String deviceId) {
-            for (Device chart : devices) {
-                if (chart.getDeviceId().equals(deviceId)) {
-                    return chart;
+            for (Device device : devices) {
+                if (device.getDeviceId().equals(deviceId)) {
+                    return device;
                 }
             }
             return null;

@@ -132,7 +132,7 @@ public class SensorsFragment extends BaseFragment {
                             .setNegativeButton(R.string.cancel, (dialog, which) -> {
                                 dialog.dismiss();
                             })
-                            .setPositiveButton(R.string.remove, (dialog, different) -> {
+                            .setPositiveButton(R.string.remove, (dialog, which) -> {
                                 dialog.dismiss();
 
                                 AlertDialog.Builder removeDialog =
@@ -140,7 +140,7 @@ public class SensorsFragment extends BaseFragment {
 
                                 removeDialog.setTitle(auxDevice.getTitle())
                                         .setMessage(R.string.remove_device_dialog)
-                                        .setNegativeButton(R.string.cancel, (dialog2, different2) -> {
+                                        .setNegativeButton(R.string.cancel, (dialog2, which2) -> {
                                             dialog.dismiss();
                                         })
                                         .setPositiveButton(R.string.remove, (dialog1, which1) -> {

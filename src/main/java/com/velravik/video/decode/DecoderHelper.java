@@ -134,52 +134,52 @@ public class DecoderHelper implements Runnable, DistributeCallback, OnRecordCmdC
                 // an empty queue.
                 AvData avData = mBlockingQueue.poll(5, TimeUnit.MILLISECONDS);
                 synchronized (this) {
-                if (avData == null || mDecoder == null) {
-                    continue;
-                }
-                // An unusable decoder is replaced using the current input and output types before
-                // this frame is fed.
-                if(!mDecoder.canUse()) {
-                    destoryDecode(mDecoder);
-                    mDecoder = obtainNewDecode(mIntoType, mOutType);
-                }
-                // 媒体数据可用
-                ByteBuffer byteBuffer = ByteBuffer.allocateDirect(avData.getSize());
-                // 视频数据放到内存中
-                byteBuffer.put(avData.getData());
-                mDecoder.consumeNalUnitsFromDirectBuffer(byteBuffer, avData.getSize(), avData.getTime_stamp(), avData.getKey_frame() ==1);
-                if (mDecoder.isFrameReady()) {
-                    int t_w = mDecoder.getWidth();
-                    int t_h = mDecoder.getHeight();
-                    // A width or height of -1 means no picture size is known yet, so the frame is
-                    // skipped.
-                    if (t_w == -1 || t_h == -1) {
+                    if (avData == null || mDecoder == null) {
                         continue;
                     }
-                    // The output buffer is reallocated only for the first frame or after a size
-                    // change. Otherwise it is rewound so decoding writes from position 0.
-                    if (mDecodedContentBuffer == null || mWidth != t_w || mHeight != t_h) {
-                        mWidth = t_w;
-                        mHeight = t_h;
-                        int t_size = mDecoder.getOutputByteSize();
-                        if (t_size == -1) {
+                    // An unusable decoder is replaced using the current input and output types before
+                    // this frame is fed.
+                    if(!mDecoder.canUse()) {
+                        destoryDecode(mDecoder);
+                        mDecoder = obtainNewDecode(mIntoType, mOutType);
+                    }
+                    // 媒体数据可用
+                    ByteBuffer byteBuffer = ByteBuffer.allocateDirect(avData.getSize());
+                    // 视频数据放到内存中
+                    byteBuffer.put(avData.getData());
+                    mDecoder.consumeNalUnitsFromDirectBuffer(byteBuffer, avData.getSize(), avData.getTime_stamp(), avData.getKey_frame() ==1);
+                    if (mDecoder.isFrameReady()) {
+                        int t_w = mDecoder.getWidth();
+                        int t_h = mDecoder.getHeight();
+                        // A width or height of -1 means no picture size is known yet, so the frame is
+                        // skipped.
+                        if (t_w == -1 || t_h == -1) {
+                            continue;
+                        }
+                        // The output buffer is reallocated only for the first frame or after a size
+                        // change. Otherwise it is rewound so decoding writes from position 0.
+                        if (mDecodedContentBuffer == null || mWidth != t_w || mHeight != t_h) {
+                            mWidth = t_w;
+                            mHeight = t_h;
+                            int t_size = mDecoder.getOutputByteSize();
+                            if (t_size == -1) {
+                                // 媒体数据不可用
+                                continue;
+                            }
+                            mDecodedContentBuffer = ByteBuffer.allocateDirect(t_size);
+                            mDecoder.changeResolution();
+                        } else {
+                            ((Buffer) mDecodedContentBuffer).rewind();
+                        }
+                        long ret = mDecoder.decodeFrameToDirectBuffer(mDecodedContentBuffer);
+                        if (ret == -1 || mDecodedDataCallback == null) {
                             // 媒体数据不可用
                             continue;
                         }
-                        mDecodedContentBuffer = ByteBuffer.allocateDirect(t_size);
-                        mDecoder.changeResolution();
-                    } else {
-                        ((Buffer) mDecodedContentBuffer).rewind();
+                        // The callback receives the shared output buffer. The next same-sized frame
+                        // overwrites it.
+                        mDecodedDataCallback.onDecodedData(mChannelNo, avData.getTime_stamp(), mIntoType, mOutType, mDecodedContentBuffer, mWidth, mHeight);
                     }
-                    long ret = mDecoder.decodeFrameToDirectBuffer(mDecodedContentBuffer);
-                    if (ret == -1 || mDecodedDataCallback == null) {
-                        // 媒体数据不可用
-                        continue;
-                    }
-                    // The callback receives the shared output buffer. The next same-sized frame
-                    // overwrites it.
-                    mDecodedDataCallback.onDecodedData(mChannelNo, avData.getTime_stamp(), mIntoType, mOutType, mDecodedContentBuffer, mWidth, mHeight);
-                }
                 }
             }
         } catch (InterruptedException e) {

@@ -3,6 +3,7 @@ package beldanix.shsm.fragments;
 import android.support.v7.app.AlertDialog;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
 
@@ -93,6 +95,15 @@ public class SensorJobsTest {
         assertEquals(24, (int) range(temp).getAboveValueCelsius());
         assertTrue(screen(menu), screen(menu).contains("Temperature range\n23.0°F..75.2°F\n"));
         reopenRange("23.0°F", "75.2°F");
+        // Left at once, before the saved range has come: the pickers' own bounds are not sent.
+        ArrayList<View> rows = new ArrayList<>();
+        menu.getWindow().getDecorView().findViewsWithText(rows, "Temperature range", View.FIND_VIEWS_WITH_TEXT);
+        ((View) rows.get(0).getParent()).performClick();
+        menu.getSupportFragmentManager().executePendingTransactions();
+        menu.onBackPressed();
+        settle();
+        assertEquals(-5, (int) range(temp).getBelowValueCelsius());
+        assertEquals(24, (int) range(temp).getAboveValueCelsius());
         tap(menu, "Temperature unit");
         tap(menu, "Celsius (°C)");
         assertTrue(screen(menu), screen(menu).contains("Temperature range\n-5°C..24°C\nTemperature unit\nCelsius (°C)\n"));
@@ -172,6 +183,17 @@ public class SensorJobsTest {
             tap(fresh, tile);
             AppRun.shown(fresh, DeviceListFragment.class);
         }
+    }
+
+    @Test
+    public void anOpenDoorSensorShowsItsStateOnItsScreen() {
+        String door = pair("DOOR");
+        QuavonexServer.reportState(door, "ON");
+        AppRun.shown(menu, DeviceListFragment.class).onRefresh();
+        settle();
+        tap(menu, "Sensors");
+        tap(menu, door);
+        assertTrue(screen(menu), screen(menu).contains("Alert!\nDoor open\n"));
     }
 
     /** A sensor out of its box, paired to the signed-in account as the sensor does it. */

@@ -31,6 +31,7 @@ import beldanix.shsm.AppRun;
 import beldanix.shsm.R;
 import beldanix.shsm.data.AccountType;
 import beldanix.shsm.fragments.AddDeviceToAccountFragment;
+import beldanix.shsm.fragments.AddDeviceWelcomeFragment;
 import beldanix.shsm.fragments.ConfigureNetworkFragment;
 import beldanix.shsm.fragments.SensorsEnterUIDFragment;
 import quavonex.netifysdk.API.APIManager;
@@ -43,6 +44,7 @@ import static beldanix.shsm.AppRun.settle;
 import static beldanix.shsm.AppRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +145,25 @@ public class AddDevicesJobsTest {
         tap(menu, R.id.menu_rooms);
         tap(menu, "Study");
         assertTrue(screen(menu), screen(menu).contains("Heater"));
+    }
+
+    @Test
+    public void signInLeftWithBackKeepsTheWelcomeScreen() {
+        MenuActivity menu = signIn(AccountType.VIVITAR_SENSORS);
+        tap(menu, R.id.add_devices_button_panel);
+        AddDevicesActivity wizard = AppRun.next(menu);
+        tap(wizard, "IP Cameras");
+        tap(wizard, "Indoor IP Camera");
+        AddDeviceWelcomeFragment welcome = AppRun.shown(wizard, AddDeviceWelcomeFragment.class);
+        int screens = wizard.getSupportFragmentManager().getBackStackEntryCount();
+        tap(wizard, R.id.signin_button);
+        Intent login = shadowOf(wizard).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // Back on the sign-in screen hands the wizard a cancel.
+        shadowOf(wizard).receiveResult(login, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals("no second welcome screen", screens, wizard.getSupportFragmentManager().getBackStackEntryCount());
+        assertSame(welcome, AppRun.shown(wizard, AddDeviceWelcomeFragment.class));
     }
 
     /** A new account of this type signed in; the phone is on the "Home" Wi-Fi, which its last scan saw. */

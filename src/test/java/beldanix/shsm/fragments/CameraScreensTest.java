@@ -1,5 +1,6 @@
 package beldanix.shsm.fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -57,6 +58,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The camera screens run from the main screen against the stand-in Velravik platform and camera.
@@ -264,7 +266,14 @@ public class CameraScreensTest {
         assertEquals("all pages of events listed", 27, screen(menu).split("Motion detected").length);
         tap(menu, "Motion detected");
         settle(3000);
-        assertPlaying(AppRun.shown(menu, VideoPlaybackFragment.class));
+        VideoPlaybackFragment playback = AppRun.shown(menu, VideoPlaybackFragment.class);
+        assertPlaying(playback);
+        // A record stopped at once, before the clock's first second, is saved and its clock goes.
+        shadowOf(menu.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        menu.findViewById(R.id.control_record).performClick();
+        tap(menu, R.id.control_record);
+        assertEquals("Video saved on your phone.", ShadowToast.getTextOfLatestToast());
+        assertFalse("the recording clock stops", playback.getView().findViewById(R.id.recording_timestamp).isShown());
         menu.onBackPressed();
         settle();
         tap(menu, R.id.sd_card_button);

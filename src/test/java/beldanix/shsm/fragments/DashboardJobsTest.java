@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
@@ -136,8 +137,18 @@ public class DashboardJobsTest {
         assertTrue(screen(menu), screen(menu).contains("Kettle"));
 
         tap(menu, "Room");
+        String room = menu.devicesDal.getSmartDevices().get(0).getRoom();
         tap(menu, R.id.new_room);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.new_room_name)).setText("Garage");
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        tap(menu, R.id.new_room);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("the name typed before Cancel is not taken", room, menu.devicesDal.getSmartDevices().get(0).getRoom());
+        assertEquals("an empty new room name is refused", "Enter a room name", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.new_room_name)).setText("Kitchen");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();

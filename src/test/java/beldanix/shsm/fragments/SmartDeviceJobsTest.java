@@ -83,6 +83,23 @@ public class SmartDeviceJobsTest {
         tap(menu, R.id.btn_delete);
         assertEquals(0, TuyaCloud.get().timerTask("UserTimer", id).getTimerList().size());
 
+        tap(menu, R.id.btn_add_timer);
+        ((TimePicker) menu.findViewById(R.id.timer_picker)).setHour(0);
+        ((TimePicker) menu.findViewById(R.id.timer_picker)).setMinute(0);
+        menu.onBackPressed();
+        AppRun.settle();
+        tap(menu, R.id.btn_add_timer);
+        AppRun.shown(menu, TimerEditFragment.class);
+        ((TimePicker) menu.findViewById(R.id.timer_picker)).setHour(7);
+        menu.onBackPressed();
+        AppRun.settle();
+        List<Timer> timers = TuyaCloud.get().timerTask("UserTimer", id).getTimerList();
+        assertEquals("the editor opens on the new timer, the midnight one is kept",
+                Arrays.asList("00:00", "07:00"), Arrays.asList(timers.get(0).getTime(), timers.get(1).getTime()));
+        String daily = "Sun, Mon, Tue, Wed, Thu, Fri, Sat\n";
+        assertEquals("each timer listed once", "On at 00:00\n" + daily + "On at 07:00\n" + daily,
+                screen(menu.findViewById(R.id.list_timers)));
+
         tap(menu, R.id.btn_settings);
         tap(menu, "Home/Away");
         tap(menu, "On/Off");

@@ -516,18 +516,6 @@ public class ColorsFragment extends TuyaTabFragment {
                 DeviceVo mDeviceVo = (event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)
                         ? EHome.getInstance().getmSharedDeviceVos()
                         : EHome.getInstance().getmDeviceVos()).get(event.getIndex());
-                // The list the function values are read from depends on the event's list type.
-                if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.DEVICES_LIST)) {
-                    mDeviceVo.setFunctionValuesMap(EHome.getInstance()
-                            .getmDeviceVos()
-                            .get(event.getIndex())
-                            .getFunctionValuesMap());
-                } else if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)) {
-                    mDeviceVo.setFunctionValuesMap(EHome.getInstance()
-                            .getmSharedDeviceVos()
-                            .get(event.getIndex())
-                            .getFunctionValuesMap());
-                }
                 HashMap functionValuesMap = mDeviceVo.getFunctionValuesMap();
                 Log.d(TAG, "onEventMainThread:  " + mDeviceVo);
                 Log.d(TAG, "onEventMainThread:  " + functionValuesMap.toString());

@@ -703,14 +703,6 @@ public class LightsFragment extends BaseFragment {
             DeviceVo deviceVo = event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)
                     ? EHome.getInstance().getmSharedDeviceVos().get(event.getIndex())
                     : EHome.getInstance().getmDeviceVos().get(event.getIndex());
-            if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.DEVICES_LIST)) {
-                HashMap<String, String> functionValuesMap = EHome.getInstance().getmDeviceVos().get(event.getIndex()).getFunctionValuesMap();
-                deviceVo.setFunctionValuesMap(functionValuesMap);
-            }
-            else if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)) {
-                HashMap<String, String> functionValuesMap = EHome.getInstance().getmSharedDeviceVos().get(event.getIndex()).getFunctionValuesMap();
-                deviceVo.setFunctionValuesMap(functionValuesMap);
-            }
 
             // Boolean.parseBoolean yields true only for "true", ignoring case. Any other text, or
             // a missing value, means off. A status report also marks the device online.

@@ -350,11 +350,6 @@ public class WhiteFragment extends TuyaTabFragment {
                 DeviceVo deviceVo= event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)
                         ? EHome.getInstance().getmSharedDeviceVos().get(event.getIndex())
                         : EHome.getInstance().getmDeviceVos().get(event.getIndex());
-                if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.DEVICES_LIST)){
-                    deviceVo.setFunctionValuesMap(EHome.getInstance().getmDeviceVos().get(event.getIndex()).getFunctionValuesMap());
-                }else if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)){
-                    deviceVo.setFunctionValuesMap(EHome.getInstance().getmSharedDeviceVos().get(event.getIndex()).getFunctionValuesMap());
-                }
                 HashMap map = deviceVo.getFunctionValuesMap();
                 Log.d(TAG, "onEventMainThread:  "+  deviceVo);
                 Log.d(TAG, "onEventMainThread:  " + map.toString());

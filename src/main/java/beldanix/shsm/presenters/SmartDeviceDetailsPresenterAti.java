@@ -145,11 +145,6 @@ public class SmartDeviceDetailsPresenterAti implements SmartDeviceDetailsPresent
                 DeviceVo currentDevice = event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)
                         ? EHome.getInstance().getmSharedDeviceVos().get(event.getIndex())
                         : EHome.getInstance().getmDeviceVos().get(event.getIndex());
-                if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.DEVICES_LIST)) {
-                    currentDevice.setFunctionValuesMap(EHome.getInstance().getmDeviceVos().get(event.getIndex()).getFunctionValuesMap());
-                } else if (event.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)) {
-                    currentDevice.setFunctionValuesMap(EHome.getInstance().getmSharedDeviceVos().get(event.getIndex()).getFunctionValuesMap());
-                }
 
                 HashMap<String, String> functionValuesMap = currentDevice.getFunctionValuesMap();
                 Log.d(TAG, "onEventMainThread:  " + currentDevice);

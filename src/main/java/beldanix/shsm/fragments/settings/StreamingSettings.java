@@ -205,11 +205,6 @@ public class StreamingSettings extends BaseFragment {
                 DeviceVo deviceVo = deviceStatusNotifyEvent.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)
                         ? EHome.getInstance().getmSharedDeviceVos().get(deviceStatusNotifyEvent.getIndex())
                         : EHome.getInstance().getmDeviceVos().get(deviceStatusNotifyEvent.getIndex());
-                if (deviceStatusNotifyEvent.getListType().equals(DeviceStatusNotifyEvent.ListType.DEVICES_LIST)) {
-                    deviceVo.setFunctionValuesMap(EHome.getInstance().getmDeviceVos().get(deviceStatusNotifyEvent.getIndex()).getFunctionValuesMap());
-                } else if (deviceStatusNotifyEvent.getListType().equals(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST)) {
-                    deviceVo.setFunctionValuesMap(EHome.getInstance().getmSharedDeviceVos().get(deviceStatusNotifyEvent.getIndex()).getFunctionValuesMap());
-                }
                 HashMap<String, String> functionMap = deviceVo.getFunctionValuesMap();
                 Log.d(TAG, "onEventMainThread:  " + deviceVo);
                 Log.d(TAG, "onEventMainThread:  " + functionMap.toString());

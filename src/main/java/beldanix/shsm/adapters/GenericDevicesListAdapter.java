@@ -44,7 +44,8 @@ public class GenericDevicesListAdapter extends RecyclerView.Adapter<GenericDevic
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final Device device = devices.get(position);
         // The checks run in this order, so a device matching several types takes the first branch.
-        // A device matching none keeps the icon from its holder's previous bind.
+        // A device matching none keeps the icon from its holder's previous bind. A recycled holder
+        // may carry an earlier tint, so the filter is cleared first.
         holder.icon.clearColorFilter();
         if (device.isCamera()) {
             if (device.isOnline())
@@ -63,12 +64,9 @@ public class GenericDevicesListAdapter extends RecyclerView.Adapter<GenericDevic
                 holder.icon.setImageResource(R.drawable.ic_device_powerstrips);
             else holder.icon.setImageResource(R.drawable.ic_device_powerstrips_offline);
         } else if (device.isPanicButton()) {
-            // Panic buttons and sensors reuse one icon and are tinted when offline. The filter is
-            // cleared when online because a recycled holder may still carry an earlier tint.
+            // Panic buttons and sensors reuse one icon and are tinted when offline.
             holder.icon.setImageResource(R.drawable.ic_alarm);
-            if (device.isOnline())
-                holder.icon.clearColorFilter();
-            else
+            if (!device.isOnline())
                 holder.icon.setColorFilter(ContextCompat.getColor(context, R.color.offline_tint_color), PorterDuff.Mode.SRC_ATOP);
         } else if (device.isSensor()) {
             // The cast relies on isSensor() being true only for Sensor instances.
@@ -80,9 +78,7 @@ public class GenericDevicesListAdapter extends RecyclerView.Adapter<GenericDevic
                     holder.icon.setImageResource(R.drawable.ic_sensors);
                     break;
             }
-            if (device.isOnline())
-                holder.icon.clearColorFilter();
-            else
+            if (!device.isOnline())
                 holder.icon.setColorFilter(ContextCompat.getColor(context, R.color.offline_tint_color), PorterDuff.Mode.SRC_ATOP);
         }
         holder.title.setText(device.getTitle());

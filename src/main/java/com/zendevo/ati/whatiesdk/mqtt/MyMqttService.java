@@ -97,13 +97,7 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
                     }
                     // Each message posts its own DeviceStatusNotifyEvent, so a subscriber that keeps
                     // the object is not affected by the next message.
-                    if (pendingStatusEvent == null) {
-                        pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.DEVICES_LIST, index, id);
-                    } else {
-                        pendingStatusEvent.setListType(DeviceStatusNotifyEvent.ListType.DEVICES_LIST);
-                        pendingStatusEvent.setIndex(index);
-                        pendingStatusEvent.setDevId(id);
-                    }
+                    pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.DEVICES_LIST, index, id);
                     // The status event goes out before the on/off event, so subscribers of both
                     // see the cached values already updated.
                     EventBus.getDefault().post(pendingStatusEvent);
@@ -122,13 +116,7 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
                         EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_power", String.valueOf((boolean) mqttReceiveEvent.getData().getDps().get("1")));
                         EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("power", String.valueOf((boolean) mqttReceiveEvent.getData().getDps().get("1")));
                     }
-                    if (pendingStatusEvent == null) {
-                        pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST, sharedIndex, id);
-                    } else {
-                        pendingStatusEvent.setListType(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST);
-                        pendingStatusEvent.setIndex(sharedIndex);
-                        pendingStatusEvent.setDevId(id);
-                    }
+                    pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST, sharedIndex, id);
                     EventBus.getDefault().post(pendingStatusEvent);
                     if ((boolean) mqttReceiveEvent.getData().getDps().get("1")) {
                         Log.d(TAG, "onMessageArrived:       sharedDevice   MqttReceiveSharedOnEvent");
@@ -252,26 +240,13 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
                             // The cast assumes dps "l" is a String or absent; a non-String value
                             // throws ClassCastException.
                             EHome.getInstance().getmDeviceVos().get(index).getFunctionValuesMap().put("local_l", (String) mqttReceiveEvent.getData().getDps().get("l"));
-                            if (pendingStatusEvent == null) {
-                                pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.DEVICES_LIST, index, id);
-                            } else {
-                                pendingStatusEvent.setListType(DeviceStatusNotifyEvent.ListType.DEVICES_LIST);
-                                pendingStatusEvent.setIndex(index);
-                            }
-                            // The device id is set outside the null check.
-                            pendingStatusEvent.setDevId(id);
+                            pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.DEVICES_LIST, index, id);
                         } else if (sharedIndex != -1) {
                             EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getDevice().setStatus("Online");
                             EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_lightMode", String.valueOf(1));
                             EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_power", String.valueOf(true));
                             EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_l", (String) mqttReceiveEvent.getData().getDps().get("l"));
-                            if (pendingStatusEvent == null) {
-                                pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST, sharedIndex, id);
-                            } else {
-                                pendingStatusEvent.setListType(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST);
-                                pendingStatusEvent.setIndex(sharedIndex);
-                            }
-                            pendingStatusEvent.setDevId(id);
+                            pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST, sharedIndex, id);
                         } else {
                             return;
                         }
@@ -284,26 +259,14 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
                             EHome.getInstance().getmDeviceVos().get(index).getFunctionValuesMap().put("local_power", String.valueOf(true));
                             EHome.getInstance().getmDeviceVos().get(index).getFunctionValuesMap().put("local_l", (String) mqttReceiveEvent.getData().getDps().get("l"));
                             EHome.getInstance().getmDeviceVos().get(index).getFunctionValuesMap().put("local_rgb", (String) mqttReceiveEvent.getData().getDps().get("rgb"));
-                            if (pendingStatusEvent == null) {
-                                pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.DEVICES_LIST, index, id);
-                            } else {
-                                pendingStatusEvent.setListType(DeviceStatusNotifyEvent.ListType.DEVICES_LIST);
-                                pendingStatusEvent.setIndex(index);
-                            }
-                            pendingStatusEvent.setDevId(id);
+                            pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.DEVICES_LIST, index, id);
                         } else if (sharedIndex != -1) {
                             EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getDevice().setStatus("Online");
                             EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_lightMode", String.valueOf(2));
                             EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_power", String.valueOf(true));
                             EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_l", (String) mqttReceiveEvent.getData().getDps().get("l"));
                             EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_rgb", (String) mqttReceiveEvent.getData().getDps().get("rgb"));
-                            if (pendingStatusEvent == null) {
-                                pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST, sharedIndex, id);
-                            } else {
-                                pendingStatusEvent.setListType(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST);
-                                pendingStatusEvent.setIndex(sharedIndex);
-                            }
-                            pendingStatusEvent.setDevId(id);
+                            pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST, sharedIndex, id);
                         } else {
                             return;
                         }
@@ -317,25 +280,13 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
                             // also set to false.
                             EHome.getInstance().getmDeviceVos().get(index).getFunctionValuesMap().put("local_power", String.valueOf(false));
                             EHome.getInstance().getmDeviceVos().get(index).getFunctionValuesMap().put("local_light_status", String.valueOf(false));
-                            if (pendingStatusEvent == null) {
-                                pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.DEVICES_LIST, index, id);
-                            } else {
-                                pendingStatusEvent.setListType(DeviceStatusNotifyEvent.ListType.DEVICES_LIST);
-                                pendingStatusEvent.setIndex(index);
-                            }
-                            pendingStatusEvent.setDevId(id);
+                            pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.DEVICES_LIST, index, id);
                         } else if (sharedIndex != -1) {
                             EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getDevice().setStatus("Online");
                             EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_lightMode", String.valueOf(4));
                             EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_power", String.valueOf(false));
                             EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_light_status", String.valueOf(false));
-                            if (pendingStatusEvent == null) {
-                                pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST, sharedIndex, id);
-                            } else {
-                                pendingStatusEvent.setListType(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST);
-                                pendingStatusEvent.setIndex(sharedIndex);
-                            }
-                            pendingStatusEvent.setDevId(id);
+                            pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST, sharedIndex, id);
                         } else {
                             return;
                         }
@@ -362,13 +313,7 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
                     EHome.getInstance().getmDeviceVos().get(index).getFunctionValuesMap().put("local_rgb2", (String) mqttReceiveEvent.getData().getDps().get("rgb2"));
                     EHome.getInstance().getmDeviceVos().get(index).getFunctionValuesMap().put("local_rgb3", (String) mqttReceiveEvent.getData().getDps().get("rgb3"));
                     EHome.getInstance().getmDeviceVos().get(index).getFunctionValuesMap().put("local_rgb4", (String) mqttReceiveEvent.getData().getDps().get("rgb4"));
-                    if (pendingStatusEvent == null) {
-                        pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.DEVICES_LIST, index, id);
-                    } else {
-                        pendingStatusEvent.setListType(DeviceStatusNotifyEvent.ListType.DEVICES_LIST);
-                        pendingStatusEvent.setIndex(index);
-                    }
-                    pendingStatusEvent.setDevId(id);
+                    pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.DEVICES_LIST, index, id);
                 } else if (sharedIndex != -1) {
                     EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getDevice().setStatus("Online");
                     EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_lightMode", String.valueOf(5));
@@ -379,13 +324,7 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
                     EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_rgb2", (String) mqttReceiveEvent.getData().getDps().get("rgb2"));
                     EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_rgb3", (String) mqttReceiveEvent.getData().getDps().get("rgb3"));
                     EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_rgb4", (String) mqttReceiveEvent.getData().getDps().get("rgb4"));
-                    if (pendingStatusEvent == null) {
-                        pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST, sharedIndex, id);
-                    } else {
-                        pendingStatusEvent.setListType(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST);
-                        pendingStatusEvent.setIndex(sharedIndex);
-                    }
-                    pendingStatusEvent.setDevId(id);
+                    pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST, sharedIndex, id);
                 } else {
                     return;
                 }
@@ -404,24 +343,12 @@ public class MyMqttService extends Service implements MqttConnectionCallback {
                     // "0010" gives true and "0000" gives false.
                     EHome.getInstance().getmDeviceVos().get(index).getFunctionValuesMap().put("local_power", String.valueOf(stripState.contains("1")));
                     EHome.getInstance().getmDeviceVos().get(index).getFunctionValuesMap().put("local_strip_status", stripState);
-                    if (pendingStatusEvent == null) {
-                        pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.DEVICES_LIST, index, id);
-                    } else {
-                        pendingStatusEvent.setListType(DeviceStatusNotifyEvent.ListType.DEVICES_LIST);
-                        pendingStatusEvent.setIndex(index);
-                    }
-                    pendingStatusEvent.setDevId(id);
+                    pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.DEVICES_LIST, index, id);
                 } else if (sharedIndex != -1) {
                     EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getDevice().setStatus("Online");
                     EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_power", String.valueOf(stripState.contains("1")));
                     EHome.getInstance().getmSharedDeviceVos().get(sharedIndex).getFunctionValuesMap().put("local_strip_status", stripState);
-                    if (pendingStatusEvent == null) {
-                        pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST, sharedIndex, id);
-                    } else {
-                        pendingStatusEvent.setListType(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST);
-                        pendingStatusEvent.setIndex(sharedIndex);
-                    }
-                    pendingStatusEvent.setDevId(id);
+                    pendingStatusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST, sharedIndex, id);
                 } else {
                     return;
                 }

@@ -124,13 +124,7 @@ public class TcpService extends Service implements TcpConnectionListener {
 
             }
 
-            if (statusEvent != null) {
-                statusEvent.setListType(DeviceStatusNotifyEvent.ListType.DEVICES_LIST);
-                statusEvent.setIndex(indexOf);
-                statusEvent.setDevId(devId);
-            } else {
-                statusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.DEVICES_LIST, indexOf, devId);
-            }
+            statusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.DEVICES_LIST, indexOf, devId);
 
         }
         else
@@ -194,13 +188,7 @@ public class TcpService extends Service implements TcpConnectionListener {
 
             }
 
-            if (statusEvent != null) {
-                statusEvent.setListType(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST);
-                statusEvent.setIndex(indexOfShared);
-                statusEvent.setDevId(devId);
-            } else {
-                statusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST, indexOfShared, devId);
-            }
+            statusEvent = new DeviceStatusNotifyEvent(DeviceStatusNotifyEvent.ListType.SHARED_DEVICES_LIST, indexOfShared, devId);
 
         }
 

@@ -26,20 +26,14 @@ public class TimeZoneUtil {
             long num2 = Math.round((System.currentTimeMillis() - parse.getTime()) / (10.0 * 1000)) * 10L;
             // 以分钟为单位的偏移量
             num = (int) (num2 / 60L);
-            String zone;
             // Result reads as hours then minutes: num 480 gives 800, num 330 gives 530, num -330
             // gives -530, num 345 gives 545.
-            if (num % 60 == 0) {
-                zone = "" + num / 60 * 100;
-                Log.d("MainActivityT", "getTimeInfo: zone          " + num / 60 * 100);
-            } else {
-                zone = "" + (num / 60 * 100 + num % 60);
-                Log.d("MainActivityT", "getTimeInfo: zone          " + (num / 60 * 100 + num % 60));
-            }
+            int zone = num / 60 * 100 + num % 60;
+            Log.d("MainActivityT", "getTimeInfo: zone          " + zone);
             Log.d("MainActivityT", "getTimeInfo: num2          " + num2);
             Log.d("MainActivityT", "getTimeInfo: zone          " + num);
 
-            return Integer.parseInt(zone);
+            return zone;
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -94,14 +94,8 @@ public class CloudRecordPlayback {
         hasStop.set(false);
 
         // The previous native session is released before a new one starts, since one CloudPlayback
-        // instance is reused for every play call. The previous download helper is stopped, and
-        // any data it still delivers is filtered out by the uuid check in writeDataBytes.
-        if (isInit) {
-            if (null != mDownloadHelper)
-                mDownloadHelper.stopDownload();
-            cloudPlayBack.uninit();
-            isInit = false;
-        }
+        // instance is reused for every play call.
+        releasePreviousSession();
         // The type argument is only checked for null here. Both the player and the download helper
         // use FILE_STORAGE.
         cloudPlayBack.init(CloudRecordStorageType.FILE_STORAGE.getType());
@@ -204,12 +198,7 @@ public class CloudRecordPlayback {
         setAudioReceiver(audioReceiver);
         hasStop.set(false);
 
-        if (isInit) {
-            if (null != mDownloadHelper)
-                mDownloadHelper.stopDownload();
-            cloudPlayBack.uninit();
-            isInit = false;
-        }
+        releasePreviousSession();
         cloudPlayBack.init(type.getType());
         uuid = UUID.randomUUID().toString();
         isInit = true;
@@ -276,12 +265,7 @@ public class CloudRecordPlayback {
 
         hasStop.set(false);
 
-        if (isInit) {
-            if (null != mDownloadHelper)
-                mDownloadHelper.stopDownload();
-            cloudPlayBack.uninit();
-            isInit = false;
-        }
+        releasePreviousSession();
         cloudPlayBack.init(type.getType());
         uuid = UUID.randomUUID().toString();
         isInit = true;
@@ -341,12 +325,7 @@ public class CloudRecordPlayback {
 
         hasStop.set(false);
 
-        if (isInit) {
-            if (null != mDownloadHelper)
-                mDownloadHelper.stopDownload();
-            cloudPlayBack.uninit();
-            isInit = false;
-        }
+        releasePreviousSession();
         cloudPlayBack.init(type.getType());
         uuid = UUID.randomUUID().toString();
         isInit = true;
@@ -407,12 +386,7 @@ public class CloudRecordPlayback {
         setAudioReceiver(audioReceiver);
         hasStop.set(false);
 
-        if (isInit) {
-            if (null != mDownloadHelper)
-                mDownloadHelper.stopDownload();
-            cloudPlayBack.uninit();
-            isInit = false;
-        }
+        releasePreviousSession();
         cloudPlayBack.init(type.getType());
         uuid = UUID.randomUUID().toString();
         isInit = true;
@@ -486,12 +460,7 @@ public class CloudRecordPlayback {
         setAudioReceiver(audioReceiver);
         hasStop.set(false);
 
-        if (isInit) {
-            if (null != mDownloadHelper)
-                mDownloadHelper.stopDownload();
-            cloudPlayBack.uninit();
-            isInit = false;
-        }
+        releasePreviousSession();
         cloudPlayBack.init(type.getType());
         uuid = UUID.randomUUID().toString();
         isInit = true;
@@ -550,12 +519,7 @@ public class CloudRecordPlayback {
 
         hasStop.set(false);
 
-        if (isInit) {
-            if (null != mDownloadHelper)
-                mDownloadHelper.stopDownload();
-            cloudPlayBack.uninit();
-            isInit = false;
-        }
+        releasePreviousSession();
         cloudPlayBack.init(type.getType());
         uuid = UUID.randomUUID().toString();
         isInit = true;
@@ -645,6 +609,19 @@ public class CloudRecordPlayback {
     public synchronized void resume(){
         if (isInit) {
             cloudPlayBack.resume();
+        }
+    }
+
+    /**
+     * Stops the previous download helper and releases the native session, when there is one. Any
+     * data the old helper still delivers is filtered out by the uuid check in writeDataBytes.
+     */
+    private void releasePreviousSession() {
+        if (isInit) {
+            if (null != mDownloadHelper)
+                mDownloadHelper.stopDownload();
+            cloudPlayBack.uninit();
+            isInit = false;
         }
     }
 

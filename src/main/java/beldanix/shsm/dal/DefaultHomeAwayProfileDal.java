@@ -41,12 +41,9 @@ public class DefaultHomeAwayProfileDal implements HomeAwayProfileDal {
     public HomeAwayProfile getProfileByDeviceId(String deviceId) {
         String query = "select * from " + DB_NAME + " where `deviceId` = ?";
         // String.valueOf turns a null deviceId into the text "null" instead of binding a SQL null.
-        Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(deviceId)});
         List<HomeAwayProfile> profileList;
-        try {
+        try (Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(deviceId)})) {
             profileList = fillFromCursor(cursor);
-        } finally {
-            cursor.close();
         }
         if (!profileList.isEmpty()) {
             return profileList.get(0);
@@ -59,13 +56,10 @@ public class DefaultHomeAwayProfileDal implements HomeAwayProfileDal {
         String query = "select * from " + DB_NAME
                        + " where `deviceId` = ?"
                        + " and `account` = ?";
-        Cursor cursor = sqLiteDatabase.rawQuery(query,
-                new String[]{String.valueOf(deviceId), String.valueOf(account)});
         List<HomeAwayProfile> profileList;
-        try {
+        try (Cursor cursor = sqLiteDatabase.rawQuery(query,
+                new String[]{String.valueOf(deviceId), String.valueOf(account)})) {
             profileList = fillFromCursor(cursor);
-        } finally {
-            cursor.close();
         }
         if (profileList.isEmpty()) {
             HomeAwayProfile defaultProfile = HomeAwayProfile.defaultProfile(account, deviceId);
@@ -123,11 +117,8 @@ public class DefaultHomeAwayProfileDal implements HomeAwayProfileDal {
     @Override
     public List<HomeAwayProfile> getAllProfiles() {
         String query = "select * from " + DB_NAME;
-        Cursor cursor = sqLiteDatabase.rawQuery(query, null);
-        try {
+        try (Cursor cursor = sqLiteDatabase.rawQuery(query, null)) {
             return fillFromCursor(cursor);
-        } finally {
-            cursor.close();
         }
     }
 

@@ -434,11 +434,8 @@ public class ConnectingScreenFragment extends Fragment {
     }
 
     private Drawable getDrawable(Context context, String drawableFile) throws IOException {
-        final InputStream stream = context.getAssets().open(drawableFile);
-        try {
+        try (InputStream stream = context.getAssets().open(drawableFile)) {
             return Drawable.createFromStream(stream, null);
-        } finally {
-            stream.close();
         }
     }
 

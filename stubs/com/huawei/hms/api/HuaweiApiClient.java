@@ -1,6 +1,7 @@
 /*
  * Stand-in for Huawei HMS's HuaweiApiClient (com.huawei.hms.api): the client of the HMS services, which these
- * machines do not have. connect() reports, at once, that the service is missing, so disconnect() has nothing to close.
+ * machines do not have. connect() reports, at once, that the service is missing, so disconnect() has nothing to
+ * close.
  */
 package com.huawei.hms.api;
 

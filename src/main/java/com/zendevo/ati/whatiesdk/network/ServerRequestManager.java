@@ -50,24 +50,21 @@ public class ServerRequestManager {
     }
 
     private static <T> void post(Object tag, String call, AbsCallback<T> callback, String... params) {
-        PostRequest<T> request = OkGo.<T>post(System.getProperty("ati.cloud.url", DEFAULT_URL) + call).tag(tag);
-        for (int i = 0; i < params.length; i += 2) {
-            if (params[i + 1] != null) {
-                request.params(params[i], params[i + 1]);
-            }
-        }
-        request.execute(callback);
+        ServerRequestManager.<T>request(tag, call, params).execute(callback);
     }
 
     private static <T> void postFile(Object tag, String call, AbsCallback<T> callback, File file, String... params) {
+        ServerRequestManager.<T>request(tag, call, params).params("file", file).execute(callback);
+    }
+
+    private static <T> PostRequest<T> request(Object tag, String call, String... params) {
         PostRequest<T> request = OkGo.<T>post(System.getProperty("ati.cloud.url", DEFAULT_URL) + call).tag(tag);
         for (int i = 0; i < params.length; i += 2) {
             if (params[i + 1] != null) {
                 request.params(params[i], params[i + 1]);
             }
         }
-        request.params("file", file);
-        request.execute(callback);
+        return request;
     }
 
     private static String join(int[] values) {

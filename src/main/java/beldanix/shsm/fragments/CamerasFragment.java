@@ -381,7 +381,7 @@ public class CamerasFragment extends Fragment implements SwipeRefreshLayout.OnRe
         super.onStart();
         UIutils.setTitle(getActivity(), getString(R.string.toolbar_h_ip_cameras),R.drawable.ic_device_camera);
         getActivity().registerReceiver(onlineStatusChangedReceiver, new IntentFilter("beldanix.shsm.services.ONLINE_STATUS_CHANGED"));
-        getActivity().registerReceiver(shareRemovedReceiver, new IntentFilter("beldanix.shsm.SHARE_REMOVED"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(shareRemovedReceiver, new IntentFilter("beldanix.shsm.SHARE_REMOVED"));
         registerDevicesListChanged();
     }
 
@@ -389,7 +389,7 @@ public class CamerasFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void onStop() {
         super.onStop();
         getActivity().unregisterReceiver(onlineStatusChangedReceiver);
-        getActivity().unregisterReceiver(shareRemovedReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(shareRemovedReceiver);
         unregisterDevicesListChanged();
     }
 

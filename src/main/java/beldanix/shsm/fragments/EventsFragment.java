@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -184,13 +185,13 @@ public class EventsFragment extends Fragment implements SwipeRefreshLayout.OnRef
         super.onStart();
         // This receiver lives from onStart to onStop, unlike the status receiver, so a removed
         // share still triggers a reload while the fragment is paused.
-        getActivity().registerReceiver(shareRemovedReceiver, new IntentFilter("beldanix.shsm.SHARE_REMOVED"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(shareRemovedReceiver, new IntentFilter("beldanix.shsm.SHARE_REMOVED"));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getActivity().unregisterReceiver(shareRemovedReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(shareRemovedReceiver);
     }
 
     // Reloads the devices when a share is removed

@@ -35,8 +35,9 @@ public class ExternalFilesDevicesCache {
     private InMemoryDevicesDal devicesDal;
     private Gson gson;
 
-    ExternalFilesDevicesCache(Context context) {
+    ExternalFilesDevicesCache(Context context, InMemoryDevicesDal devicesDal) {
         this.context = context;
+        this.devicesDal = devicesDal;
         initGson();
     }
 

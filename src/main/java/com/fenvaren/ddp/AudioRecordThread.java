@@ -128,8 +128,11 @@ public class AudioRecordThread extends Thread {
                     // way.
                     avData.setSize(buffer2.length);
                     sendMediaDataRequest.setData(avData);
-                    SdkManager.get().command().
-                            sendMediaDataDirect(mDevice.getCmdDeviceInfo(true), sendMediaDataRequest);
+                    // Without a device the frames only reach the callback.
+                    if (mDevice != null) {
+                        SdkManager.get().command().
+                                sendMediaDataDirect(mDevice.getCmdDeviceInfo(true), sendMediaDataRequest);
+                    }
                 }
 
                 if (mRecordCallback != null) {
@@ -146,19 +149,20 @@ public class AudioRecordThread extends Thread {
 
     //音频增益处理的方法
     private byte[] audioGain(double gainLevel, byte[] readBuffer) {
-        // Each byte is scaled on its own and clamped to -127..127 in a new array, so buffer2 is
-        // unchanged. E.g. gain 2.0: 100 → 127, -70 → -127, 30 → 60.
+        // Each 16-bit little-endian sample is scaled and clamped to -32767..32767 in a new array,
+        // so buffer2 is unchanged. E.g. gain 2.0: 100 → 200, 20000 → 32767, -20000 → -32767.
         int length = readBuffer.length;
         byte[] buf = new byte[readBuffer.length];
-        for (int i = 0; i < length; i++) {
-            int temp = (int) (readBuffer[i] * gainLevel);
-            //逐字节放大后限制在字节范围内
-            if (temp <= -127) {
-                temp = -127;
-            } else if (temp >= 127) {
-                temp = 127;
+        for (int i = 0; i + 1 < length; i += 2) {
+            int temp = (int) ((short) ((readBuffer[i] & 0xff) | (readBuffer[i + 1] << 8)) * gainLevel);
+            //逐个采样放大后限制在16位范围内
+            if (temp <= -32767) {
+                temp = -32767;
+            } else if (temp >= 32767) {
+                temp = 32767;
             }
             buf[i] = (byte) temp;
+            buf[i + 1] = (byte) (temp >> 8);
         }
         return buf;
     }

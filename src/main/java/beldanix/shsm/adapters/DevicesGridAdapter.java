@@ -209,6 +209,8 @@ public class DevicesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         private Camera camera;
 
+        private LoadScreenImageTask previewTask;
+
         CameraViewHolder(View itemView) {
             super(itemView);
 
@@ -244,6 +246,10 @@ public class DevicesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public void bind(Camera camera) {
             this.camera = camera;
+            // A preview still loading for the camera this card showed before must not land here.
+            if (previewTask != null) {
+                previewTask.cancel(false);
+            }
             title.setText(camera.getTitle());
             status.setImageResource(camera.isOnline() ? R.drawable.ic_state_on : R.drawable.ic_state_off);
             play.setVisibility(camera.isOnline() ? View.VISIBLE : View.GONE);
@@ -256,7 +262,8 @@ public class DevicesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 File previewFile = new File(previewsFolder + File.separator + VelravikUtilsKt.getPreview_file_name(camera));
                 // When no preview has been saved yet, the placeholder is shown.
                 if (previewFile.exists()) {
-                    new LoadScreenImageTask(cameraPreview).execute(previewFile);
+                    previewTask = new LoadScreenImageTask(cameraPreview);
+                    previewTask.execute(previewFile);
                 } else {
                     cameraPreview.setImageResource(R.drawable.camera_placeholder_layered);
                 }

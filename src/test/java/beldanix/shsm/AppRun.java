@@ -80,6 +80,14 @@ public final class AppRun {
         settle();
     }
 
+    /** The user comes back to the screen from one it started: the host stops it, then restarts and resumes it. */
+    public static void back(Activity activity) {
+        for (org.robolectric.android.controller.ActivityController<?> screen : launched) {
+            if (screen.get() == activity) screen.pause().stop().restart().resume();
+        }
+        settle();
+    }
+
     /** Lets the main looper and the stand-ins' threads run for about the given time. */
     public static void settle(int ms) {
         for (int i = 0; i < ms / 100; i++) {

@@ -184,10 +184,12 @@ public class RoomsFragment extends Fragment {
         if (lastRooms.size() != rooms.size()) {
             rooms.clear();
             rooms.addAll(lastRooms);
-            // No adapter exists if the view started with no rooms. The list is then refilled but
-            // nothing is notified.
+            // No adapter exists if the view started with no rooms. The view is then rebuilt, so
+            // onCreateView sets the adapter, the refresh listener and the shown views.
             if (recyclerView != null && recyclerView.getAdapter() != null) {
                 recyclerView.getAdapter().notifyDataSetChanged();
+            } else {
+                getFragmentManager().beginTransaction().detach(this).attach(this).commit();
             }
         }
     }

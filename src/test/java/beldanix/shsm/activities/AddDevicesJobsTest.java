@@ -136,10 +136,16 @@ public class AddDevicesJobsTest {
     public void atiPlugAddedThroughTheWizard() {
         MenuActivity menu = signIn(AccountType.VIVITAR_ATI);
         AtiStandIns.devices().waitForPairing("Plug");
+        tap(menu, R.id.menu_rooms);
+        assertTrue("no rooms yet", menu.findViewById(R.id.no_items).isShown());
         AddDevicesActivity wizard = wizard(menu, "Outlets", "Smart Plug");
         join(wizard);
         name(wizard, "Heater", "Study");
+        AppRun.back(menu);
+        assertFalse("the new room replaces 'no items'", menu.findViewById(R.id.no_items).isShown());
+        assertTrue(screen(menu), screen(menu.findViewById(R.id.rooms_list)).contains("Study"));
 
+        tap(menu, R.id.menu_devices);
         tap(menu, "Outlets");
         assertTrue(screen(menu), screen(menu).contains("Heater"));
         tap(menu, R.id.menu_rooms);

@@ -11,8 +11,10 @@ import com.velravik.sdk.platform.StandInPlatform;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -31,13 +33,16 @@ import static beldanix.shsm.AppRun.launch;
 import static beldanix.shsm.AppRun.next;
 import static beldanix.shsm.AppRun.pressDialog;
 import static beldanix.shsm.AppRun.screen;
+import static beldanix.shsm.AppRun.settle;
 import static beldanix.shsm.AppRun.started;
 import static beldanix.shsm.AppRun.tap;
 import static beldanix.shsm.AppRun.type;
 import static beldanix.shsm.AppRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccountsTest {
@@ -64,6 +69,17 @@ public class StartAndAccountsTest {
         assertEquals(MenuActivity.class, next(agreement).getClass());
 
         assertEquals(MenuActivity.class, next(open(SplashActivity.class)).getClass());
+    }
+
+    @Test
+    public void goingOnToTheNextScreenLeavesTheAtiServicesRunning() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        settle();
+        // The host pauses the splash screen, brings up the next one and only then stops the splash screen.
+        splash.pause();
+        next(splash.get());
+        splash.stop();
+        assertNull("an Ati service stopped", shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
     }
 
     @Test

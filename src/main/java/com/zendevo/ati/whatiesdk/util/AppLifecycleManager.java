@@ -59,26 +59,26 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivityStarted(Activity activity) {
         Log.d(TAG, "onActivityStarted:   " + activity.getLocalClassName());
+        foregroundActivityCount++;
+        doSomething();
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
         Log.d(TAG, "onActivityResumed:   " + activity.getLocalClassName());
-        foregroundActivityCount++;
-        doSomething();
 
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         Log.d(TAG, "onActivityPaused: " + activity.getLocalClassName());
-        foregroundActivityCount--;
-        doSomething();
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         Log.d(TAG, "onActivityStopped:   " + activity.getLocalClassName());
+        foregroundActivityCount--;
+        doSomething();
     }
 
     @Override

@@ -288,6 +288,13 @@ public final class AtiDevices {
         }
     }
 
+    /**
+     * The bound device drops off its link and says it is offline.
+     */
+    public void offline(String devId) throws MqttException {
+        publish(OUT + devId, 4, new JSONObject().fluentPut("devId", devId));
+    }
+
     private void publish(String topic, int protocol, JSONObject data) throws MqttException {
         JSONObject message = new JSONObject().fluentPut("protocol", protocol).fluentPut("time", System.currentTimeMillis()).fluentPut("data", data);
         mqtt.publish(topic, message.toJSONString().getBytes(StandardCharsets.UTF_8), 0, false);

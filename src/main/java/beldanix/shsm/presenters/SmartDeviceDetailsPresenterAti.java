@@ -131,11 +131,11 @@ public class SmartDeviceDetailsPresenterAti implements SmartDeviceDetailsPresent
         @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
         public void onEventMainThread(MqttReceiveStatusEvent event) {
             // This writes the status into the shared EHome list entry at the event's index.
-            // "Offline" leaves the details screen.
+            // "Offline" for this presenter's device leaves the details screen.
             DeviceVo oldDeviceVo = EHome.getInstance().getmDeviceVos().get(event.getIndex());
             oldDeviceVo.getDevice().setStatus(event.getStatus());
             Log.i(TAG, "onEventMainThread status: " + event.getStatus());
-            if (event.getStatus().equals("Offline")) view.goToDevicesList();
+            if (event.getStatus().equals("Offline") && oldDeviceVo.getDevice().getDevId().equals(device.getDeviceId())) view.goToDevicesList();
         }
 
         @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.tuya.smart.sdk.bean.Timer;
+import com.zendevo.ati.whatiesdk.ehome.EHome;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import beldanix.shsm.activities.MenuActivity;
 import beldanix.shsm.api.converters.AtiDeviceStatuses;
 import beldanix.shsm.data.Device;
 import beldanix.shsm.fragments.settings.PowerstripHomeAwaySettingsFragment;
+import standins.ati.AtiStandIns;
 
 import static beldanix.shsm.AppRun.screen;
 import static beldanix.shsm.AppRun.tap;
@@ -247,6 +249,11 @@ public class SmartDeviceJobsTest {
         tap(menu, menu.devicesDal.getAti().stream().filter(Device::isLamp).findFirst().get().getTitle());
         AppRun.press(menu, R.id.on_off);
         Device lamp = AppRun.shown(menu, SmartDeviceDetailsFragment.class).device;
+        AtiStandIns.devices().offline(plug.getDeviceId());
+        AppRun.until("the plug reads offline", () -> EHome.getInstance().getmDeviceVos().stream()
+                .anyMatch(vo -> "Offline".equals(vo.getDevice().getStatus())));
+        AppRun.settle();
+        assertEquals("the lamp's details stay when the plug goes offline", lamp, AppRun.shown(menu, SmartDeviceDetailsFragment.class).device);
         tap(menu, R.id.menu_color);
         LampJobsTest.slide(AppRun.shown(menu, ColorsFragment.class), R.id.color, 240);
         AppRun.until("the lamp turns blue", () -> "0_0_255".equals(new AtiDeviceStatuses(lamp).getFromCurrentVo().rgb));

@@ -491,7 +491,20 @@ public class SmartDeviceDetailsPresenterTuya implements SmartDeviceDetailsPresen
         createEnergyTimer(sunsetTime, true, new Callbacks() {
             @Override
             public void onSuccess() {
-                createEnergyTimer(sunriseTime, false, callbacks);
+                createEnergyTimer(sunriseTime, false, new Callbacks() {
+                    @Override
+                    public void onSuccess() {
+                        // createEnergyTimer loads the tasks before the sunrise power is set, so
+                        // they are loaded again, or noEnergyTimers stays true.
+                        loadTimerTasks(null);
+                        callbacks.onSuccess();
+                    }
+
+                    @Override
+                    public void onError() {
+                        callbacks.onError();
+                    }
+                });
             }
 
             @Override

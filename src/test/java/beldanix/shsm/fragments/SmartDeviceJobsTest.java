@@ -168,6 +168,9 @@ public class SmartDeviceJobsTest {
         assertTrue(screen(menu), screen(menu).contains("(sunset) to " + timers.get(1).getTime() + " (sunrise)"));
         AppRun.press(menu, R.id.sw_energy_saving);
         assertFalse(TuyaCloud.get().timerTask("ENE", id).getTimerTaskStatus().isOpen());
+        AppRun.press(menu, R.id.sw_energy_saving);
+        AppRun.settle();
+        assertEquals("switched on again, the same two timers", 2, TuyaCloud.get().timerTask("ENE", id).getTimerList().size());
         menu.onBackPressed();
         AppRun.settle();
         AppRun.shown(menu, LightsFragment.class);

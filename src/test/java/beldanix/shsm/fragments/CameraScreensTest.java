@@ -5,13 +5,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.velravik.player.SPlayer;
 import com.velravik.sdk.device.StandInCamera;
@@ -33,12 +36,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.zakariya.stickyheaders.SectioningAdapter;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 import beldanix.shsm.AppRun;
@@ -240,6 +247,38 @@ public class CameraScreensTest {
         assertEquals(null, StandInPlatform.get().camera(camera.deviceId).owner);
         tap(menu, "IP Cameras");
         assertFalse(screen(menu), screen(menu).contains("Back door"));
+    }
+
+    @Test
+    public void aRoomsCameraCardReusedForACameraWithNoPreviewShowsThePlaceholder() throws Exception {
+        String garage = "CAM" + UUID.randomUUID().toString().replace("-", "");
+        StandInPlatform.get().addCamera(garage, "Garage");
+        camera.areas.put(user, "Kitchen");
+        StandInPlatform.get().camera(garage).areas.put(user, "Kitchen");
+        tap(menu, "IP Cameras");
+        AppRun.shown(menu, CamerasFragment.class).onRefresh();
+        settle(3000);
+        // Front door has a saved preview, Garage none; Front door's preview is still loading (held) when it is removed.
+        try (FileOutputStream out = new FileOutputStream(new File(FileUtils.getSnapshotDir(user), "preview_" + camera.deviceId + ".jpg"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        tap(menu, R.id.menu_rooms);
+        tap(menu, "Kitchen");
+        View card = ((RecyclerView) menu.findViewById(R.id.rv_devices)).getChildAt(0);
+        card.findViewById(R.id.menu_button).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.remove).performClick();
+        settle();
+        confirm();
+        settle(3000);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        loads.forEach(Runnable::run);
+        settle();
+        assertEquals(screen(menu), "Garage", ((TextView) card.findViewById(com.velravik.sdk.R.id.title)).getText().toString());
+        assertEquals("Garage's card shows the placeholder, not Front door's preview", R.drawable.camera_placeholder_layered,
+                shadowOf(((ImageView) card.findViewById(R.id.camera)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

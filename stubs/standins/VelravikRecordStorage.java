@@ -4,7 +4,10 @@ import com.velravik.sdk.device.StandInCamera;
 import com.velravik.sdk.platform.StandInPlatform;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -12,6 +15,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -19,19 +24,28 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 /**
  * Stand-in for the Velravik cloud's record storage (an OSS object store whose objects are the cameras' records),
  * on 127.0.0.1 at the port of the setting velravik.oss.port (when not given, a free port, written back to the
- * setting), where the OSS client sends its requests for any storage host. It answers the HEAD and ranged GET of
- * http://host/object with the bytes that the stand-in camera recorded, to the signed-in user (by the security
- * token) of a camera that the user may see. Plain HTTP/1.1 over a socket: the OSS client reads the length
- * only from a header spelt "Content-Length".
+ * setting), where the OSS client sends its requests for any storage host, as to an HTTP proxy. It answers the
+ * HEAD and ranged GET of http://host/object, or of https://host/object inside the CONNECT tunnel over TLS, with the
+ * bytes that the stand-in camera recorded, to the signed-in user (by the security token) of a camera that the user
+ * may see. Plain HTTP/1.1 over a socket: the OSS client reads the length only from a header spelt "Content-Length".
+ * Its TLS certificate is a throwaway self-signed one for the storage host "records" (the host of the stand-in
+ * camera's record paths), made at the start by the JDK's keytool into a temporary PKCS12 file, which the JVM then
+ * takes as its trust store (in place of the JDK's).
  */
 public final class VelravikRecordStorage {
     public static final String PORT = "velravik.oss.port";
     /** The first byte of each ranged GET it answered, by object, in order: where each download of a record began. */
     public static final Map<String, List<Integer>> RANGE_STARTS = new ConcurrentHashMap<>();
+    private static final String HOST = "records";
     private static ServerSocket running;
+    private static SSLContext tls;
 
     private VelravikRecordStorage() {
     }
@@ -40,6 +54,7 @@ public final class VelravikRecordStorage {
         if (running != null) {
             return;
         }
+        tls = tls();
         try {
             running = new ServerSocket(Integer.getInteger(PORT, 0), 50, InetAddress.getLoopbackAddress());
         } catch (IOException e) {
@@ -64,9 +79,20 @@ public final class VelravikRecordStorage {
     }
 
     private static void answer(Socket socket) {
-        try (Socket s = socket) {
+        try (Socket plain = socket) {
+            Socket s = plain;
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
             String[] request = in.readLine().split(" ");
+            if ("CONNECT".equals(request[0])) {
+                while (!in.readLine().isEmpty()) {
+                    // the tunnel's headers
+                }
+                s.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                s = tls.getSocketFactory().createSocket(s, HOST, s.getPort(), true);
+                ((SSLSocket) s).setUseClientMode(false);
+                in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+                request = in.readLine().split(" ");
+            }
             Map<String, String> headers = new HashMap<>();
             for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
                 int colon = line.indexOf(':');
@@ -98,6 +124,38 @@ public final class VelravikRecordStorage {
             out.write(body);
         } catch (IOException | RuntimeException e) {
             // the client went away or sent no request
+        }
+    }
+
+    /** The server's TLS, with a new self-signed certificate for the storage host, which the JVM trusts from then on. */
+    private static SSLContext tls() {
+        String password = "record-storage";
+        try {
+            File store = File.createTempFile("record-storage", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                    "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", password,
+                    "-alias", HOST, "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=" + HOST,
+                    "-ext", "SAN=dns:" + HOST).redirectErrorStream(true).start();
+            String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool: " + output);
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream file = new FileInputStream(store)) {
+                keys.load(file, password.toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            System.setProperty("javax.net.ssl.trustStore", store.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", password);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            return context;
+        } catch (IOException | GeneralSecurityException | InterruptedException e) {
+            throw new IllegalStateException("No TLS certificate for the record storage", e);
         }
     }
 

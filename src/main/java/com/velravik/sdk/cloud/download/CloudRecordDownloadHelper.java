@@ -40,7 +40,7 @@ public class CloudRecordDownloadHelper {
     private static final int DEFAULT_MAX_ERROR_RETRY = 5;                                           //默认最大异常重试次数
     private static final int DEFAULT_MAX_CONCURRENT_REQ = 5;                                        //默认最大并发请求数
     private static final int DEFAULT_SOCKET_TIME_OUT = 20*1000;                                     //默认Socket超时:单位: ms
-    private static final String HOST_PROTOCOL = "http://";                                          //协议
+    private static final String HOST_PROTOCOL = "https://";                                         //协议
     private static final int FILE_STORAGE_APPEND_FILE_TAIL_INFO_SIZE = 1024*2;                      //文件存储末端附带信息长度:2048  单位: Byte
     private static final int DEFAULT_CATCH_PICTURE_SIZE = 1024*1024*2;                              //默认截图文件长度 2M
     private static final int MSG_CATCH_PIC_TIME_OUT = 1;                                            //消息:抓拍已超时
